@@ -1,0 +1,308 @@
+package app.audio.synth;
+
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+import android.os.Build;
+
+import app.generator.ToneGrid;
+import app.generator.ToneStates;
+import app.util.MathUtil;
+
+import java.util.Random;
+
+/**
+ * Mixes every active voice of MultiVoicePlayer into 882-sample blocks (20 ms at 44100 Hz) and
+ * streams them to one shared AudioTrack until its thread is interrupted.
+ */
+public final class AudioRenderLoop implements Runnable {
+    public static final AudioRenderLoop INSTANCE = new AudioRenderLoop();
+
+    @Override
+    public void run() {
+        int i;
+        int i2;
+        while (true) {
+            // Interruption is checked only between blocks, so a stop takes effect after at most
+            // the block being written.
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
+            i = 0;
+            // The mix builds up in doubles, so voices can exceed the 16-bit range before they are
+            // averaged.
+            while (i < 882) {
+                MultiVoicePlayer.scratchBuffer[i] = 0d;
+                i++;
+            }
+            // number of voices mixed into this block
+            i2 = 0;
+            for (i = 0; i < MultiVoicePlayer.voiceCount; i++) {
+                if (MultiVoicePlayer.amplitudes[i] != (short) 0) {
+                    if (MultiVoicePlayer.frequencies[i] != 0d) {
+                        // In "visualPlay" a voice sounds only while its ToneGrid flag is set, and
+                        // in "mainPlay" only while its tone state is nonzero. Any other mode plays
+                        // every voice with nonzero amplitude and frequency.
+                        if (!MultiVoicePlayer.mode.equals("visualPlay") || ToneGrid.activeFlags.get(i).intValue() != 0) {
+                            if (!MultiVoicePlayer.mode.equals("mainPlay") || ToneStates.getToneState(i) != 0) {
+                                boolean restart = false;
+                                // phases[i] holds the frequency rendered in the last block, not a
+                                // phase. A changed frequency forces the cursor to be re-aligned.
+                                if (MultiVoicePlayer.frequencies[i] != MultiVoicePlayer.phases[i]) {
+                                    MultiVoicePlayer.phases[i] = MultiVoicePlayer.frequencies[i];
+                                    restart = true;
+                                }
+                                // volumes[i] holds the cycle fraction (0 to 1) where the voice
+                                // stopped in the last block. playing forces a re-alignment, and it
+                                // is cleared after each mix, so it acts on one block only.
+                                if (MultiVoicePlayer.volumes[i] != 0d && MultiVoicePlayer.playing) {
+                                    restart = true;
+                                }
+                                double phase = MultiVoicePlayer.volumes[i];
+                                double freq = MultiVoicePlayer.frequencies[i];
+                                short amp = MultiVoicePlayer.amplitudes[i];
+                                int index = MultiVoicePlayer.cursors[i];
+                                int a;
+                                switch (MultiVoicePlayer.waveforms[i]) {
+                                    case 1:
+                                        // Re-alignment finds the first sample index at the new
+                                        // frequency whose cycle fraction exceeds the stored one.
+                                        // The wave then resumes at the same point in its cycle
+                                        // instead of restarting at zero. If no index within 30000
+                                        // qualifies, the old cursor is kept. Cases 2 to 4 repeat
+                                        // this.
+                                        if (restart) {
+                                            for (a = 0; a < 30000; a++) {
+                                                phase = ((double) a) / (44100d / freq);
+                                                if ((phase % 1.0) > MultiVoicePlayer.volumes[i]) {
+                                                    index = a;
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                        // Sine is amp * sin(2π · index · freq / 44100); 441 Hz
+                                        // gives 100 samples per cycle.
+                                        for (a = 0; a < 882; a++) {
+                                            phase = ((double) index) / (44100d / freq);
+                                            phase %= 1.0;
+                                            MultiVoicePlayer.scratchBuffer[a] = (((double) amp)
+                                                    * Math.sin(((double) index) / (44100d / freq) * 6.283185307179586d))
+                                                    + MultiVoicePlayer.scratchBuffer[a];
+                                            index++;
+                                        }
+                                        // Storing the ending fraction and cursor lets the next
+                                        // block continue without a jump.
+                                        MultiVoicePlayer.volumes[i] = phase;
+                                        MultiVoicePlayer.cursors[i] = index;
+                                        break;
+                                    case 2:
+                                        short shape2b = (short) (amp * (short) -1);
+                                        if (restart) {
+                                            for (a = 0; a < 30000; a++) {
+                                                phase = ((double) a) / (44100d / freq);
+                                                if ((phase % 1.0) > MultiVoicePlayer.volumes[i]) {
+                                                    index = a;
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                        for (a = 0; a < 882; a++) {
+                                            phase = ((double) index) / (44100d / freq);
+                                            phase %= 1.0;
+                                            // Square wave: +amp for the first half of each cycle,
+                                            // -amp for the second.
+                                            short envelope_volume = phase >= 0.5d ? shape2b : amp;
+                                            index++;
+                                            MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
+                                                    + ((double) envelope_volume);
+                                        }
+                                        MultiVoicePlayer.volumes[i] = phase;
+                                        MultiVoicePlayer.cursors[i] = index;
+                                        break;
+                                    case 3:
+                                        short shape2c = (short) (amp * (short) -1);
+                                        if (restart) {
+                                            for (a = 0; a < 30000; a++) {
+                                                phase = ((double) a) / (44100d / freq);
+                                                if ((phase % 1.0) > MultiVoicePlayer.volumes[i]) {
+                                                    index = a;
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                        for (a = 0; a < 882; a++) {
+                                            double envelope_volume;
+                                            phase = ((double) index) / (44100d / freq);
+                                            phase %= 1.0;
+                                            // The first quarter rises linearly from 0 to amp
+                                            // (phase 0.25 gives 4 · 0.25 · amp = amp).
+                                            // MathUtil.curve shapes the rest of the cycle.
+                                            if (phase <= 0.25d) {
+                                                envelope_volume = amp * (4d * phase);
+                                            } else {
+                                                envelope_volume = phase <= 0.75d
+                                                        ? (MathUtil.curve(phase, 0.25d, 2d, 1d) * ((double) ((amp - shape2c) + 1))) + ((double) shape2c)
+                                                        : shape2c * MathUtil.curve(phase, 0.75d, 4d, 1d);
+                                            }
+                                            // Truncated to a whole 16-bit value before mixing,
+                                            // like the other shapes.
+                                            envelope_volume = (short) ((int) envelope_volume);
+                                            index++;
+                                            MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
+                                                    + envelope_volume;
+                                        }
+                                        MultiVoicePlayer.volumes[i] = phase;
+                                        MultiVoicePlayer.cursors[i] = index;
+                                        break;
+                                    case 4:
+                                        if (restart) {
+                                            for (a = 0; a < 30000; a++) {
+                                                phase = ((double) a) / (44100d / freq);
+                                                if ((phase % 1.0) > MultiVoicePlayer.volumes[i]) {
+                                                    index = a;
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                        for (a = 0; a < 882; a++) {
+                                            phase = ((double) index) / (44100d / freq);
+                                            phase %= 1.0;
+                                            int scaled = amp * 2;
+                                            // Sawtooth: 0 up to amp over the first half, then -amp
+                                            // back up to 0. With amp 1000 at phase 0.75: 1500 -
+                                            // 2000 = -500.
+                                            int shape2e = phase < 0.5d ? (int) (((double) scaled) * phase)
+                                                    : (int) ((phase * ((double) scaled)) - ((double) scaled));
+                                            index++;
+                                            MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
+                                                    + ((double) ((short) shape2e));
+                                        }
+                                        MultiVoicePlayer.volumes[i] = phase;
+                                        MultiVoicePlayer.cursors[i] = index;
+                                        break;
+                                    case 5:
+                                        // Cases 5 to 8 draw from a new Random each block and never
+                                        // read or update cursors or volumes.
+                                        Random rng = new Random();
+                                        for (a = 0; a < 882; a++) {
+                                            // A sample gets -amp, 0 or +amp about once every (int)
+                                            // freq samples, so a larger freq means sparser clicks.
+                                            if (rng.nextInt(4000) % ((int) freq) == 0) {
+                                                MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
+                                                        + ((double) ((short) (amp * (rng.nextInt(3) - 1))));
+                                            } else {
+                                                MultiVoicePlayer.silenceBuffer[a] = (short) 0;
+                                            }
+                                        }
+                                        break;
+                                    case 6:
+                                        Random rng2 = new Random();
+                                        for (a = 0; a < 882; a++) {
+                                            // Random.nextInt needs a positive bound, so this shape
+                                            // needs amp of at least 1. Each sample gets a value
+                                            // between -amp and amp, exclusive.
+                                            MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
+                                                    + ((double) ((rng2.nextInt(3) - 1) * rng2.nextInt(amp)));
+                                        }
+                                        break;
+                                    case 7:
+                                        Random rng3 = new Random();
+                                        short score = (short) (amp / 2);
+                                        // a also advances inside the loop, so each pass handles
+                                        // two samples. This relies on 882 being even, so a + 1
+                                        // stays inside the block. score must be at least 1, which
+                                        // means amp of at least 2.
+                                        for (a = 0; a < 882; a++) {
+                                            // the same value is added to one sample and subtracted from the next
+                                            double noise = rng3.nextInt(score) + score;
+                                            MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
+                                                    + noise;
+                                            int nextA = a + 1;
+                                            MultiVoicePlayer.scratchBuffer[nextA] = noise * -1.0
+                                                    + MultiVoicePlayer.scratchBuffer[nextA];
+                                            a = nextA;
+                                        }
+                                        break;
+                                    case 8:
+                                        Random rand8b = new Random();
+                                        // Every bound here must be positive for Random.nextInt, so
+                                        // this shape needs amp of at least 50 (50 · 0.02 = 1).
+                                        int seed = (int) (((double) amp) * 0.02d);
+                                        int blendStage1 = (int) (((double) amp) * 0.1d);
+                                        int blendStage2 = (int) (((double) amp) * 0.18d);
+                                        int blendAmplitude = (int) (((double) amp) * 0.7d);
+                                        int blendSampleStage1 = rand8b.nextInt(blendStage1);
+                                        int blendSampleStage2 = rand8b.nextInt(blendStage2);
+                                        int finalBlend = rand8b.nextInt(blendAmplitude);
+                                        for (a = 0; a < 882; a++) {
+                                            int poll = rand8b.nextInt(seed);
+                                            // The three slower components are redrawn every 5, 50
+                                            // and 200 samples.
+                                            if (a % 5 == 0) {
+                                                blendSampleStage1 = rand8b.nextInt(blendStage1);
+                                            }
+                                            if (a % 50 == 0) {
+                                                blendSampleStage2 = rand8b.nextInt(blendStage2);
+                                            }
+                                            if (a % 200 == 0) {
+                                                finalBlend = rand8b.nextInt(blendAmplitude);
+                                            }
+                                            MultiVoicePlayer.scratchBuffer[a] = (((double) (rand8b.nextInt(3) - 1))
+                                                    * MathUtil.blend(finalBlend, blendSampleStage2, blendSampleStage1, poll))
+                                                    + MultiVoicePlayer.scratchBuffer[a];
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                // Counts every voice that passed the filters, including an unknown
+                                // waveform that adds nothing.
+                                i2++;
+                            }
+                        }
+                    }
+                }
+            }
+            MultiVoicePlayer.playing = false;
+            for (i = 0; i < 882; i++) {
+                // Dividing by the voice count averages the mix. With no voices, 0.0 / 0 is NaN,
+                // which Java casts to 0, so the block is silent.
+                MultiVoicePlayer.silenceBuffer[i] = (short) ((int) (MultiVoicePlayer.scratchBuffer[i] / ((double) i2)));
+            }
+            if (MultiVoicePlayer.audioTrack != null) {
+                // In streaming mode this write blocks, which paces the loop to the playback rate.
+                MultiVoicePlayer.audioTrack.write(MultiVoicePlayer.silenceBuffer, 0, 882);
+            } else {
+                // The track is created on the first block: 44100 Hz, mono, 16-bit PCM, media usage
+                // with music content, streaming mode.
+                AudioTrack track;
+                try {
+                    // AudioTrack.Builder needs API 23. Older devices use the constructor with the
+                    // same settings on the music stream.
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        track = new AudioTrack.Builder()
+                                .setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build())
+                                .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(44100).setChannelMask(4).build())
+                                .setBufferSizeInBytes(220)
+                                .build();
+                    } else {
+                        track = new AudioTrack(3, 44100, 4, 2, 220, 1);
+                    }
+                    MultiVoicePlayer.audioTrack = track;
+                } catch (IllegalArgumentException e) {
+                    // The render thread ends here, and audioTrack stays null because it is
+                    // assigned only after a successful build.
+                    return;
+                }
+                // The first block is queued before play() starts the track.
+                track.write(MultiVoicePlayer.silenceBuffer, 0, 882);
+                try {
+                    MultiVoicePlayer.audioTrack.play();
+                } catch (IllegalStateException e) {
+                    // The thread ends, but audioTrack still holds the created track.
+                    return;
+                }
+            }
+        }
+    }
+}

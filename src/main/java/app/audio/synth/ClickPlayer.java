@@ -1,0 +1,64 @@
+package app.audio.synth;
+
+import android.media.AudioTrack;
+
+public class ClickPlayer extends BaseGenerator {
+    public Thread thread;
+    public AudioTrack track;
+    public short[] samples;
+    public int timeStamp = 0;
+    public int noteLength;
+
+    @Override
+    public void prepare() {
+        state = 1;
+
+        double value = noteLength;
+        // noteLength in milliseconds converted to samples. For example, 500 ms gives 22050.
+        timeStamp = (int) (value / 1000.0 * 44100.0);
+        samples = new short[timeStamp];
+
+        for (int i = 0; i < timeStamp; i++){
+            short sample;
+
+            // The click occupies the first 140 samples: 40 low, 61 at full scale, 39 negative. A
+            // noteLength under about 3.2 ms cuts it short.
+            if (i < 140) {
+                if (i < 40) {
+                    sample = 819;
+                } else if (i <= 100) {
+                    sample = 32767;
+                } else {
+                    sample = -819;
+                }
+            } else {
+                sample = 0;
+            }
+
+            samples[i] = sample;
+        }
+
+        thread = new Thread(new LoopStartTask(this));
+        thread.start();
+    }
+
+    @Override
+    public void stopAll() {
+        if (thread != null) thread.interrupt();
+        if (state != 0){
+            if (track != null){
+                track.stop();
+                track.flush();
+                track.release();
+                track = null;
+            }
+        }
+        state = 0;
+        AudioSession.end();
+    }
+
+    @Override
+    public void onTrackMute(int ms){
+        noteLength = ms;
+    }
+}

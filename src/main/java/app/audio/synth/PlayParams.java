@@ -1,0 +1,7 @@
+package app.audio.synth;
+
+/**
+ * Carries no data, and the PlayTask constructor ignores it.
+ */
+public class PlayParams {
+}

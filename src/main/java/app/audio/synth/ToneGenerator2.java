@@ -1,0 +1,652 @@
+package app.audio.synth;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+import app.generator.ToneGrid;
+import app.generator.ToneRepository;
+import app.generator.ToneStates;
+import app.generator.TrackList;
+import app.generator.graphic.GraphicBuffers;
+import app.sound.table.ProjectCache;
+import app.util.MathUtil;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Builds one looping static AudioTrack per tone at 44100 Hz mono 16-bit and keeps them in
+ * TrackList. The fields hold the parameters of the tone being built and are overwritten for each
+ * tone.
+ */
+public class ToneGenerator2 extends BaseGenerator {
+    public short[] samples;
+
+    public String waveform;
+    public double frequency, dutyCycle;
+    public short amplitude, negativeAmplitude;
+    public int sampleCount = 0;
+
+    /**
+     * Returns 882 zero samples, which is 20 ms at 44100 Hz. It also sets sampleCount, which
+     * createTrack uses as the buffer size, so callers must assign the result to samples before
+     * creating a track.
+     */
+    public final short[] silence() {
+        sampleCount = 882;
+        int i;
+        short[] samples = new short[sampleCount];
+        for (i=0; i<sampleCount; i++) {
+            samples[i] = 0;
+        }
+        return samples;
+    }
+
+    /**
+     * Rebuilds TrackList from only the tones whose state is 1; other tones get no track. With no
+     * tones at all, playback is reported paused and state returns to stopped.
+     */
+    public void prepare() {
+        state = 1;
+        TrackList.tracks.clear();
+        int count = ToneRepository.getToneCount();
+        if (count > 0) {
+            for (int i=0; i<count; i+=1) {
+                if (ToneStates.getToneState(i) != 1) {
+                    continue;
+                }
+
+                frequency = ToneRepository.getFrequency(i);
+                waveform = ToneRepository.getWaveform(i);
+                dutyCycle = ToneRepository.getPhase(i) / 100.0;
+                // Converts a percent to a 16-bit peak. For example, 50 gives 0.5 * 32767 = 16383
+                // after truncation.
+                amplitude = (short) (ToneRepository.getAmplitude(i) / 100.0 * Short.MAX_VALUE);
+                negativeAmplitude = (short) (amplitude * -1);
+
+                // A tone with zero frequency or amplitude still gets a track, holding 20 ms of
+                // silence.
+                if (frequency > 0 && amplitude > 0) {
+                    generateWave();
+                } else {
+                    samples = silence();
+                }
+
+                AudioTrack track = createTrack();
+                TrackList.tracks.add(track);
+
+                // playback was stopped meanwhile
+                if (state == 0) {
+                    TrackList.tracks.clear();
+                    break;
+                }
+            }
+        } else {
+            callbacks.pause();
+            state = 0;
+        }
+    }
+
+    /**
+     * Works like prepare, but every ProjectCache item gets a track, silent or not, so track
+     * positions match item positions.
+     */
+    public void buildProject() {
+        state = 1;
+        TrackList.tracks.clear();
+        int count = ProjectCache.items.size();
+        if (count > 0) {
+            for (int i=0; i<count; i+=1) {
+                frequency = ProjectCache.getFrequency(i);
+                waveform = ProjectCache.items.get(i).type;
+                dutyCycle = ProjectCache.items.get(i).phase / 100.0;
+                amplitude = (short) (ProjectCache.items.get(i).amplitude / 100.0 * Short.MAX_VALUE);
+                negativeAmplitude = (short) (amplitude * -1);
+
+                if (frequency > 0 && amplitude > 0) {
+                    generateWave();
+                } else {
+                    samples = silence();
+                }
+
+                AudioTrack track = createTrack();
+                TrackList.tracks.add(track);
+
+                // playback was stopped meanwhile
+                if (state == 0) {
+                    TrackList.tracks.clear();
+                    break;
+                }
+            }
+        } else {
+            callbacks.pause();
+            state = 0;
+        }
+    }
+
+    /**
+     * Fills GraphicBuffers with one sample array per tone, whatever the tone state, and creates no
+     * AudioTrack. Callbacks are stopped while the buffers are rebuilt, and state is left unchanged
+     * when tones exist.
+     */
+    public void buildGraphic() {
+        int count = ToneRepository.getToneCount();
+        GraphicBuffers.shortBuffers.clear();
+        if (count > 0) {
+            callbacks.stop();
+            for (int i=0; i<count; i+=1) {
+                frequency = ToneRepository.getFrequency(i);
+                waveform = ToneRepository.getWaveform(i);
+                dutyCycle = ToneRepository.getPhase(i) / 100.0;
+                amplitude = (short) (ToneRepository.getAmplitude(i) / 100.0 * Short.MAX_VALUE);
+                negativeAmplitude = (short) (amplitude * -1);
+
+                if (frequency > 0 && amplitude > 0) {
+                    generateWave();
+                } else {
+                    samples = silence();
+                }
+
+                GraphicBuffers.shortBuffers.add(samples);
+            }
+            callbacks.start();
+        } else {
+            callbacks.pause();
+            state = 0;
+        }
+    }
+
+    /**
+     * Works like prepare, but selection comes from ToneGrid.activeFlags, where 1 means the tone is
+     * included. On stop, tracks already built stay in TrackList.
+     */
+    public void buildVisual() {
+        state = 1;
+        TrackList.tracks.clear();
+        int r, count = ToneRepository.getToneCount();
+        if (count > 0) {
+            for (int i=0; i<count; i+=1) {
+                r = ToneGrid.activeFlags.get(i);
+                if (r != 1) {
+                    continue;
+                }
+
+                frequency = ToneRepository.getFrequency(i);
+                waveform = ToneRepository.getWaveform(i);
+                dutyCycle = ToneRepository.getPhase(i) / 100.0;
+                amplitude = (short) (ToneRepository.getAmplitude(i) / 100.0 * Short.MAX_VALUE);
+                negativeAmplitude = (short) (amplitude * -1);
+
+                if (frequency > 0 && amplitude > 0) {
+                    generateWave();
+                } else {
+                    samples = silence();
+                }
+
+                AudioTrack track = createTrack();
+                TrackList.tracks.add(track);
+
+                // playback was stopped meanwhile
+                if (state == 0) {
+                    break;
+                }
+            }
+        } else {
+            callbacks.pause();
+            state = 0;
+        }
+    }
+
+    /**
+     * Only acts in state 1. State becomes 2 before any track starts. An empty TrackList returns to
+     * stopped instead.
+     */
+    public void resume() {
+        if (state == 1) {
+            int c = TrackList.getTrackCount();
+            if (c > 0) {
+                int i;
+                state = 2;
+                callbacks.start();
+                for (i=0; i<c; i+=1) {
+                    AudioTrack at = TrackList.getTrack(i);
+                    at.play();
+                }
+            } else {
+                TrackList.tracks.clear();
+                callbacks.pause();
+                state = 0;
+            }
+        }
+    }
+
+    /**
+     * Releases every track. The state 0 set last is what the build loops check to abandon their
+     * work.
+     */
+    public void stopAll() {
+        int i, c = TrackList.getTrackCount();
+        AudioTrack track;
+        for (i=0; i<c; i+=1) {
+            track = TrackList.getTrack(i);
+            track.stop();
+            track.flush();
+            track.release();
+        }
+        TrackList.tracks.clear();
+        callbacks.pause();
+        state = 0;
+    }
+
+    // Periodic waves: the samples of the first cycle before the duty point are moved to the end of the loop.
+    public final void generateWave() {
+        short sign;
+        int k;
+        // An unrecognised waveform matches no case and leaves samples and sampleCount from the
+        // previous tone.
+        switch (waveform) {
+            case "sine": {
+                // Samples per cycle. For example, 441 Hz gives 100.
+                double frameWidth = 44100 / frequency,
+                        position,
+                        cycle,
+                        res;
+                int framesLimit = 30000;
+                short current, previous = 0;
+                int a = 0, frames = 0;
+                // The SampleBuffers lists are shared scratch space, cleared before each build.
+                SampleBuffers.mainSamples.clear();
+                SampleBuffers.loopSamples.clear();
+                // frames counts rises of current from at most 0 to above 0. The loop ends when
+                // current falls back to exactly 0 from below, or after 30000 rises.
+                while (frames < framesLimit) {
+                    position = a / frameWidth;
+                    cycle = position % 1;
+                    res = Math.sin(position * 2 * Math.PI);
+                    current = (short) MathUtil.blend(amplitude, amplitude, res, amplitude);
+                    if (previous <= 0 && current > 0) {
+                        frames++;
+                    }
+                    if (previous < 0 && current == 0) {
+                        break;
+                    }
+                    a++;
+                    // Samples before position dutyCycle in the cycle are held back until the first
+                    // counted rise is over. For example, dutyCycle 0.25 at 100 samples per cycle
+                    // holds back about 25.
+                    if (cycle < dutyCycle && frames <= 1) {
+                        SampleBuffers.loopSamples.add(current);
+                    } else {
+                        SampleBuffers.mainSamples.add(current);
+                    }
+                    previous = current;
+                }
+                SampleBuffers.mainSamples.addAll(SampleBuffers.loopSamples);
+                SampleBuffers.sampleCount = SampleBuffers.mainSamples.size();
+                sampleCount = SampleBuffers.sampleCount;
+                // samples and sampleCount come from the same list, so createTrack's buffer size
+                // matches the data.
+                samples = new short[sampleCount];
+                for (k=0; k<sampleCount; k+=1) {
+                    samples[k] = SampleBuffers.mainSamples.get(k);
+                }
+                break;
+            }
+            case "saw": {
+                double frameWidth = 44100 / frequency,
+                        position,
+                        cycle,
+                        res;
+                int framesLimit = 30000;
+                short current, previous = 0;
+                int a = 0, frames = 0;
+                SampleBuffers.mainSamples.clear();
+                SampleBuffers.loopSamples.clear();
+                while (frames < framesLimit) {
+                    position = a / frameWidth;
+                    cycle = position % 1;
+                    // current only drives the cycle counting and the end test; res is the value
+                    // that is stored.
+                    current = (short) MathUtil.wrap(position, 2 * Math.PI, Short.MAX_VALUE);
+                    // res rises from 0 to amplitude over the first half, then from -amplitude back
+                    // to 0. For example, amplitude 16383 at cycle 0.25 gives 8191.
+                    if (cycle < 0.5) {
+                        res = (int)(amplitude * 2 * cycle);
+                    } else {
+                        res = (int)((cycle * amplitude * 2) - (amplitude * 2));
+                    }
+                    if (previous <= 0 && current > 0) {
+                        frames++;
+                    }
+                    if (previous < 0 && current == 0) {
+                        break;
+                    }
+                    a++;
+                    if (cycle < dutyCycle && frames <= 1) {
+                        SampleBuffers.loopSamples.add((short) res);
+                    } else {
+                        SampleBuffers.mainSamples.add((short) res);
+                    }
+                    previous = current;
+                }
+                SampleBuffers.mainSamples.addAll(SampleBuffers.loopSamples);
+                SampleBuffers.sampleCount = SampleBuffers.mainSamples.size();
+                sampleCount = SampleBuffers.sampleCount;
+                samples = new short[sampleCount];
+                for (k=0; k<sampleCount; k+=1) {
+                    samples[k] = SampleBuffers.mainSamples.get(k);
+                }
+                break;
+            }
+            case "square": {
+                double frameWidth = 44100 / frequency,
+                        position,
+                        cycle,
+                        res;
+                int framesLimit = 30000;
+                short current, previous = 0;
+                int a = 0, frames = 0;
+                SampleBuffers.mainSamples.clear();
+                SampleBuffers.loopSamples.clear();
+                while (frames < framesLimit) {
+                    position = a / frameWidth;
+                    cycle = position % 1;
+                    // The first half of each cycle is amplitude and the second half is
+                    // negativeAmplitude.
+                    res = (cycle >= 0.5) ? negativeAmplitude : amplitude;
+                    current = (short) MathUtil.wrap(position, 2 * Math.PI, Short.MAX_VALUE);
+                    if (previous <= 0 && current > 0) {
+                        frames++;
+                    }
+                    if (previous < 0 && current == 0) {
+                        break;
+                    }
+                    a++;
+                    if (cycle < dutyCycle && frames <= 1) {
+                        SampleBuffers.loopSamples.add((short) res);
+                    } else {
+                        SampleBuffers.mainSamples.add((short) res);
+                    }
+                    previous = current;
+                }
+                SampleBuffers.mainSamples.addAll(SampleBuffers.loopSamples);
+                SampleBuffers.sampleCount = SampleBuffers.mainSamples.size();
+                sampleCount = SampleBuffers.sampleCount;
+                samples = new short[sampleCount];
+                for (k=0; k<sampleCount; k+=1) {
+                    samples[k] = SampleBuffers.mainSamples.get(k);
+                }
+                break;
+            }
+            case "triangle": {
+                double frameWidth = 44100 / frequency,
+                        position,
+                        cycle,
+                        res;
+                int framesLimit = 30000;
+                short current, previous = 0;
+                int a = 0, frames = 0;
+                SampleBuffers.mainSamples.clear();
+                SampleBuffers.loopSamples.clear();
+                while (frames < framesLimit) {
+                    position = a / frameWidth;
+                    cycle = position % 1;
+                    current = (short) MathUtil.wrap(position, 2 * Math.PI, Short.MAX_VALUE);
+                    if (cycle <= 0.25) {
+                        res = MathUtil.blend(amplitude, amplitude, cycle*4, amplitude);
+                    } else if (cycle <= 0.75) {
+                        res = MathUtil.ramp(cycle, 0.25, 2, 1);
+                        // The span 2 * amplitude + 1 is computed in int, so amplitude 32767 gives
+                        // 65535 without short overflow.
+                        res = MathUtil.blend(amplitude-negativeAmplitude+1, amplitude-negativeAmplitude+1, res, amplitude-negativeAmplitude+1) + negativeAmplitude;
+                    } else {
+                        res = MathUtil.ramp(cycle, 0.75, 4, 1);
+                        res = MathUtil.blend(negativeAmplitude, negativeAmplitude, negativeAmplitude, res);
+                    }
+                    if (previous <= 0 && current > 0) {
+                        frames++;
+                    }
+                    if (previous < 0 && current == 0) {
+                        break;
+                    }
+                    a++;
+                    if (cycle < dutyCycle && frames <= 1) {
+                        SampleBuffers.loopSamples.add((short) res);
+                    } else {
+                        SampleBuffers.mainSamples.add((short) res);
+                    }
+                    previous = current;
+                }
+                SampleBuffers.mainSamples.addAll(SampleBuffers.loopSamples);
+                SampleBuffers.sampleCount = SampleBuffers.mainSamples.size();
+                sampleCount = SampleBuffers.sampleCount;
+                samples = new short[sampleCount];
+                for (k=0; k<sampleCount; k+=1) {
+                    samples[k] = SampleBuffers.mainSamples.get(k);
+                }
+                break;
+            }
+            case "noise": {
+                short amp = amplitude;
+                // The noise types always produce 88200 samples, which is 2 s at 44100 Hz,
+                // independent of frequency.
+                sampleCount = 88200;
+                SampleBuffers.sampleCount = sampleCount;
+                samples = new short[sampleCount];
+                Random r = new Random();
+                double value;
+                for (k=0; k<sampleCount; k++) {
+                    // sign is -1, 0 or 1, so about a third of samples are zero. nextInt(amp) needs
+                    // amp above 0, which the callers' amplitude check ensures.
+                    sign = (short) (r.nextInt(3) - 1);
+                    value = r.nextInt(amp) * sign;
+                    samples[k] = (short) value;
+                }
+                break;
+            }
+            case "noise2": {
+                short amp = amplitude;
+                sampleCount = 88200;
+                SampleBuffers.sampleCount = sampleCount;
+                samples = new short[sampleCount];
+                Random r = new Random();
+                int level = amp / 2;
+                double value;
+                for (k=0; k<sampleCount; k++) {
+                    // Writes a value in [level, 2 * level) and then its negation as a pair. k
+                    // advances twice per pass, which stays in bounds only because sampleCount is
+                    // even.
+                    value = r.nextInt(level) + level;
+                    samples[k] = (short) value;
+                    k++;
+                    samples[k] = (short) (value * -1);
+                }
+                break;
+            }
+            case "noise3": {
+                short amp = amplitude;
+                sampleCount = 88200;
+                SampleBuffers.sampleCount = sampleCount;
+                samples = new short[sampleCount];
+                Random r = new Random();
+                double value = amp;
+                int cycleA = (int) MathUtil.blend(value, value, value, 0.02);
+                int cycleB0 = (int) MathUtil.blend(value, value, value, 0.1);
+                int cycleB1 = (int) MathUtil.blend(value, value, value, 0.18);
+                int cycleC = (int) MathUtil.blend(value, value, value, 0.7);
+                int levelA = r.nextInt(cycleB0);
+                int levelB = r.nextInt(cycleB1);
+                int levelC = r.nextInt(cycleC);
+                int sz = 0;
+                for (k=0; k<sampleCount; k+=1) {
+                    sz = r.nextInt(cycleA);
+                    // The three levels are redrawn every 5, 50 and 200 samples.
+                    if (k % 5 == 0) {
+                        levelA = r.nextInt(cycleB0);
+                    }
+                    if (k % 50 == 0) {
+                        levelB = r.nextInt(cycleB1);
+                    }
+                    if (k % 200 == 0) {
+                        levelC = r.nextInt(cycleC);
+                    }
+                    sz = MathUtil.choose(levelC, levelB, levelA, sz);
+                    sz = (r.nextInt(3) - 1) * sz;
+                    samples[k] = (short) sz;
+                }
+                break;
+            }
+            case "sparks": {
+                int n;
+                short amp = amplitude;
+                int limit = (int) frequency;
+                ArrayList<Short> keypoints = SampleBuffers.mainSamples;
+                Random r = new Random();
+                sampleCount = 88200;
+                SampleBuffers.sampleCount = sampleCount;
+                samples = new short[sampleCount];
+                for (k=0; k<sampleCount; k++) {
+                    n = r.nextInt(4000);
+                    // A click happens when a draw from 0 to 3999 is divisible by limit. For
+                    // example, frequency 100 matches 40 of 4000 values, a 1% chance per sample.
+                    if (n % limit == 0) {
+                        // Each click is -amp, 0 or +amp.
+                        samples[k] = (short) ((r.nextInt((int) 3) - 1) * amp);
+                    } else {
+                        samples[k] = 0;
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * The buffer size is in bytes, two per 16-bit sample, so sampleCount must equal
+     * samples.length.
+     */
+    public final AudioTrack createTrack(){
+        final AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC,
+                44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                sampleCount * 2, AudioTrack.MODE_STATIC);
+        track.write(samples,0, samples.length);
+        // A loop count of -1 repeats the whole buffer indefinitely.
+        track.setLoopPoints(0, samples.length, -1);
+        return track;
+    }
+
+    /**
+     * Regenerates one tone while playing and does nothing outside state 2. index serves as both
+     * the ToneRepository index and the TrackList position.
+     */
+    public void reloadTrack(int index) {
+        if (state == 2) {
+            state = 1;
+        } else {
+            return;
+        }
+
+        frequency = ToneRepository.getFrequency(index);
+        waveform = ToneRepository.getWaveform(index);
+        dutyCycle = ToneRepository.getPhase(index) / 100.0;
+        amplitude = (short) (ToneRepository.getAmplitude(index) / 100.0 * Short.MAX_VALUE);
+        negativeAmplitude = (short) (amplitude * -1);
+
+        if (frequency > 0 && amplitude > 0) {
+            generateWave();
+        } else {
+            // Inline equivalent of silence().
+            sampleCount = 882;
+            samples = new short[sampleCount];
+            int i;
+            for (i=0; i<sampleCount; i++) {
+                samples[i] = 0;
+            }
+        }
+
+        int c = TrackList.getTrackCount();
+        AudioTrack track;
+        int i;
+        // Every static track is paused and rewound to sample 0, so all tracks restart together
+        // after the swap.
+        for (i=0; i<c; i+=1) {
+            track = TrackList.getTrack(i);
+            track.pause();
+            track.reloadStaticData();
+        }
+        // The old track is released and replaced at the same slot, so the list keeps its length
+        // and order.
+        track = TrackList.getTrack(index);
+        track.flush();
+        track.release();
+        TrackList.tracks.remove(index);
+        AudioTrack at = createTrack();
+        TrackList.tracks.add(index, at);
+
+        for (i=0; i<c; i+=1) {
+            track = TrackList.getTrack(i);
+            track.play();
+        }
+
+        state = 2;
+        callbacks.start();
+    }
+
+    @Override
+    public void onTrackSelect(int index) {
+        reloadTrack(index);
+    }
+
+    @Override
+    public void onTrackVolume(int index, double value) {
+        reloadTrack(index);
+    }
+
+    @Override
+    public void onTrackUpdate(int index, int pointerId) {
+        reloadTrack(index);
+    }
+
+    /**
+     * targetIndex 1 rebuilds the source track from its tone; any other target silences it in
+     * place. Replacing the track rather than removing it keeps later tracks at their positions.
+     */
+    @Override
+    public void onTrackSwap(int sourceIndex, int targetIndex) {
+        if (targetIndex == 1) {
+            reloadTrack(sourceIndex);
+            return;
+        }
+        if (state != 2) {
+            return;
+        }
+        state = 1;
+
+        // silence sets sampleCount to 882, which matches the new buffer for createTrack.
+        samples = silence();
+
+        int c = TrackList.getTrackCount(), i;
+        AudioTrack track;
+        for (i=0; i<c; i+=1) {
+            track = TrackList.getTrack(i);
+            track.pause();
+            track.reloadStaticData();
+        }
+
+        track = TrackList.getTrack(sourceIndex);
+        track.flush();
+        track.release();
+        TrackList.tracks.remove(sourceIndex);
+        AudioTrack at = createTrack();
+        TrackList.tracks.add(sourceIndex, at);
+
+        for (i=0; i<c; i+=1) {
+            track = TrackList.getTrack(i);
+            track.play();
+        }
+
+        state = 2;
+        callbacks.start();
+    }
+}

@@ -1,0 +1,259 @@
+package app.audio.synth;
+
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Build;
+
+import java.util.Random;
+
+import app.util.MathUtil;
+
+/**
+ * A Runnable object that repeatedly fills the 882-sample buffer held by the parent object
+ * with the waveform selected in the parent and streams it to a mono audio track.
+ */
+
+public final class ToneGeneratorTask implements Runnable
+{
+
+    /** Parent generator object that provides the sample and waveform parameters for the
+     * rendering operation. */
+    public final ToneSynth toneSource;
+
+    /**
+     * Construct a tone generator to render samples to the internal buffer.
+     *
+     * @param toneSource source object for the synthesis parameters.
+     */
+
+    public ToneGeneratorTask (ToneSynth toneSource)
+      { this.toneSource = toneSource; }
+
+    /**
+     * Generates one block of samples for the waveform of the parent object and writes it
+     * to the audio track. A zero amplitude produces silence. Noise-like waveforms use a
+     * pseudo random generator.
+     * When the frequency changed since the last block, the sample position is searched
+     * again so that the periodic waveforms continue at the previous phase.
+     */
+
+    @Override
+    public final void run()
+    {
+        ToneSynth toneSource = this.toneSource;
+        while (!Thread.currentThread().isInterrupted()) {
+            // minLevel takes the amplitude truncated to short. Zero gives a silent block and skips
+            // all waveform code.
+            if ((toneSource.minLevel = (short) toneSource.amplitude) == 0) {
+                for (int i = 0; i < 882; i++)
+                    toneSource.buffer[i] = 0;
+            }
+            else {
+                toneSource.writeOffset = 0;
+                double freq = toneSource.frequency;
+                // maxLevel serves as the second level in the square and triangle shapes.
+                toneSource.maxLevel = (short) toneSource.invertedAmplitude;
+                // frequency is replaced by volume on each block. A changed value sets writeOffset
+                // to 1, which requests a new phase search.
+                toneSource.frequency = toneSource.volume;
+                if (freq != toneSource.frequency)
+                    toneSource.writeOffset = 1;
+                // The noise shapes ignore phase, so the search request is cleared for them.
+                if (toneSource.waveform.equals("noise3") ||
+                        toneSource.waveform.equals("noise2") ||
+                        toneSource.waveform.equals("noise"))
+                    toneSource.writeOffset = 0;
+                switch (toneSource.waveform) {
+                    case "sine":
+                        // This finds the first sample index whose fractional cycle at the new
+                        // frequency exceeds the stored phase, so the wave continues without a
+                        // jump. Example: at 441 Hz a cycle is 100 samples, and phase 0.25 gives
+                        // position 26. With no match in 30000 samples, position stays.
+                        if (toneSource.writeOffset == 1) {
+                            for (int i = 0; i < 30000; i++) {
+                                if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
+                                        % 1) > toneSource.phase) {
+                                    toneSource.writeOffset = 0;
+                                    toneSource.position = i;
+                                    break;
+                                }
+                            }
+                        }
+                        // 882 mono samples are 20 ms at 44100 Hz. Phase is updated on every sample
+                        // so the next search starts from the last one.
+                        for (int i = 0; i < 882; i++) {
+                            double cycles = ((double) toneSource.position) /
+                                    (44100.0 / (((double) toneSource.frequency)));
+                            toneSource.phase = cycles % 1;
+                            double crest = Math.sin(cycles * 6.283185307179586);
+                            toneSource.position++;
+                            toneSource.buffer[i] = (short) (crest * toneSource.minLevel);
+                        }
+                        break;
+                    case "square":
+                        if (toneSource.writeOffset == 1) {
+                            for (int i = 0; i < 30000; i++) {
+                                if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
+                                        % 1) > toneSource.phase) {
+                                    toneSource.writeOffset = 0;
+                                    toneSource.position = i;
+                                    break;
+                                }
+                            }
+                        }
+                        for (int i = 0; i < 882; i++) {
+                            toneSource.phase = (((double) toneSource.position) /
+                                    (44100.0 / (((double) toneSource.frequency)))) % 1;
+                            // The first half of each cycle is at minLevel and the second half at
+                            // maxLevel.
+                            toneSource.buffer[i] = (toneSource.phase >= 0.5) ? toneSource.maxLevel :
+                                    toneSource.minLevel;
+                            toneSource.position++;
+                        }
+                        break;
+                    case "saw":
+                        if (toneSource.writeOffset == 1) {
+                            for (int i = 0; i < 30000; i++) {
+                                if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
+                                        % 1) > toneSource.phase) {
+                                    toneSource.writeOffset = 0;
+                                    toneSource.position = i;
+                                    break;
+                                }
+                            }
+                        }
+                        for (int i = 0; i < 882; i++) {
+                            toneSource.phase = (((double) toneSource.position) /
+                                    (44100.0 / (((double) toneSource.frequency)))) % 1;
+                            // The value rises from 0 toward minLevel over the first half, then
+                            // drops by 2 * minLevel. Example with minLevel 1000: phase 0.25 gives
+                            // 500, and phase 0.75 gives 1500 - 2000 = -500.
+                            double wave = toneSource.phase * (toneSource.minLevel * 2);
+                            if (!(toneSource.phase < 0.5))
+                                wave -= toneSource.minLevel << 1;
+                            toneSource.buffer[i] = (short) wave;
+                            toneSource.position++;
+                        }
+                        break;
+                    case "triangle":
+                        if (toneSource.writeOffset == 1) {
+                            for (int i = 0; i < 30000; i++) {
+                                if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
+                                        % 1) > toneSource.phase) {
+                                    toneSource.writeOffset = 0;
+                                    toneSource.position = i;
+                                    break;
+                                }
+                            }
+                        }
+                        for (int i = 0; i < 882; i++) {
+                            toneSource.phase = ((((double) toneSource.position) /
+                                    (44100.0 / (((double) toneSource.frequency)))) % 1);
+                            double converted;
+                            // The first quarter ramps from 0 up to minLevel. The other two pieces
+                            // involve maxLevel.
+                            if (toneSource.phase <= 0.25)
+                                converted = toneSource.minLevel * (toneSource.phase * 4.0);
+                            else if (toneSource.phase <= 0.75)
+                                converted = MathUtil.interpolate(toneSource.phase, 0.25, 2.0, 1.0)
+                                        * (toneSource.minLevel - toneSource.maxLevel + 1)
+                                        + toneSource.maxLevel;
+                            else converted = toneSource.maxLevel *
+                                        MathUtil.interpolate(toneSource.phase, 0.75, 4.0, 1.0);
+                            toneSource.buffer[i] = (short) converted;
+                            toneSource.position++;
+                        }
+                        break;
+                    case "noise":
+                        Random noiseGen = new Random();
+                        for (int i = 0; i < 882; i++) {
+                            // The factor -1, 0 or 1 picks the sign or silence. The magnitude lies
+                            // below minLevel, which must be positive as a nextInt bound.
+                            toneSource.buffer[i] = (short) ((noiseGen.nextInt(3) - 1) *
+                                    noiseGen.nextInt(toneSource.minLevel));
+                        }
+                        break;
+                    case "sparks":
+                        Random sparkGen = new Random();
+                        int rate = (int) toneSource.frequency;
+                        for (int i = 0; i < 882; i++) {
+                            // For rate up to 4000, about one sample in rate is selected and
+                            // becomes -minLevel, 0 or minLevel. Example: rate 100 selects 40 of
+                            // 4000 values, about 9 samples per block. rate must not be 0.
+                            if (sparkGen.nextInt(4000) % rate == 0)
+                                toneSource.buffer[i] = (short) ((sparkGen.nextInt(3) - 1) *
+                                        toneSource.minLevel);
+                            else toneSource.buffer[i] = 0;
+                        }
+                        break;
+                    case "noise2":
+                        Random rand = new Random();
+                        int halfLevel = toneSource.minLevel / 2;
+                        for (int i = 0; i < 882; i++) {
+                            // Magnitudes range from halfLevel to 2 * halfLevel - 1.
+                            int prn = rand.nextInt(halfLevel) + halfLevel;
+                            toneSource.buffer[i] = (short) prn;
+                            // The index is also advanced here, so each pass writes a value and its
+                            // negation. 882 samples give 441 pairs.
+                            toneSource.buffer[++i] = (short) (-1 * prn);
+                        }
+                        break;
+                    case "noise3":
+                        Random noiseGen3 = new Random();
+                        // The bounds are 2, 10, 18 and 70 percent of minLevel. Each must be at
+                        // least 1 for nextInt, which needs minLevel of at least 50.
+                        int bottom = (int) (0.02 * toneSource.minLevel);
+                        int middle = (int) (0.1 * toneSource.minLevel);
+                        int upper = (int) (0.18 * toneSource.minLevel);
+                        int top = (int) (0.7 * toneSource.minLevel);
+                        int b = noiseGen3.nextInt(middle);
+                        int m = noiseGen3.nextInt(upper);
+                        int t = noiseGen3.nextInt(top);
+                        for (int i = 0; i < 882; i++) {
+                            int low = noiseGen3.nextInt(bottom);
+                            // The layers change at different rates: low every sample, b every 5, m
+                            // every 50 and t every 200 samples.
+                            if (i % 5 == 0) b = noiseGen3.nextInt(middle);
+                            if (i % 50 == 0) m = noiseGen3.nextInt(upper);
+                            if (i % 200 == 0) t = noiseGen3.nextInt(top);
+                            int amp = MathUtil.combine(t, m, b, low);
+                            toneSource.buffer[i] = (short) (amp * (noiseGen3.nextInt(3) - 1));
+                        }
+                        break;
+                }
+            }
+            // An existing track was started when it was created, so only the block is written
+            // here. The blocking write paces the loop.
+            AudioTrack audioTrack = toneSource.track;
+            if (audioTrack != null) {
+                audioTrack.write (toneSource.buffer, 0, 882);
+                continue;
+            }
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    toneSource.track = new AudioTrack.Builder()
+                            .setAudioAttributes (new AudioAttributes.Builder()
+                                    .setUsage (AudioAttributes.USAGE_MEDIA)
+                                    .setContentType (AudioAttributes.CONTENT_TYPE_MUSIC).build())
+                            .setAudioFormat (new AudioFormat.Builder()
+                                    .setEncoding (AudioFormat.ENCODING_PCM_16BIT)
+                                    .setSampleRate (44100)
+                                    .setChannelMask (AudioFormat.CHANNEL_OUT_MONO)
+                                    .build())
+                            .setBufferSizeInBytes (220)
+                            .build();
+                else
+                    toneSource.track = new AudioTrack (AudioManager.STREAM_MUSIC, 44100,
+                            AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                            220, AudioTrack.MODE_STREAM);
+                // A new track gets the first block before play, so it does not start empty. Any
+                // failure ends the task.
+                toneSource.track.write (toneSource.buffer, 0, 882);
+                toneSource.track.play();
+            }
+            catch (IllegalArgumentException | IllegalStateException e) { return; }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.audio.synth;
+
+import android.media.AudioTrack;
+
+public class ToneSynth extends BaseGenerator{
+    public Thread thread;
+
+    public AudioTrack track;
+    public int writeOffset = 0, position = 0;
+    public final short[] buffer = new short[882];
+    public short amplitude, invertedAmplitude;
+
+    public short minLevel, maxLevel;
+
+    public double frequency = 440, phase = 0, volume;
+    public String waveform;
+
+
+    public ToneSynth() { }
+
+    @Override
+    public void prepare() {
+        thread = new Thread(new ToneGeneratorTask(this));
+        AudioSession.begin();
+        thread.start();
+    }
+
+    @Override
+    public void onSetPitch(double percent){
+        // percent of Short.MAX_VALUE. For example, 50 gives 16383.
+        double val = percent/100 * Short.MAX_VALUE;
+        amplitude = (short) val;
+        invertedAmplitude = (short) (amplitude * -1);
+    }
+
+    @Override
+    public void onSetVolume(double level){
+        volume = level;
+    }
+
+    @Override
+    public void onSetLabel(String code){
+        waveform = code;
+    }
+
+    @Override
+    public void stopAll() {
+        if (thread != null) thread.interrupt();
+        if (track != null){
+            // An IllegalStateException from the track is ignored so AudioSession.end still runs.
+            try {
+                track.pause();
+                track.flush();
+                track.release();
+                track = null;
+            } catch (IllegalStateException e) {
+            }
+        }
+        AudioSession.end();
+    }
+}

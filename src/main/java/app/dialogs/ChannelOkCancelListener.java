@@ -1,0 +1,54 @@
+package app.dialogs;
+
+import android.view.View;
+
+import b.b.c.g;
+import b.b.c.s;
+
+import com.ralrelix.createmusic.sound_generator.MainActivity;
+import com.ralrelix.createmusic.sound_generator.R;
+
+import app.generator.AppFlags;
+
+/**
+ * One listener for both buttons, told apart by view id.
+ */
+public final class ChannelOkCancelListener implements View.OnClickListener {
+    public final SetChannelDialog channelDialog;
+
+    public final g dialog;
+
+    public ChannelOkCancelListener(SetChannelDialog channelDialog, g dialog) {
+        this.channelDialog = channelDialog;
+        this.dialog = dialog;
+    }
+
+    @Override public final void onClick(View v) {
+        boolean param;
+        SetChannelDialog.SetChannelCallback setChannelCallback;
+        SetChannelDialog channelDialog = this.channelDialog;
+        s dialog = this.dialog;
+
+        switch(v.getId()) {
+            case R.id.btnSetChannel_OK:
+                setChannelCallback = channelDialog.callback;
+                param = SetChannelDialog.backgroundPlay;
+                break;
+            case R.id.btnSetChannel_Cancel:
+                setChannelCallback = channelDialog.callback;
+                // Cancel re-applies the current AppFlags.enabled, discarding the checkbox draft.
+                param = AppFlags.enabled;
+                break;
+            default:
+                // Any other id returns without dismissing the dialog.
+                return;
+        }
+
+        // The callback must be a MainActivity or the cast throws.
+        MainActivity activity = (MainActivity) setChannelCallback;
+        activity.backPlay = param;
+
+        AppFlags.enabled = param;
+        dialog.dismiss();
+    }
+}

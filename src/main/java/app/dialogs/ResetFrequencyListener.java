@@ -1,0 +1,27 @@
+package app.dialogs;
+
+import android.view.View;
+
+import b.b.c.g;
+import b.b.c.s;
+
+public final class ResetFrequencyListener implements View.OnClickListener {
+    public final SetValueDialog setValueDialog;
+
+    public final g dialog;
+
+    public ResetFrequencyListener(SetValueDialog setValueDialog, g dialog) {
+        this.setValueDialog = setValueDialog;
+        this.dialog = dialog;
+    }
+
+    @Override public final void onClick(View v) {
+        SetValueDialog setValueDialog = this.setValueDialog;
+        s dialog = this.dialog;
+
+        // Cancel reports 0.0 to the callback, not the initial frequency; callback must be set
+        // before a tap.
+        setValueDialog.callback.onValueChanged(0.0);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import b.b.c.g;
+
+import app.generator.AppFlags;
+
+import com.ralrelix.createmusic.sound_generator.R;
+
+/**
+ * Checkbox changes go only to the static draft backgroundPlay; OK copies it into AppFlags.enabled.
+ */
+public class SetChannelDialog extends g {
+    public static boolean backgroundPlay;
+    public SetChannelCallback callback;
+
+    public interface SetChannelCallback{
+    }
+
+    public SetChannelDialog(Context context) {
+        super(context, 0);
+
+        // The draft is reset on each open so a cancelled change does not carry over.
+        backgroundPlay = AppFlags.enabled;
+
+        a_2 builder = new a_2(context);
+        LayoutInflater inflater = this.getLayoutInflater();
+
+        View dialogView = inflater.inflate(R.layout.dialog_setchannel,
+                (ViewGroup) findViewById(R.id.dialogSettingApp));
+        builder.b(dialogView);
+        g dialog = builder.a();
+        builder.a.f = false;
+
+        CheckBox chbBGPlay = (CheckBox)dialogView.findViewById(R.id.chbSetModePlay_BackGroundPlay);
+        chbBGPlay.setChecked(AppFlags.enabled);
+        chbBGPlay.setOnCheckedChangeListener(BackgroundPlayCheckListener.instance);
+
+        Button btnOK = (Button)dialogView.findViewById(R.id.btnSetChannel_OK);
+        Button btnCancel = (Button)dialogView.findViewById(R.id.btnSetChannel_Cancel);
+        // One listener serves both buttons and tells them apart by id.
+        final ChannelOkCancelListener listener = new ChannelOkCancelListener(this, dialog);
+        btnOK.setOnClickListener(listener);
+        btnCancel.setOnClickListener(listener);
+
+        dialog.show();
+        dialog.setCancelable(true);
+    }
+}

@@ -1,0 +1,35 @@
+package app.generator;
+
+import android.view.View;
+
+import com.ralrelix.createmusic.sound_generator.MainActivity;
+import com.ralrelix.createmusic.sound_generator.activBinaural.BinAuralActivity;
+
+import app.util.common.helpers.MathUtil;
+
+/**
+ * Opens BinAuralActivity from the addition dialog and closes that dialog.
+ */
+public final class BinauralButtonListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final b.b.c.g dialog;
+
+    public BinauralButtonListener(MainActivity activity, b.b.c.g dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity this$0 = this.activity;
+        b.b.c.s dialog = this.dialog;
+        // getClass() only forces a NullPointerException on a null activity before the dialog is
+        // touched.
+        this$0.getClass();
+        dialog.dismiss();
+        // Every listener that leaves MainActivity clears backPlay before starting the next
+        // activity.
+        this$0.backPlay = false;
+        MathUtil.startActivity(this$0, this$0, BinAuralActivity.class);
+    }
+}

@@ -1,0 +1,38 @@
+package app.generator;
+
+import android.view.View;
+
+import com.ralrelix.createmusic.sound_generator.MainActivity;
+import com.ralrelix.createmusic.sound_generator.activGenerateSignal.GenerateSignalActivity;
+
+import app.util.common.helpers.MathUtil;
+
+/**
+ * Closes the addition dialog, then opens GenerateSignalActivity if the project has any tones.
+ */
+public final class GenerateSignalButtonListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final b.b.c.g dialog;
+
+    public GenerateSignalButtonListener(MainActivity activity, b.b.c.g dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity this$0 = this.activity;
+        b.b.c.s dialog = this.dialog;
+        this$0.getClass();
+        // The dialog closes whether or not the activity starts.
+        dialog.dismiss();
+        if (ToneRepository.getToneCount() > 0) {
+            // backPlay is cleared only when the activity actually starts; an empty project gets
+            // the toast instead.
+            this$0.backPlay = false;
+            MathUtil.startActivity(this$0, this$0, GenerateSignalActivity.class);
+        } else {
+            this$0.showEmptyProjectToast();
+        }
+    }
+}

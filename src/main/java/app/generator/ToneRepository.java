@@ -1,0 +1,79 @@
+package app.generator;
+
+import java.util.ArrayList;
+
+/**
+ * Static tone list shared by all screens; every accessor throws for an index outside 0 to size -
+ * 1.
+ */
+public class ToneRepository {
+
+    public static ArrayList<ProjectTone> tones = new ArrayList<ProjectTone>();
+
+
+
+    public static double getFrequency(int ID) {
+        return tones.get(ID).frequency;
+    }
+
+    public static String getWaveform(int ID) {
+        return tones.get(ID).type;
+    }
+
+    public static int getPhase(int ID) {
+        return tones.get(ID).phase;
+    }
+
+    public static int getAmplitude(int ID) {
+        return tones.get(ID).amplitude;
+    }
+
+    public static void setFrequency(final int ID, final double newFrequency) {
+        ProjectTone tone = tones.get(ID);
+        // The value goes through b.r.k.t first, then is clamped to 1 to 22000 Hz.
+        tone.frequency = b.r.k.t(newFrequency);
+        if (tone.frequency > 22000) {
+            tone.frequency = 22000;
+        }
+        if (tone.frequency < 1) {
+            tone.frequency = 1;
+        }
+    }
+
+    public static void setPhase(final int ID, final int newPhase) {
+        ProjectTone tone = tones.get(ID);
+        tone.phase = newPhase;
+        // Phase is kept in 0 to 99 and amplitude in 0 to 100; e.g. setAmplitude(i, 120) stores 100
+        // and -5 stores 0.
+        if (tone.phase > 99) {
+            tone.phase = 99;
+        } else if (tone.phase < 0) {
+            tone.phase = 0;
+        }
+    }
+
+    public static void setAmplitude(final int ID, final int newAmplitude) {
+        ProjectTone tone = tones.get(ID);
+        tone.amplitude = newAmplitude;
+        if (tone.amplitude > 100) {
+            tone.amplitude = 100;
+        } else if (tone.amplitude < 0) {
+            tone.amplitude = 0;
+        }
+    }
+
+    public static int getToneCount() {
+        return tones.size();
+    }
+
+    /**
+     * Applies none of the setters' clamping and adds no ToneStates entry; the callers add that
+     * entry themselves.
+     */
+    public static void addTone(double frequency, String waveform, int phase, int amplitude) {
+        ProjectTone tone = new ProjectTone();
+        tone.setWaveform(frequency, waveform, phase, amplitude);
+        tones.add(tone);
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.generator;
+
+import android.view.View;
+
+import com.ralrelix.createmusic.sound_generator.MainActivity;
+import com.ralrelix.createmusic.sound_generator.R;
+
+/**
+ * Switches one tone between state 1 and 0 and shows the result as the row's colour.
+ */
+public final class ToneToggleListener implements View.OnClickListener {
+    public final MainActivity.ToneAdapter holder;
+    public final int position;
+
+    public ToneToggleListener(MainActivity.ToneAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity.ToneAdapter adapter = this.holder;
+        int index = this.position;
+        adapter.getClass();
+        // 1 becomes 0; any other stored value becomes 1.
+        int newState = ToneStates.getToneState(index) == 1 ? 0 : 1;
+        // Written to ToneStates first; the colour and the player then use the same newState.
+        ToneStates.states.set(index, newState);
+        view.setBackgroundResource(newState == 1 ? R.color.colorGreyGreen : R.color.colorGreyRed);
+        adapter.activity.getClass();
+        // The player is addressed by the same index, so ToneStates and the player share one tone
+        // order.
+        AudioController.player.setToneState(index, newState);
+    }
+}

@@ -1,0 +1,47 @@
+package app.graphic.listeners;
+
+import java.util.ArrayList;
+
+/**
+ * Генератор синусоидальных тонов.
+ */
+public class ToneGenerator {
+
+    public static final int[] presetFrequencies = { 440, 80, 360, 3450 };
+    public static final int[] presetDurations = { 550, 1000, 150, 800 };
+
+    // Синусоида частоты frequency при 44100 Гц: до 30000 периодов
+    // или до перехода через ноль сверху вниз
+    public static short[] generateSineWave(int frequency) {
+        ArrayList<Short> arr = new ArrayList<>();
+        int cycles = 0;
+        int iV = 0;
+        short prev = 0;
+
+        while(cycles < 30000) {
+            // One period lasts 44100 / frequency samples; for example, 441 Hz gives 100 samples.
+            double angle = iV / (44100.0 / frequency) * 6.283185307179586;
+            short amplitude = (short) (int) (Math.sin(angle) * 32767.0);
+
+            // A cycle is counted on each rise from a non-positive to a positive sample.
+            if (prev <= 0 && amplitude > 0) cycles++;
+
+            // Stops where a falling sample truncates to exactly 0, ending on a whole period.
+            if (prev < 0 && amplitude == 0) break;
+
+            iV ++;
+            arr.add(amplitude);
+            prev = amplitude;
+        }
+        // Unboxes the list into a primitive array of the same length.
+        short ar[] = new short[arr.size()];
+
+        int i = 0;
+        for(short s : arr)
+        {
+            ar[i] = s;
+            i++;
+        }
+        return ar;
+    }
+}

@@ -1,0 +1,34 @@
+package app.permission.dialog;
+
+import android.view.View;
+
+import b.b.c.g;
+
+import com.ralrelix.createmusic.sound_generator.MainActivity;
+
+/**
+ * Next-button handler: stores mode 1 on the dialog, passes 1 to the host's permission check, then
+ * dismisses the prompt that is actually shown.
+ */
+public final class ModeOneClickListener
+implements View.OnClickListener {
+    public final PermissionDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        ModeOneClickListener modeOneClickListener = this;
+        PermissionDialog permissionDialog = modeOneClickListener.dialog;
+        g shownDialog = modeOneClickListener.alertDialog;
+        // The host must be a MainActivity by the time of the click, or the cast below fails.
+        permissionDialog.mode = 1;
+        ((MainActivity)permissionDialog.host).checkPermissions(1);
+        shownDialog.dismiss();
+    }
+
+    public ModeOneClickListener(PermissionDialog permissionDialog, g shownDialog) {
+        this.dialog = permissionDialog;
+        this.alertDialog = shownDialog;
+    }
+
+    public final g alertDialog;
+}

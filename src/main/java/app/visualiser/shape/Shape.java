@@ -1,0 +1,8 @@
+package app.visualiser.shape;
+
+/**
+ * An arbitrary shape
+ */
+public interface Shape {
+
+}

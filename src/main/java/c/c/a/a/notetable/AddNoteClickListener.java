@@ -1,0 +1,66 @@
+package c.c.a.a.notetable;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import b.b.c.g;
+import b.b.c.s;
+
+import app.generator.ToneRepository;
+import app.generator.ToneStates;
+
+import app.dialogs.AboutDialog;
+
+import app.util.MathUtil;
+
+import com.ralrelix.createmusic.sound_generator.MainActivity;
+
+public final class AddNoteClickListener implements View.OnClickListener {
+  public final NoteDialog dialog;
+  public final Context context;
+  public final g alertDialog;
+  
+
+  public AddNoteClickListener(NoteDialog dialog, Context context, g alertDialog) {
+
+    this.dialog = dialog;
+    this.context = context;
+    this.alertDialog = alertDialog;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    NoteDialog noteDialog = dialog;
+    Context context = this.context;
+    s alertDialog = this.alertDialog;
+
+
+    // Adding is allowed only below ten tones; at ten or more the click just dismisses the dialog.
+    if (ToneRepository.getToneCount() < 10) {
+      // Truncates toward zero to two decimals, not rounding, e.g. 261.6256 * 100 = 26162.56, cast
+      // to 26162, giving 261.62.
+      noteDialog.frequency = (double)((int)(noteDialog.frequency * 100D)) / 100D;
+      double frequency = noteDialog.frequency;
+      // The callback must be a MainActivity, otherwise this cast throws ClassCastException.
+      MainActivity mainActivity = (MainActivity) noteDialog.callback;
+
+      if (ToneRepository.getToneCount() <= 10) {
+        ToneRepository.addTone(frequency, "sine", 0, 100);
+        mainActivity.parameterBar.setProgress(50);
+        ToneStates.states.add(1);
+        mainActivity.selectedIndex = -1;
+        mainActivity.refreshList();
+        mainActivity.clearHighlight();
+        // Once the launch count reaches 5 the about dialog opens and the count restarts at 0.
+        if (mainActivity.launchCount >= 5) {
+          new AboutDialog(mainActivity);
+          mainActivity.launchCount = 0;
+        }
+      }
+      android.widget.Toast.makeText(context, MathUtil.messageBuilder("Note added. Frequency Hz = ").append(noteDialog.frequency).toString(), Toast.LENGTH_SHORT).show();
+      return;
+    }
+    alertDialog.dismiss();
+  }
+}

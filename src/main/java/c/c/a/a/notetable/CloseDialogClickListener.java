@@ -1,0 +1,21 @@
+package c.c.a.a.notetable;
+
+import android.view.View;
+
+import b.b.c.g;
+
+public final class CloseDialogClickListener implements View.OnClickListener {
+  public final g dialog;
+
+  public CloseDialogClickListener(g alertDialog) {
+    this.dialog = alertDialog;
+  }
+
+  @Override
+  public final void onClick(View view) {
+
+    // Dismisses the dialog passed in, which is the one built and shown by NoteDialog.
+    dialog.dismiss();
+
+  }
+}

@@ -1,0 +1,79 @@
+package com.ralrelix.createmusic.sound_generator;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.animation.AlphaAnimation;
+import android.widget.TextView;
+
+import b.b.c.j;
+
+import app.generator.AudioController;
+import app.generator.SplashListener;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+public class StartActivity
+extends j {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        int isNextDay;
+        StartActivity startActivity = this;
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
+        // FLAG_FULLSCREEN.
+        startActivity.requestWindowFeature(1);
+        startActivity.getWindow().setFlags(1024, 1024);
+        startActivity.setContentView(R.layout.activity_start);
+        preferences = startActivity.getSharedPreferences("settingsUse", 0);
+        runCount = preferences.getInt("countRun", 0);
+        // On first launch the default matches no formatted date, so the first run counts as a new
+        // day.
+        currentDate = preferences.getString("currentDate", "currentDate");
+        AudioController.tag = StartActivity.currentDate;
+        // Dates compare as default-locale strings, so a change of date format also counts as a new
+        // day.
+        String nextDay = DateFormat.getDateInstance().format((Calendar.getInstance().getTime()));
+        // The run counter grows once per new calendar day
+        if (AudioController.tag.equals(nextDay)) {
+            isNextDay = 0;
+        } else {
+            AudioController.tag = nextDay;
+            isNextDay = 1;
+        }
+        if (isNextDay != 0) {
+            ++runCount;
+            currentDate = AudioController.tag;
+        }
+        // The extra holds the count before it wraps. Stored 6 on a new day sends 7 and stores 0.
+        // The next new day sends 1.
+        startActivity.launchIntent = new Intent(startActivity, MainActivity.class);
+        startActivity.launchIntent.putExtra("Launch", StartActivity.runCount);
+        if (runCount >= 7) {
+            runCount = 0;
+        }
+        // Alpha stays at 1.0, so nothing fades. The animation only acts as a 500 ms timer for
+        // SplashListener.
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);
+        alphaAnimation.setAnimationListener(new SplashListener(startActivity));
+        alphaAnimation.setDuration(500L);
+        ((TextView)startActivity.findViewById(R.id.tv_start)).startAnimation(alphaAnimation);
+    }
+
+    @Override
+    public void onDestroy() {
+        SharedPreferences.Editor editor = preferences.edit();
+        // clear() drops every other key in settingsUse before the two values are written back.
+        editor.clear();
+        editor.putInt("countRun", runCount);
+        editor.putString("currentDate", currentDate);
+        editor.apply();
+        super.onDestroy();
+    }
+
+    public static int runCount;
+    public static String currentDate;
+    public static SharedPreferences preferences;
+    public Intent launchIntent;
+}

@@ -1,0 +1,308 @@
+package com.ralrelix.createmusic.sound_generator.activGenerateRingtone;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import b.b.c.j;
+
+import app.util.MathUtil;
+import app.generator.AudioController;
+import app.generator.PlaybackHelper;
+import c.c.a.a.callbacks.ToneControl;
+import app.ringtone.Ringtone;
+import app.ringtone.RingtoneButtonListener;
+import app.ringtone.RingtoneItemClickListener;
+import app.ringtone.RingtoneList;
+import app.ringtone.RingtoneSelectListener;
+import app.ringtone.ToneTable;
+
+import com.ralrelix.createmusic.sound_generator.R;
+import com.ralrelix.createmusic.sound_generator.android.widget.HorizontalListView;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for building a ringtone from a fixed table of 36 tones. The tone list, its colours and
+ * the ringtone being built all live in static tables that onCreate resets.
+ */
+public class GenerateRingtoneActivity extends j
+    implements ToneControl
+{
+    /**
+     * Rows of the ringtone being built. Each entry's frequency is used as an index into
+     * ToneTable.lengths, so it must stay within 0..35.
+     */
+    public class RingtoneAdapter extends BaseAdapter
+    {
+
+        @Override
+        public int getCount()
+        {
+            return tones.size();
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+            return Integer.valueOf(i);
+        }
+
+        @Override
+        public long getItemId(int i)
+        {
+            return (long)i;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewgroup)
+        {
+            if(view == null)
+                view = inflater.inflate(R.layout.content_table_ringtone, viewgroup, false);
+            // Records which recycled view now shows the selected row, so listeners can reach it
+            // through selectedView.
+            if(i == selectedPosition)
+            {
+                selectedView = view;
+                view.setSelected(true);
+            }
+            TextView textview = (TextView)view.findViewById(R.id.tvContentRingtone_numer);
+            textview.setText(String.valueOf(1 + i));
+            // ToneTable.lengths holds colour ints here, not lengths. onCreate must fill it before
+            // any row is drawn.
+            textview.setBackgroundColor(ToneTable.lengths[RingtoneList.ringtones.get(i).frequency]);
+            ((TextView)view.findViewById(R.id.tvContentSignal_Title)).setText(RingtoneList.ringtones.get(i).label);
+            ((TextView)view.findViewById(R.id.tvContentRingtone_Value)).setText(Integer.toString(RingtoneList.ringtones.get(i).duration));
+            return view;
+        }
+
+        public final LayoutInflater inflater;
+        public final ArrayList<Ringtone> tones;
+
+        public RingtoneAdapter(Context context, ArrayList<Ringtone> tones)
+        {
+            inflater = LayoutInflater.from(context);
+            this.tones = tones;
+        }
+    }
+
+    /**
+     * Fixed palette of tones. Row i takes colour lengths[i] and label getLabel(i), so the tone
+     * array and both tables need at least as many entries as the adapter counts.
+     */
+    public class ToneAdapter extends BaseAdapter
+    {
+        @Override
+        public int getCount()
+        {
+            return tones.length;
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+            return Integer.valueOf(i);
+        }
+
+        @Override
+        public long getItemId(int i)
+        {
+            return (long)i;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewgroup)
+        {
+            if(view == null)
+                view = inflater.inflate(R.layout.content_table_generatetone, viewgroup, false);
+            TextView textview = (TextView)view.findViewById(R.id.tvContentGenerateTone_numer);
+            textview.setText(String.valueOf(1 + i));
+            textview.setBackgroundColor(ToneTable.lengths[i]);
+            ((TextView)view.findViewById(R.id.tvContentGenerateTone_Title)).setText(ToneTable.getLabel(i));
+            return view;
+        }
+
+        public final LayoutInflater inflater;
+        public final Ringtone tones[];
+
+        public ToneAdapter(Context context, Ringtone aringtone[])
+        {
+            inflater = LayoutInflater.from(context);
+            tones = aringtone;
+        }
+    }
+
+
+    public GenerateRingtoneActivity()
+    {
+        index = 0;
+    }
+
+    /**
+     * Stops playback and drops the generator reference, so the next play has to build a new one.
+     */
+    public final void resetPlayer()
+    {
+        AudioController.stopPlayer();
+        if(AudioController.toneGenerator != null)
+            AudioController.toneGenerator = null;
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Playback state is released before the activity closes.
+        PlaybackHelper.handleBack();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_generate_ringtone);
+        ImageButton deleteButton = (ImageButton)findViewById(R.id.btnRingTone_Delete);
+        ImageButton clearButton = (ImageButton)findViewById(R.id.btnRingTone_Clear);
+        ImageButton randomButton = (ImageButton)findViewById(R.id.btnRingTone_Random);
+        ImageButton closeButton = (ImageButton)findViewById(R.id.btnRingTone_Close);
+        ImageButton playButton = (ImageButton)findViewById(R.id.btnRingTone_Play);
+        ImageButton stopButton = (ImageButton)findViewById(R.id.btnRingTone_Stop);
+        ImageButton nullFreqButton = (ImageButton)findViewById(R.id.btnGenerate_NullFreq);
+        SwitchCompat switchcompat = (SwitchCompat)findViewById(R.id.switchRingTone);
+        switchcompat.setChecked(false);
+        // Colour per tone index. Slots 0..34 fall in five blocks of seven, matching the rows built
+        // below, and slot 35 belongs to the empty tone. This must run before the adapters are
+        // attached.
+        ToneTable.lengths[0] = Color.parseColor("#FF0000");
+        ToneTable.lengths[1] = Color.parseColor("#FF2020");
+        ToneTable.lengths[2] = Color.parseColor("#FF4040");
+        ToneTable.lengths[3] = Color.parseColor("#FF6060");
+        ToneTable.lengths[4] = Color.parseColor("#FF8080");
+        ToneTable.lengths[5] = Color.parseColor("#FF9A9A");
+        ToneTable.lengths[6] = Color.parseColor("#FFABAB");
+        ToneTable.lengths[7] = Color.parseColor("#FFFF00");
+        ToneTable.lengths[8] = Color.parseColor("#FFFF20");
+        ToneTable.lengths[9] = Color.parseColor("#FFFF40");
+        ToneTable.lengths[10] = Color.parseColor("#FFFF60");
+        ToneTable.lengths[11] = Color.parseColor("#FFFF80");
+        ToneTable.lengths[12] = Color.parseColor("#FFFF9A");
+        ToneTable.lengths[13] = Color.parseColor("#FFFFAC");
+        ToneTable.lengths[14] = Color.parseColor("#00FF00");
+        ToneTable.lengths[15] = Color.parseColor("#20FF20");
+        ToneTable.lengths[16] = Color.parseColor("#40FF40");
+        ToneTable.lengths[17] = Color.parseColor("#60FF60");
+        ToneTable.lengths[18] = Color.parseColor("#80FF80");
+        ToneTable.lengths[19] = Color.parseColor("#9AFF9A");
+        ToneTable.lengths[20] = Color.parseColor("#ADFFAD");
+        ToneTable.lengths[21] = Color.parseColor("#00FFFF");
+        ToneTable.lengths[22] = Color.parseColor("#20FFFF");
+        ToneTable.lengths[23] = Color.parseColor("#40FFFF");
+        ToneTable.lengths[24] = Color.parseColor("#60FFFF");
+        ToneTable.lengths[25] = Color.parseColor("#80FFFF");
+        ToneTable.lengths[26] = Color.parseColor("#99FFFF");
+        ToneTable.lengths[27] = Color.parseColor("#ABFFFF");
+        ToneTable.lengths[28] = Color.parseColor("#0000FF");
+        ToneTable.lengths[29] = Color.parseColor("#2020FF");
+        ToneTable.lengths[30] = Color.parseColor("#4040FF");
+        ToneTable.lengths[31] = Color.parseColor("#6060FF");
+        ToneTable.lengths[32] = Color.parseColor("#8080FF");
+        ToneTable.lengths[33] = Color.parseColor("#9A9AFF");
+        ToneTable.lengths[34] = Color.parseColor("#ACACFF");
+        ToneTable.lengths[35] = Color.parseColor("#E3E6E9");
+        String letters[] = new String[] {
+            "A", "B", "C", "D", "E"
+        };
+        String letter = letters[0];
+        int l = 200;
+        int j = 0;
+        int k = 1;
+        // 35 tones in rows of seven, one letter per row
+        for(int i = 0; i < 35; i++)
+        {
+            // Every seventh tone starts a new row: at i = 7 the letter moves to letters[1] and k
+            // restarts at 1. Five letters cover exactly 35 tones; a 36th pass would run past the
+            // letters array.
+            if(i > 0 && i % 7 == 0)
+            {
+                j++;
+                letter = letters[j];
+                k = 1;
+            }
+            String s1 = MathUtil.concat(letter, k);
+            // l accumulates: 200, 202, 206, 212, ..., which is 200 + i(i+1). It reaches 1390 at i
+            // = 34.
+            l = i * 2 + l;
+            Ringtone ringtone = new Ringtone();
+            ringtone.assign(i, s1, l);
+            ToneTable.tones[i] = ringtone;
+            k++;
+        }
+
+        // Slot 35 is the placeholder tone with value 0, the last entry of the palette.
+        Ringtone emptyTone = new Ringtone();
+        emptyTone.assign(35, "null", 0);
+        ToneTable.tones[35] = emptyTone;
+        RingtoneButtonListener buttonListener = new RingtoneButtonListener(this, switchcompat);
+        deleteButton.setOnClickListener(buttonListener);
+        clearButton.setOnClickListener(buttonListener);
+        randomButton.setOnClickListener(buttonListener);
+        closeButton.setOnClickListener(buttonListener);
+        playButton.setOnClickListener(buttonListener);
+        stopButton.setOnClickListener(buttonListener);
+        nullFreqButton.setOnClickListener(buttonListener);
+        // -1 means no ringtone row is selected.
+        selectedPosition = -1;
+        // The static list outlives the activity, so it is emptied on each create. The adapter
+        // wraps this same list, which keeps getCount and getView reading the same entries.
+        RingtoneList.ringtones.clear();
+        adapter = new RingtoneAdapter(this, RingtoneList.ringtones);
+        HorizontalListView ringtoneList = (HorizontalListView)findViewById(R.id.hvRingTone_RingTone);
+        ringtoneList.setAdapter(adapter);
+        ringtoneList.setOnItemClickListener(new RingtoneSelectListener(this));
+        ToneAdapter toneAdapter = new ToneAdapter(this, ToneTable.tones);
+        HorizontalListView toneList = (HorizontalListView)findViewById(R.id.hvRingTone_Tone);
+        toneList.setAdapter(toneAdapter);
+        toneList.setOnItemClickListener(new RingtoneItemClickListener(this, toneAdapter, switchcompat));
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        resetPlayer();
+    }
+
+    /**
+     * Playback callbacks have no effect on this screen.
+     */
+    @Override
+    public void pause()
+    {
+    }
+
+    @Override
+    public void start()
+    {
+    }
+
+    @Override
+    public void stop()
+    {
+    }
+
+    public RingtoneAdapter adapter;
+    public int selectedPosition;
+    public View selectedView;
+    public View lastView;
+    public int index;
+}

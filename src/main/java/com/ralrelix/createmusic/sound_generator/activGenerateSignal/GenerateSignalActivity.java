@@ -1,0 +1,400 @@
+package com.ralrelix.createmusic.sound_generator.activGenerateSignal;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import b.b.c.j;
+
+import app.util.MathUtil;
+import app.generator.AudioController;
+import app.generator.PlaybackHelper;
+import app.generator.ToneRepository;
+import c.c.a.a.callbacks.ToneControl;
+import app.signal.SignalButtonListener;
+import app.signal.SignalItemClickListener;
+import app.signal.SignalTable;
+import app.audio.synth.PlayTask;
+import app.audio.synth.WaveformPlayer;
+
+import com.ralrelix.createmusic.sound_generator.R;
+
+import java.util.ArrayList;
+
+/**
+ * Screen listing one signal per tone in ToneRepository. A seek bar edits either the repeat count
+ * or the value of the selected signal.
+ */
+public class GenerateSignalActivity extends j
+    implements ToneControl
+{
+    public class SignalAdapter extends BaseAdapter
+    {
+
+        @Override
+        public int getCount()
+        {
+            return signals.size();
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+            return Integer.valueOf(i);
+        }
+
+        @Override
+        public long getItemId(int i)
+        {
+            return (long)i;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewgroup)
+        {
+            if(view == null)
+                view = inflater.inflate(R.layout.content_table_signal, viewgroup, false);
+            SignalTable.Item item = signals.get(i);
+            ((TextView)view.findViewById(R.id.content_numer_signal)).setText(Long.toString(1 + i));
+            TextView textview = (TextView)view.findViewById(R.id.content_freqSignal);
+            String s;
+            // Types above 4 (sparks and the noise variants, per the mapping in onCreate) have no
+            // frequency or timing to show. A zero frequency is also shown as dashes.
+            if(item.type > 4 || item.freq == 0)
+                s = "----";
+            else
+                s = String.valueOf(item.freq);
+            textview.setText(s);
+            textview = (TextView)view.findViewById(R.id.content_DurationMSSignal);
+            if(item.type > 4)
+                s = "----";
+            else
+                s = String.valueOf(item.length);
+            textview.setText(s);
+            textview = (TextView)view.findViewById(R.id.content_CountSignal);
+            if(item.type > 4)
+                s = "----";
+            else
+                s = MathUtil.builder("x ").append(item.count).toString();
+            textview.setText(s);
+            textview = (TextView)view.findViewById(R.id.content_DurationResumeSignal);
+            if(item.type > 4)
+                s = "----";
+            else
+                s = MathUtil.builder("= ").append(item.duration).toString();
+            textview.setText(s);
+            textview = (TextView)view.findViewById(R.id.content_pauseSignal);
+            if(item.type > 4)
+                s = "----";
+            else
+                s = String.valueOf(item.pause);
+            textview.setText(s);
+            return view;
+        }
+
+        public final LayoutInflater inflater;
+        public final ArrayList<SignalTable.Item> signals;
+
+        public SignalAdapter(Context context, ArrayList<SignalTable.Item> signals)
+        {
+            inflater = LayoutInflater.from(context);
+            this.signals = signals;
+        }
+    }
+
+    public GenerateSignalActivity()
+    {
+        mode = 0;
+        valueProgress = 0;
+        countProgress = 0;
+        resumeValue = 0;
+    }
+
+    /**
+     * Order: stop current output and show the paused colour, then launch a fresh PlayTask.
+     */
+    public final void startPlayer()
+    {
+        AudioController.stopPlayer();
+        pause();
+        AudioController.player.callbacks.stop();
+        new PlayTask(null).execute(new Void[0]);
+    }
+
+    /**
+     * Steps mode by i and wraps it within 1..2. A mode of 0 counts as 1 first. From 0 with i = +1
+     * the result is 2; from 2 with +1 it wraps to 1; from 1 with -1 it wraps to 2.
+     */
+    public final void cycleMode(int i)
+    {
+        if(selectedIndex < 0)
+            return;
+        if(mode < 1)
+            mode = 1;
+        mode = mode + i;
+        if(mode < 1)
+            mode = 2;
+        else
+        if(mode > 2)
+            mode = 1;
+        // When the value differs, setProgress also fires onProgressChanged, which writes the
+        // stored value into the active label. The table itself only changes in
+        // onStopTrackingTouch.
+        switch(mode)
+        {
+        case 1:
+            seekBar.setProgress(countProgress);
+            break;
+
+        case 2:
+            seekBar.setProgress(valueProgress);
+            break;
+        }
+        if(SignalTable.size() <= 0)
+            return;
+        // The text views are assigned outside onCreate. Until then only the seek bar is moved.
+        if(countText == null)
+            return;
+        switch(mode)
+        {
+        case 1:
+            countText.setBackgroundColor(-1);
+            valueText.setBackgroundColor(0);
+            break;
+
+        case 2:
+            countText.setBackgroundColor(0);
+            valueText.setBackgroundColor(-1);
+            break;
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Order: release playback state, stop the player, show the paused colour, then close.
+        PlaybackHelper.handleBack();
+        AudioController.stopPlayer();
+        pause();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_generate_signal);
+        // The static table is rebuilt from ToneRepository on every create. Each signal starts with
+        // volume 100; length, count and duration 1; and pause 0.
+        SignalTable.signals.clear();
+        int count = ToneRepository.size();
+        for(int i = 0; i < count; i++)
+        {
+            SignalTable.Item item = new SignalTable.Item();
+            item.freq = (int)ToneRepository.getFrequency(i);
+            item.volume = 100;
+            item.length = 1;
+            item.pause = 0;
+            item.count = 1;
+            item.duration = 1;
+            // waveform name to type code
+            switch(ToneRepository.getWaveName(i))
+            {
+            case "noise2":
+                item.type = 7;
+                break;
+
+            case "noise3":
+                item.type = 8;
+                break;
+
+            case "sparks":
+                item.type = 5;
+                break;
+
+            case "square":
+                item.type = 2;
+                break;
+
+            case "saw":
+                item.type = 3;
+                break;
+
+            case "sine":
+                item.type = 1;
+                break;
+
+            case "noise":
+                item.type = 6;
+                break;
+
+            case "triangle":
+                item.type = 4;
+                break;
+
+            default:
+                break;
+            }
+            SignalTable.signals.add(item);
+        }
+
+        (AudioController.player = new WaveformPlayer()).setCallbacks(this);
+        AudioController.projectName = "signalPlay";
+        adapter = new SignalAdapter(this, SignalTable.signals);
+        ListView listview = (ListView)findViewById(R.id.lvGenerateSignal_listsound);
+        listview.setAdapter(adapter);
+        listview.setOnItemClickListener(new SignalItemClickListener(this));
+        seekBar = (SeekBar)findViewById(R.id.sbGenerateSignal_Parametr);
+        seekBar.setMax(100);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            @Override
+            public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+            {
+                // Changes are ignored when the table is empty or nothing is selected. While
+                // dragging, only the label is updated.
+                if(SignalTable.size() <= 0)
+                    return;
+                if(selectedIndex < 0)
+                    return;
+                switch(mode)
+                {
+                default:
+                    break;
+
+                case 1:
+                    countText.setText(String.valueOf(i));
+                    break;
+
+                case 2:
+                    valueText.setText(String.valueOf(i));
+                    break;
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekbar)
+            {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekbar)
+            {
+                // Table writes happen once, when the drag ends. Progress is clamped to 0..100,
+                // matching setMax.
+                if(SignalTable.size() <= 0)
+                    return;
+                if(selectedIndex < 0)
+                    return;
+                String s;
+                switch(mode)
+                {
+                default:
+                    break;
+
+                case 1:
+                    countProgress = seekbar.getProgress();
+                    if(countProgress > 100)
+                        countProgress = 100;
+                    if(countProgress < 0)
+                        countProgress = 0;
+                    SignalTable.setRepeat(selectedIndex, countProgress);
+                    s = "x " + countProgress;
+                    countText.setText(s);
+                    SignalTable.setPause(selectedIndex, countProgress);
+                    // The total is re-read after the writes, so the "= " label matches the table.
+                    resumeValue = SignalTable.getDuration(selectedIndex);
+                    s = MathUtil.builder("= ").append(resumeValue).toString();
+                    resumeText.setText(s);
+                    break;
+
+                case 2:
+                    valueProgress = seekbar.getProgress();
+                    if(valueProgress > 100)
+                        valueProgress = 100;
+                    if(valueProgress < 0)
+                        valueProgress = 0;
+                    SignalTable.updateDuration(selectedIndex, valueProgress);
+                    s = String.valueOf(valueProgress);
+                    valueText.setText(s);
+                    break;
+                }
+            }
+        });
+        // pause, start and stop paint this view, so it must be set before anything calls them.
+        infoView = findViewById(R.id.vGenerateSignal_info);
+        ImageButton mainButton = (ImageButton)findViewById(R.id.btnGenerateSignal_goMain);
+        ImageButton randomPauseButton = (ImageButton)findViewById(R.id.btnGenerateSignal_RandomPause);
+        ImageButton defaultButton = (ImageButton)findViewById(R.id.btnGenerateSignal_Default);
+        ImageButton playButton = (ImageButton)findViewById(R.id.btnGenerateSignal_play);
+        ImageButton stopButton = (ImageButton)findViewById(R.id.btnGenerateSignal_stop);
+        Button plusButton = (Button)findViewById(R.id.btnGenerateSignal_plus);
+        Button minusButton = (Button)findViewById(R.id.btnGenerateSignal_minus);
+        Button leftButton = (Button)findViewById(R.id.btnGenerateSignal_Left);
+        Button rightButton = (Button)findViewById(R.id.btnGenerateSignal_Right);
+        SignalButtonListener onclicklistener = new SignalButtonListener(this);
+        mainButton.setOnClickListener(onclicklistener);
+        randomPauseButton.setOnClickListener(onclicklistener);
+        defaultButton.setOnClickListener(onclicklistener);
+        playButton.setOnClickListener(onclicklistener);
+        stopButton.setOnClickListener(onclicklistener);
+        plusButton.setOnClickListener(onclicklistener);
+        minusButton.setOnClickListener(onclicklistener);
+        leftButton.setOnClickListener(onclicklistener);
+        rightButton.setOnClickListener(onclicklistener);
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        AudioController.stopPlayer();
+        pause();
+    }
+
+    @Override
+    public void pause()
+    {
+        infoView.setBackgroundResource(R.color.colorGreen);
+    }
+
+    @Override
+    public void start()
+    {
+        infoView.setBackgroundResource(R.color.colorBlue);
+    }
+
+    @Override
+    public void stop()
+    {
+        infoView.setBackgroundResource(R.color.colorRed);
+    }
+
+    public SignalAdapter adapter;
+    public TextView resumeText;
+    public TextView countText;
+    public TextView valueText;
+    public int resumeValue;
+    public int countProgress;
+    public int valueProgress;
+    public SeekBar seekBar;
+    public View infoView;
+    /**
+     * 0 means no field has been chosen yet, 1 the repeat count, 2 the value; see cycleMode.
+     */
+    public int mode;
+    /**
+     * -1 means no signal is selected. Seek bar and mode changes are ignored until one is.
+     */
+    public int selectedIndex = -1;
+}
