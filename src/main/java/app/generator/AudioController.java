@@ -69,9 +69,8 @@ public class AudioController {
     }
 
     public static void restart() {
-        // The name is applied and the mixer reset before prepare.
+        // The name is applied before prepare.
         player.onSetName(projectName);
-        player.mixer.resetState();
         player.prepare();
     }
 

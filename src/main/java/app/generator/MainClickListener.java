@@ -19,6 +19,7 @@ import app.dialogs.SetValueDialog;
 import c.c.a.a.notetable.NoteDialog;
 import app.permission.dialog.PermissionDialog;
 import app.util.common.helpers.MathUtil;
+import app.audio.synth.BaseGenerator;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -82,11 +83,11 @@ public final class MainClickListener implements View.OnClickListener {
                 // removed.
                 this$0.clearHighlight();
                 // Rejects -1, meaning no selection, and any index left over after the list shrank.
-                if (this$0.selectedIndex >= ToneRepository.getToneCount() || this$0.selectedIndex < 0) {
+                if (this$0.highlightedIndex >= ToneRepository.getToneCount() || this$0.highlightedIndex < 0) {
                     break;
                 }
 
-                int removedIdx = this$0.selectedIndex;
+                int removedIdx = this$0.highlightedIndex;
 
                 ToneRepository.tones.remove(removedIdx); // Remove from the list
 
@@ -96,7 +97,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (AudioController.getPlayerState() == 2) {
                     this$0.updatePlayState();
                 }
-                int idxSelected = this$0.selectedIndex;
+                int idxSelected = this$0.highlightedIndex;
                 ArrayList<Integer> states = ToneStates.states;
                 states.remove(idxSelected);
                 int sourceIdx = idxSelected - 1;
@@ -110,7 +111,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // The removed index no longer names a tone, so selection and paramMode both return
                 // to -1 and the bar to 50.
-                this$0.selectedIndex = -1;
+                this$0.highlightedIndex = -1;
                 this$0.paramMode = -1;
                 this$0.refreshList();
                 this$0.clearHighlight();
@@ -139,12 +140,12 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btnMain_plus:
-                int selectedIdx2 = this$0.selectedIndex;
+                int selectedIdx2 = this$0.highlightedIndex;
                 // Upper bound here, lower bound just below; both must hold before any tone is
                 // read.
                 if (selectedIdx2 < ToneRepository.getToneCount()) {
                     // Ensure valid selected index
-                    int currentIdx = this$0.selectedIndex;
+                    int currentIdx = this$0.highlightedIndex;
                     if (currentIdx < 0) {
                         break;
                     }
@@ -170,7 +171,7 @@ public final class MainClickListener implements View.OnClickListener {
                                 this$0.amplitude = maxAmplitude;
                             }
 
-                            int selectedIndexAmp = this$0.selectedIndex;
+                            int selectedIndexAmp = this$0.highlightedIndex;
 
 
                             // Stored, shown, put on the bar and sent to the player, all from the
@@ -181,10 +182,10 @@ public final class MainClickListener implements View.OnClickListener {
                             this$0.amplitudeText.setText(String.valueOf(this$0.amplitude));
 
                             this$0.parameterBar.setProgress(this$0.amplitude);
-                            AudioController audioController = AudioController.player;
-                            int selectedIndexChangeAmp = this$0.selectedIndex;
+                            BaseGenerator audioController = AudioController.player;
+                            int selectedIndexChangeAmp = this$0.highlightedIndex;
                             int amplitudeProcess = this$0.amplitude;
-                            audioController.setAmplitude(selectedIndexChangeAmp, amplitudeProcess);
+                            audioController.onTrackUpdate(selectedIndexChangeAmp, amplitudeProcess);
                         } else {
                             String toneType = tempType2;
                             // Type of interest for special processing
@@ -213,7 +214,7 @@ public final class MainClickListener implements View.OnClickListener {
                             }
 
                             // Selected index for tone
-                            int toneIndex = this$0.selectedIndex;
+                            int toneIndex = this$0.highlightedIndex;
 
                             // Save phase in tone
                             ToneRepository.setPhase(toneIndex, this$0.phase);
@@ -225,11 +226,11 @@ public final class MainClickListener implements View.OnClickListener {
                             this$0.parameterBar.setProgress(this$0.phase);
 
                             // Notify player of phase change
-                            AudioController audioController = AudioController.player;
-                            int playerToneIndex2 = this$0.selectedIndex;
+                            BaseGenerator audioController = AudioController.player;
+                            int playerToneIndex2 = this$0.highlightedIndex;
                             // Unlike setFrequency and setAmplitude, only the index is passed; the
                             // repository is updated first.
-                            audioController.updatePhase(playerToneIndex2);
+                            audioController.onTrackSelect(playerToneIndex2);
                         }
                     } else {
                         String waveformType;
@@ -257,7 +258,7 @@ public final class MainClickListener implements View.OnClickListener {
                         }
 
                         // Use the selected index to track which tone frequency to change
-                        int toneIndex1 = this$0.selectedIndex;
+                        int toneIndex1 = this$0.highlightedIndex;
 
                         // Store the new tone frequency in the repository
                         ToneRepository.setFrequency(toneIndex1, this$0.frequency);
@@ -266,17 +267,17 @@ public final class MainClickListener implements View.OnClickListener {
                         this$0.frequencyText.setText(b.r.k.u(this$0.frequency));
 
                         // Notify the player of the frequency change
-                        AudioController audioController = AudioController.player;
-                        int toneIndex2 = this$0.selectedIndex;
+                        BaseGenerator audioController = AudioController.player;
+                        int toneIndex2 = this$0.highlightedIndex;
                         double frequencyPlayer = this$0.frequency;
                         // The frequency branch leaves parameterBar unchanged; only the text and
                         // the player are updated.
-                        audioController.setFrequency(toneIndex2, frequencyPlayer);
+                        audioController.onTrackVolume(toneIndex2, frequencyPlayer);
                     }
                 }
                 break;
             case R.id.btnMain_minus:
-                int selectedIdx = this$0.selectedIndex;
+                int selectedIdx = this$0.highlightedIndex;
                 if (selectedIdx >= ToneRepository.getToneCount() || selectedIdx < 0) {
                     break;
                 }
@@ -297,11 +298,11 @@ public final class MainClickListener implements View.OnClickListener {
                         }
 
                         int updatedAmplitude = this$0.amplitude;
-                        ToneRepository.setAmplitude(this$0.selectedIndex, updatedAmplitude);
+                        ToneRepository.setAmplitude(this$0.highlightedIndex, updatedAmplitude);
                         this$0.amplitudeText.setText(String.valueOf(this$0.amplitude));
                         this$0.parameterBar.setProgress(this$0.amplitude);
-                        AudioController audioController = AudioController.player;
-                        audioController.setAmplitude(this$0.selectedIndex, this$0.amplitude);
+                        BaseGenerator audioController = AudioController.player;
+                        audioController.onTrackUpdate(this$0.highlightedIndex, this$0.amplitude);
 
                     } else {
                         // Processing case paramMode == 2 (phase adjustment)
@@ -322,12 +323,12 @@ public final class MainClickListener implements View.OnClickListener {
                         }
 
                         int updatedPhase = this$0.phase;
-                        ToneRepository.setPhase(this$0.selectedIndex, updatedPhase);
+                        ToneRepository.setPhase(this$0.highlightedIndex, updatedPhase);
                         this$0.phaseText.setText(String.valueOf(this$0.phase));
                         this$0.parameterBar.setProgress(this$0.phase);
-                        AudioController audioController = AudioController.player;
-                        int playerIndexPhase = this$0.selectedIndex;
-                        audioController.updatePhase(playerIndexPhase);
+                        BaseGenerator audioController = AudioController.player;
+                        int playerIndexPhase = this$0.highlightedIndex;
+                        audioController.onTrackSelect(playerIndexPhase);
                     }
                 } else {
                     String toneTypeCheck = type2;
@@ -351,21 +352,21 @@ public final class MainClickListener implements View.OnClickListener {
                             this$0.frequency = minimumFrequency;
                         }
 
-                        ToneRepository.setFrequency(this$0.selectedIndex, this$0.frequency);
+                        ToneRepository.setFrequency(this$0.highlightedIndex, this$0.frequency);
                         double updatedFrequency = this$0.frequency;
                         this$0.frequencyText.setText(b.r.k.u(updatedFrequency));
 
-                        AudioController audioController = AudioController.player;
-                        int playerIndexFreq = this$0.selectedIndex;
+                        BaseGenerator audioController = AudioController.player;
+                        int playerIndexFreq = this$0.highlightedIndex;
                         double freqToSet = this$0.frequency;
-                        audioController.setFrequency(playerIndexFreq, freqToSet);
+                        audioController.onTrackVolume(playerIndexFreq, freqToSet);
                     }
                 }
                 break;
             case R.id.btnMain_Edittone:
-                if (this$0.selectedIndex >= 0) {
+                if (this$0.highlightedIndex >= 0) {
                     // Get the waveform type of the selected tone once
-                    String type = ToneRepository.getWaveform(this$0.selectedIndex);
+                    String type = ToneRepository.getWaveform(this$0.highlightedIndex);
 
                     // Check if type matches frequency-based waveforms to allow dialog
                     if (type.equals("sine") || type.equals("square") || type.equals("saw") || type.equals("triangle")) {
@@ -373,10 +374,10 @@ public final class MainClickListener implements View.OnClickListener {
                         AudioController.stopPlayer();
 
                         // Retrieve the current frequency for the selected tone once
-                        double currentFrequency = ToneRepository.getFrequency(this$0.selectedIndex);
+                        double currentFrequency = ToneRepository.getFrequency(this$0.highlightedIndex);
 
                         // Open dialog, passing context, frequency, and tone index
-                        SetValueDialog dialog2 = new SetValueDialog(this$0, currentFrequency, this$0.selectedIndex);
+                        SetValueDialog dialog2 = new SetValueDialog(this$0, currentFrequency, this$0.highlightedIndex);
                         dialog2.callback = this$0;
                     }
                 }
@@ -402,7 +403,7 @@ public final class MainClickListener implements View.OnClickListener {
                     this$0.parameterBar.setProgress(defaultProgress);
                     // Selection is cleared, so a following plus or minus click does nothing until
                     // a row is tapped.
-                    this$0.selectedIndex = -1;
+                    this$0.highlightedIndex = -1;
                     this$0.refreshList();
                     this$0.clearHighlight();
                 } else {
@@ -414,7 +415,7 @@ public final class MainClickListener implements View.OnClickListener {
                 AudioController.stopPlayer();
                 this$0.idProject = 0;
                 CharSequence idProjectText = this$0.getIdProjectText();
-                this$0.parameterText.setText(idProjectText);
+                this$0.parameterTxt.setText(idProjectText);
                 String newProjectState = "new_projects";
                 this$0.stateProject = newProjectState;
                 ToneStates.states.clear();
@@ -441,7 +442,7 @@ public final class MainClickListener implements View.OnClickListener {
                     boolean defaultToneState = true;
                     ToneStates.states.add(Integer.valueOf(defaultToneState ? 1 : 0));
                 }
-                this$0.selectedIndex = -1;
+                this$0.highlightedIndex = -1;
                 this$0.refreshList();
                 this$0.clearHighlight();
                 // Restarts only after tones and states are rebuilt.
@@ -454,24 +455,24 @@ public final class MainClickListener implements View.OnClickListener {
             case R.id.btnMain_addtone:
                 // With a selection, the tone's current values are sent for editing; without one,
                 // the defaults used by btnMain_PlusTone are sent.
-                if (this$0.selectedIndex >= 0) {
+                if (this$0.highlightedIndex >= 0) {
                     this$0.backPlay = false;
                     Intent editToneIntent = new Intent(this$0, MelraRaActivity.class);
-                    editToneIntent.putExtra("numer", this$0.selectedIndex);
-                    int selectedToneIndex = this$0.selectedIndex;
+                    editToneIntent.putExtra("numer", this$0.highlightedIndex);
+                    int selectedToneIndex = this$0.highlightedIndex;
                     double currentFrequencyValue = ToneRepository.getFrequency(selectedToneIndex);
                     String keyFrequencyLeft = "frequencyLeft";
                     editToneIntent.putExtra(keyFrequencyLeft, currentFrequencyValue);
                     String keyType = "type";
-                    int selectedWavetypeIndex = this$0.selectedIndex;
+                    int selectedWavetypeIndex = this$0.highlightedIndex;
                     String currentWaveformType = ToneRepository.getWaveform(selectedWavetypeIndex);
                     editToneIntent.putExtra(keyType, currentWaveformType);
                     String keyPhase = "phase";
-                    int selectedPhaseIndex = this$0.selectedIndex;
+                    int selectedPhaseIndex = this$0.highlightedIndex;
                     int currentPhaseValue = ToneRepository.getPhase(selectedPhaseIndex);
                     editToneIntent.putExtra(keyPhase, currentPhaseValue);
                     String keyAmplitude = "amplituda";
-                    int selectedAmpIndex = this$0.selectedIndex;
+                    int selectedAmpIndex = this$0.highlightedIndex;
                     int currentAmplitudeValue = ToneRepository.getAmplitude(selectedAmpIndex);
                     editToneIntent.putExtra(keyAmplitude, currentAmplitudeValue);
                     this$0.startActivity(editToneIntent);
@@ -481,7 +482,7 @@ public final class MainClickListener implements View.OnClickListener {
                     AdManager.loadInterstitial(this$0);
                     Intent melraRaIntent = new Intent(this$0, MelraRaActivity.class);
                     int initialToneNumber = -1;
-                    // -1 is the same value selectedIndex holds when nothing is selected.
+                    // -1 is the same value highlightedIndex holds when nothing is selected.
                     melraRaIntent.putExtra("numer", initialToneNumber);
                     double defaultFrequency = 440.0;
                     String keyFrequencyLeft = "frequencyLeft";
@@ -543,8 +544,8 @@ public final class MainClickListener implements View.OnClickListener {
 
             case R.id.btnMain_SetModePlay:
                 SetChannelDialog dialog4 = new SetChannelDialog(this$0);
-                // Kept on the activity as channelDialog as well as being given the callback.
-                this$0.channelDialog = dialog4;
+                // Kept on the activity as unusedRequest as well as being given the callback.
+                this$0.unusedRequest = dialog4;
                 dialog4.callback = this$0;
                 break;
 

@@ -20,7 +20,7 @@ public final class ToneItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         MainActivity this$0 = this.activity;
         // Stored before clearHighlight runs.
-        this$0.selectedIndex = position;
+        this$0.highlightedIndex = position;
         this$0.clearHighlight();
         MainActivity.ToneAdapter adapter = this$0.adapter;
         // Later plus and minus clicks write their values into these views, so they must belong to

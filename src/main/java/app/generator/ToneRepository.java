@@ -13,7 +13,7 @@ public class ToneRepository {
 
 
     public static double getFrequency(int ID) {
-        return tones.get(ID).frequency;
+        return tones.get(ID).frequencyLeft;
     }
 
     public static String getWaveform(int ID) {
@@ -31,12 +31,12 @@ public class ToneRepository {
     public static void setFrequency(final int ID, final double newFrequency) {
         ProjectTone tone = tones.get(ID);
         // The value goes through b.r.k.t first, then is clamped to 1 to 22000 Hz.
-        tone.frequency = b.r.k.t(newFrequency);
-        if (tone.frequency > 22000) {
-            tone.frequency = 22000;
+        tone.frequencyLeft = b.r.k.t(newFrequency);
+        if (tone.frequencyLeft > 22000) {
+            tone.frequencyLeft = 22000;
         }
-        if (tone.frequency < 1) {
-            tone.frequency = 1;
+        if (tone.frequencyLeft < 1) {
+            tone.frequencyLeft = 1;
         }
     }
 
@@ -67,12 +67,12 @@ public class ToneRepository {
     }
 
     /**
-     * Applies none of the setters' clamping and adds no ToneStates entry; the callers add that
+     * Clamps through ProjectTone.setValues and adds no ToneStates entry; the callers add that
      * entry themselves.
      */
     public static void addTone(double frequency, String waveform, int phase, int amplitude) {
         ProjectTone tone = new ProjectTone();
-        tone.setWaveform(frequency, waveform, phase, amplitude);
+        tone.setValues(frequency, waveform, phase, amplitude);
         tones.add(tone);
     }
 

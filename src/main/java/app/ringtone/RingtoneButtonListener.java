@@ -51,7 +51,7 @@ public final class RingtoneButtonListener implements View.OnClickListener {
                             ++activity.selectedPosition;
                         }
                     }
-                    activity.ringtoneAdapter.notifyDataSetChanged();
+                    activity.adapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -72,7 +72,7 @@ public final class RingtoneButtonListener implements View.OnClickListener {
                     --activity.selectedPosition;
                 }
 
-                activity.ringtoneAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 break;
 
             case R.id.btnRingTone_Stop:
@@ -98,7 +98,7 @@ public final class RingtoneButtonListener implements View.OnClickListener {
 
                 // -1 means no selection. The next insert into the empty list sets it back to 0.
                 activity.selectedPosition = -1;
-                activity.ringtoneAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 break;
 
             case R.id.btnRingTone_Random:
@@ -185,7 +185,7 @@ public final class RingtoneButtonListener implements View.OnClickListener {
                 }
 
                 activity.selectedPosition = RingtoneList.size() - 1;
-                activity.ringtoneAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 break;
         }
     }

@@ -33,13 +33,13 @@ public final class RingtoneItemClickListener implements AdapterView.OnItemClickL
             return;
         }
 
-        if (activity.secondView != null) {
-            activity.secondView.setSelected(false);
+        if (activity.lastView != null) {
+            activity.lastView.setSelected(false);
         }
-        // This writes secondView through the adapter's activity, and the next line reads
-        // activity.secondView, so both must refer to the same activity.
-        ringtoneHolder.activity.secondView = v.findViewById(R.id.viewTone);
-        activity.secondView.setSelected(true);
+        // This writes lastView through the adapter's activity, and the next line reads
+        // activity.lastView, so both must refer to the same activity.
+        ringtoneHolder.activity.lastView = v.findViewById(R.id.viewTone);
+        activity.lastView.setSelected(true);
 
         activity.index = position;
         int playLength = ToneTable.getDuration(activity.index);
@@ -75,7 +75,7 @@ public final class RingtoneItemClickListener implements AdapterView.OnItemClickL
                     ++activity.selectedPosition;
                 }
             }
-            activity.ringtoneAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -25,7 +25,7 @@ public final class RingtoneSelectListener implements AdapterView.OnItemClickList
 
         // Writes selectedView through the adapter's activity; the next line reads it back from
         // activity.
-        activity.ringtoneAdapter.activity.selectedView = v.findViewById(R.id.viewRingtone);
+        activity.adapter.activity.selectedView = v.findViewById(R.id.viewRingtone);
         activity.selectedView.setSelected(true);
     }
 }

@@ -27,7 +27,7 @@ public final class SignalButtonListener implements View.OnClickListener {
         int duration;
         switch (v.getId()) {
             case R.id.btnGenerateSignal_play:
-                activity.resetPlayer();
+                activity.startPlayer();
                 break;
             case R.id.btnGenerateSignal_stop:
                 AudioController.stopPlayer();
@@ -134,7 +134,7 @@ public final class SignalButtonListener implements View.OnClickListener {
                         SignalTable.setPause(i, 4 + random.nextInt(20));
                     }
                 }
-                activity.resetPlayer();
+                activity.startPlayer();
                 activity.adapter.notifyDataSetChanged();
                 break;
         }

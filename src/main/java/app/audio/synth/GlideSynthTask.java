@@ -67,7 +67,7 @@ public final class GlideSynthTask implements Runnable
                 for (int c = 0; c < 30000; c++) {
                     if ((((double) c) / (44100.0 / synth.currentVolume) % 1.0) >
                             synth.volumePhase) {
-                        synth.volumeCount = c;
+                        synth.elapsedCount = c;
                         break;
                     }
                 }
@@ -82,11 +82,11 @@ public final class GlideSynthTask implements Runnable
                 synth.buffer[s] = (short) (int) MathUtil.scaledSine(pitchCycles,
                         6.283185307179586, 32767.0);
                 synth.pendingCount++;
-                double volumeCycles = ((double) synth.volumeCount) / (44100.0 / synth.currentVolume);
+                double volumeCycles = ((double) synth.elapsedCount) / (44100.0 / synth.currentVolume);
                 synth.volumePhase = volumeCycles % 1.0;
                 synth.buffer[s + 1] = (short) (int) MathUtil.scaledSine(volumeCycles,
                         6.283185307179586, 32767.0);
-                synth.volumeCount++;
+                synth.elapsedCount++;
             }
             // running counts blocks since the last reset and is compared against durationMs
             // directly.

@@ -39,17 +39,17 @@ public final class LoopStartTask implements Runnable
     public final void run()
     {
         ClickPlayer loop = this.loop;
-        // The size is sampleCount * 2 bytes because each 16-bit sample takes two bytes. A static
+        // The size is timeStamp * 2 bytes because each 16-bit sample takes two bytes. A static
         // track holds the whole loop.
         loop.track = new AudioTrack (AudioManager.STREAM_MUSIC, 44100,
                 AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
-                loop.sampleCount * 2, AudioTrack.MODE_STATIC);
+                loop.timeStamp * 2, AudioTrack.MODE_STATIC);
         // Data is written before the loop points are set, so the loop end lies within written
         // frames.
-        loop.track.write (loop.samples, 0, loop.sampleCount);
+        loop.track.write (loop.samples, 0, loop.timeStamp);
         // A loop count of -1 repeats the loop endlessly.
-        loop.track.setLoopPoints (0, loop.sampleCount, -1);
-        double duration = loop.duration;
+        loop.track.setLoopPoints (0, loop.timeStamp, -1);
+        double duration = loop.noteLength;
         loop.track.setPositionNotificationPeriod ((int) MathUtil.framesPerPeriod (duration,
                 duration, duration, duration, 44.1));
         loop.track.setPlaybackPositionUpdateListener (
@@ -59,11 +59,11 @@ public final class LoopStartTask implements Runnable
             // State 2 and the start callback follow only a successful play. Otherwise state
             // returns to 0 and the failure callback runs.
             loop.state = 2;
-            loop.callbacks.onPlaybackStarted();
+            loop.callbacks.start();
         }
         catch (IllegalStateException e) {
             loop.state = 0;
-            loop.callbacks.onPlaybackFailed();
+            loop.callbacks.pause();
         }
     }
 }

@@ -38,7 +38,7 @@ public class MultiVoicePlayer extends BaseGenerator {
 
         // mode must be set through onSetName first. A null mode throws here. "projectPlay" reads
         // ProjectCache, any other value reads ToneRepository.
-        if (mode.equals("projectPlay")) voiceCount = ProjectCache.items.size();
+        if (mode.equals("projectPlay")) voiceCount = ProjectCache.tones.size();
         else voiceCount = ToneRepository.getToneCount();
 
         // With no voices or no tone states, playback stays idle and the session is ended.
@@ -61,10 +61,10 @@ public class MultiVoicePlayer extends BaseGenerator {
             cursors[i] = 0;
 
             if (mode.equals("projectPlay")) {
-                frequencies[i] = ProjectCache.getFrequency(i);
-                phases[i] = ProjectCache.getFrequency(i);
-                volumes[i] = ProjectCache.items.get(i).phase / 100.0;
-                amplitudes[i] = (short) ((ProjectCache.items.get(i).amplitude / 100.0) * Short.MAX_VALUE);
+                frequencies[i] = ProjectCache.getByIndex(i);
+                phases[i] = ProjectCache.getByIndex(i);
+                volumes[i] = ProjectCache.tones.get(i).phase / 100.0;
+                amplitudes[i] = (short) ((ProjectCache.tones.get(i).amplitude / 100.0) * Short.MAX_VALUE);
             } else {
                 frequencies[i] = ToneRepository.getFrequency(i);
                 phases[i] = ToneRepository.getFrequency(i);
@@ -73,7 +73,7 @@ public class MultiVoicePlayer extends BaseGenerator {
             }
 
             // Names not listed leave the waveform code at 0.
-            switch (mode.equals("projectPlay") ? ProjectCache.items.get(i).type : ToneRepository.getWaveform(i)) {
+            switch (mode.equals("projectPlay") ? ProjectCache.tones.get(i).type : ToneRepository.getWaveform(i)) {
                 case "sine": waveforms[i] = 1; break;
                 case "square": waveforms[i] = 2; break;
                 case "saw": waveforms[i] = 4; break;

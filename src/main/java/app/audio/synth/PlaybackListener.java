@@ -14,7 +14,7 @@ public class PlaybackListener implements AudioTrack.OnPlaybackPositionUpdateList
 
     @Override
     public void onPeriodicNotification(AudioTrack track) {
-        owner.viewListener.onTick();
+        owner.viewListener.resume();
     }
 
     @Override

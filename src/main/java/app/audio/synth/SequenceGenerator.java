@@ -32,7 +32,7 @@ public class SequenceGenerator extends BaseGenerator {
    public void prepare() {
       this.noteCount = RingtoneList.size();
       this.state = 1;
-      this.callbacks.onSequenceStart();
+      this.callbacks.stop();
       this.sampleIndex = 0;
       this.phase = 0.0;
       this.noteIndex = 0;
@@ -49,7 +49,7 @@ public class SequenceGenerator extends BaseGenerator {
       // The first block is rendered before the playback thread starts.
       this.renderBlock();
       this.thread = new Thread(new BufferPlaybackTask(this));
-      this.callbacks.onPlaybackStarted();
+      this.callbacks.start();
       this.thread.start();
    }
 
@@ -164,6 +164,6 @@ public class SequenceGenerator extends BaseGenerator {
       }
 
       this.state = 0;
-      this.callbacks.onPlaybackStopped();
+      this.callbacks.pause();
    }
 }

@@ -59,7 +59,7 @@ public class ToneGenerator extends BaseGenerator {
 
    @Override
    public void prepare() {
-      // stopAll fires onPlaybackStopped and resets state to 0, so state must be set to 1 after it.
+      // stopAll fires pause and resets state to 0, so state must be set to 1 after it.
       this.stopAll();
       this.state = 1;
       this.currentPitch = this.startPitch;
@@ -104,11 +104,11 @@ public class ToneGenerator extends BaseGenerator {
          this.volumeMode = 0;
       }
 
-      // The thread starts before onPlaybackStarted fires, so rendering may already run when
+      // The thread starts before start fires, so rendering may already run when
       // listeners are told.
       this.thread = new Thread(new GlideSynthTask(this));
       this.thread.start();
-      this.callbacks.onPlaybackStarted();
+      this.callbacks.start();
    }
 
    @Override
@@ -126,7 +126,7 @@ public class ToneGenerator extends BaseGenerator {
          this.track = null;
       }
 
-      this.callbacks.onPlaybackStopped();
+      this.callbacks.pause();
       this.state = 0;
    }
 }

@@ -8,7 +8,6 @@ import app.generator.ToneGrid;
 import app.generator.ToneRepository;
 import app.generator.ToneStates;
 import app.generator.TrackList;
-import app.generator.graphic.GraphicBuffers;
 import app.sound.table.ProjectCache;
 import app.util.MathUtil;
 
@@ -95,13 +94,13 @@ public class ToneGenerator2 extends BaseGenerator {
     public void buildProject() {
         state = 1;
         TrackList.tracks.clear();
-        int count = ProjectCache.items.size();
+        int count = ProjectCache.tones.size();
         if (count > 0) {
             for (int i=0; i<count; i+=1) {
-                frequency = ProjectCache.getFrequency(i);
-                waveform = ProjectCache.items.get(i).type;
-                dutyCycle = ProjectCache.items.get(i).phase / 100.0;
-                amplitude = (short) (ProjectCache.items.get(i).amplitude / 100.0 * Short.MAX_VALUE);
+                frequency = ProjectCache.getByIndex(i);
+                waveform = ProjectCache.tones.get(i).type;
+                dutyCycle = ProjectCache.tones.get(i).phase / 100.0;
+                amplitude = (short) (ProjectCache.tones.get(i).amplitude / 100.0 * Short.MAX_VALUE);
                 negativeAmplitude = (short) (amplitude * -1);
 
                 if (frequency > 0 && amplitude > 0) {
@@ -126,13 +125,13 @@ public class ToneGenerator2 extends BaseGenerator {
     }
 
     /**
-     * Fills GraphicBuffers with one sample array per tone, whatever the tone state, and creates no
+     * Fills the graph's SampleBuffers with one sample array per tone, whatever the tone state, and creates no
      * AudioTrack. Callbacks are stopped while the buffers are rebuilt, and state is left unchanged
      * when tones exist.
      */
     public void buildGraphic() {
         int count = ToneRepository.getToneCount();
-        GraphicBuffers.shortBuffers.clear();
+        app.graphic.listeners.SampleBuffers.shortBuffers.clear();
         if (count > 0) {
             callbacks.stop();
             for (int i=0; i<count; i+=1) {
@@ -148,7 +147,7 @@ public class ToneGenerator2 extends BaseGenerator {
                     samples = silence();
                 }
 
-                GraphicBuffers.shortBuffers.add(samples);
+                app.graphic.listeners.SampleBuffers.shortBuffers.add(samples);
             }
             callbacks.start();
         } else {

@@ -46,7 +46,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
                             // Each wave button sets the type on the activity, the shared player
                             // and the highlighted button, in that order.
                             activity.waveType = "sparks";
-                            AudioController.player.setWaveType(activity.waveType);
+                            AudioController.player.onSetLabel(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_minus:
@@ -73,17 +73,17 @@ public final class MelraRaClickListener implements View.OnClickListener {
                             return;
                         case R.id.btnMelraRa_noise1:
                             activity.waveType = "noise";
-                            AudioController.player.setWaveType(activity.waveType);
+                            AudioController.player.onSetLabel(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_noise2:
                             activity.waveType = "noise2";
-                            AudioController.player.setWaveType(activity.waveType);
+                            AudioController.player.onSetLabel(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_noise3:
                             activity.waveType = "noise3";
-                            AudioController.player.setWaveType(activity.waveType);
+                            AudioController.player.onSetLabel(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_play:
@@ -92,7 +92,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
                             activity.seekMode = 1;
                             // The player is prepared before each play.
                             AudioController.player.prepare();
-                            AudioController.player.play();
+                            AudioController.player.resume();
                             return;
                         case R.id.btnMelraRa_plus: {
                             int modePlus = activity.paramMode;
@@ -116,17 +116,17 @@ public final class MelraRaClickListener implements View.OnClickListener {
                         }
                         case R.id.btnMelraRa_sawplus:
                             activity.waveType = "saw";
-                            AudioController.player.setWaveType(activity.waveType);
+                            AudioController.player.onSetLabel(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_sine:
                             activity.waveType = "sine";
-                            AudioController.player.setWaveType(activity.waveType);
+                            AudioController.player.onSetLabel(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_square:
                             activity.waveType = "square";
-                            AudioController.player.setWaveType(activity.waveType);
+                            AudioController.player.onSetLabel(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_stop:
@@ -136,7 +136,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
                             return;
                         case R.id.btnMelraRa_triangle:
                             activity.waveType = "triangle";
-                            AudioController.player.setWaveType(activity.waveType);
+                            AudioController.player.onSetLabel(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_valueminus:

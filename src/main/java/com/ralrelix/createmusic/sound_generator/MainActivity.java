@@ -3,6 +3,8 @@ package com.ralrelix.createmusic.sound_generator;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -61,6 +63,7 @@ import app.generator.AdManager;
 import app.generator.AppFlags;
 import app.generator.AudioController;
 import app.generator.MainClickListener;
+import app.generator.PlaybackHelper;
 import app.generator.ProjectTone;
 import app.generator.StaticFlagCallback;
 import app.generator.ToneItemClickListener;
@@ -117,7 +120,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
     public SetChannelDialog unusedRequest;
 
     @Override
-    public void onScrollFinished(int numberScroll) {
+    public void onProgressChanged2(int numberScroll) {
         // With backPlay false, the onPause that follows stops the player rather than moving
         // playback to the notification.
         backPlay = false;
@@ -279,7 +282,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
                                 frequency = 22000D;
                             ToneRepository.setFrequency(highlightedIndex, frequency);
                             frequencyText.setText(k.u(frequency));
-                            AudioController.player.updateFrequency(highlightedIndex, frequency);
+                            AudioController.player.onTrackVolume(highlightedIndex, frequency);
                             // Returning the bar to 50 makes the next drag start from the frequency
                             // just stored rather than the old one.
                             seekBar.setProgress(50);
@@ -294,7 +297,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
                                 phase = 0;
                             ToneRepository.setPhase(highlightedIndex, phase);
                             phaseText.setText(String.valueOf(phase));
-                            AudioController.player.updateTone(highlightedIndex);
+                            AudioController.player.onTrackSelect(highlightedIndex);
                             break;
                         case 3:
                             amplitude = seekBar.getProgress();
@@ -304,7 +307,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
                                 amplitude = 100;
                             ToneRepository.setAmplitude(highlightedIndex, amplitude);
                             amplitudeText.setText(String.valueOf(amplitude));
-                            AudioController.player.updateAmplitude(highlightedIndex, amplitude);
+                            AudioController.player.onTrackUpdate(highlightedIndex, amplitude);
                             break;
                     }
                 }
@@ -505,6 +508,9 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
             final PendingIntent pendingService = PendingIntent.getService(
                     this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT
             );
+            // The channel must exist before anything is posted on it.
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("SOUND_SERVICE", "Sound Generator", NotificationManager.IMPORTANCE_LOW));
             final b.f.b.j nb = new b.f.b.j(this, "SOUND_SERVICE");
             nb.l_2.icon = android.R.drawable.ic_media_play;
             nb.g = pendingService;
@@ -715,7 +721,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
     public void handleMenuItem(int n) {
         switch (n) {
             case 1:
-                onScrollFinished(idProject);
+                onProgressChanged2(idProject);
                 break;
             case 2:
                 saveProject(0);
@@ -771,6 +777,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
 
         public final LayoutInflater inflater;
         public final ArrayList<ProjectTone> tones;
+        public final MainActivity activity = MainActivity.this;
 
         public ToneAdapter(Context context, ArrayList<ProjectTone> tones) {
             this.inflater = LayoutInflater.from(context);
@@ -899,7 +906,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
             if (denied) {
                 permissionsGranted = false;
                 Intent intent = new Intent(this, PermissionsActivity.class);
-                intent.putExtra("com.example.createmusic.sound_generator.activPermissions.EXTRA_PERMISSIONS", this.permissions);
+                intent.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, this.permissions);
                 startActivityForResult(intent, 100);
                 return;
             }

@@ -31,20 +31,20 @@ extends j {
         // On first launch the default matches no formatted date, so the first run counts as a new
         // day.
         currentDate = preferences.getString("currentDate", "currentDate");
-        AudioController.tag = StartActivity.currentDate;
+        AudioController.label = StartActivity.currentDate;
         // Dates compare as default-locale strings, so a change of date format also counts as a new
         // day.
         String nextDay = DateFormat.getDateInstance().format((Calendar.getInstance().getTime()));
         // The run counter grows once per new calendar day
-        if (AudioController.tag.equals(nextDay)) {
+        if (AudioController.label.equals(nextDay)) {
             isNextDay = 0;
         } else {
-            AudioController.tag = nextDay;
+            AudioController.label = nextDay;
             isNextDay = 1;
         }
         if (isNextDay != 0) {
             ++runCount;
-            currentDate = AudioController.tag;
+            currentDate = AudioController.label;
         }
         // The extra holds the count before it wraps. Stored 6 on a new day sends 7 and stores 0.
         // The next new day sends 1.

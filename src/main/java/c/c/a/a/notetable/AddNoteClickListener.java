@@ -49,7 +49,7 @@ public final class AddNoteClickListener implements View.OnClickListener {
         ToneRepository.addTone(frequency, "sine", 0, 100);
         mainActivity.parameterBar.setProgress(50);
         ToneStates.states.add(1);
-        mainActivity.selectedIndex = -1;
+        mainActivity.highlightedIndex = -1;
         mainActivity.refreshList();
         mainActivity.clearHighlight();
         // Once the launch count reaches 5 the about dialog opens and the count restarts at 0.

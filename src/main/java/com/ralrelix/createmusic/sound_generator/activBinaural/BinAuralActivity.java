@@ -14,6 +14,7 @@ import b.b.c.g;
 import b.b.c.j;
 
 import app.generator.AudioController;
+import app.generator.PlaybackHelper;
 import c.c.a.a.binaural.BinauralCheckedListener;
 import c.c.a.a.binaural.BinauralClickListener;
 import c.c.a.a.binaural.BinauralCloseListener;

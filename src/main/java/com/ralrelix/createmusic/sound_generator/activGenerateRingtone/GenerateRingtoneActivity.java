@@ -85,6 +85,7 @@ public class GenerateRingtoneActivity extends j
         }
 
         public final LayoutInflater inflater;
+        public final GenerateRingtoneActivity activity = GenerateRingtoneActivity.this;
         public final ArrayList<Ringtone> tones;
 
         public RingtoneAdapter(Context context, ArrayList<Ringtone> tones)
@@ -131,6 +132,7 @@ public class GenerateRingtoneActivity extends j
         }
 
         public final LayoutInflater inflater;
+        public final GenerateRingtoneActivity activity = GenerateRingtoneActivity.this;
         public final Ringtone tones[];
 
         public ToneAdapter(Context context, Ringtone aringtone[])
@@ -160,7 +162,7 @@ public class GenerateRingtoneActivity extends j
     public void onBackPressed()
     {
         // Playback state is released before the activity closes.
-        PlaybackHelper.handleBack();
+        PlaybackHelper.release();
         finish();
     }
 

@@ -62,37 +62,37 @@ public class GenerateSignalActivity extends j
         {
             if(view == null)
                 view = inflater.inflate(R.layout.content_table_signal, viewgroup, false);
-            SignalTable.Item item = signals.get(i);
+            SignalTable.SignalEntry item = signals.get(i);
             ((TextView)view.findViewById(R.id.content_numer_signal)).setText(Long.toString(1 + i));
             TextView textview = (TextView)view.findViewById(R.id.content_freqSignal);
             String s;
             // Types above 4 (sparks and the noise variants, per the mapping in onCreate) have no
             // frequency or timing to show. A zero frequency is also shown as dashes.
-            if(item.type > 4 || item.freq == 0)
+            if(item.kind > 4 || item.index == 0)
                 s = "----";
             else
-                s = String.valueOf(item.freq);
+                s = String.valueOf(item.index);
             textview.setText(s);
             textview = (TextView)view.findViewById(R.id.content_DurationMSSignal);
-            if(item.type > 4)
+            if(item.kind > 4)
                 s = "----";
             else
-                s = String.valueOf(item.length);
+                s = String.valueOf(item.amplitude);
             textview.setText(s);
             textview = (TextView)view.findViewById(R.id.content_CountSignal);
-            if(item.type > 4)
+            if(item.kind > 4)
                 s = "----";
             else
-                s = MathUtil.builder("x ").append(item.count).toString();
+                s = MathUtil.builder("x ").append(item.repeat).toString();
             textview.setText(s);
             textview = (TextView)view.findViewById(R.id.content_DurationResumeSignal);
-            if(item.type > 4)
+            if(item.kind > 4)
                 s = "----";
             else
                 s = MathUtil.builder("= ").append(item.duration).toString();
             textview.setText(s);
             textview = (TextView)view.findViewById(R.id.content_pauseSignal);
-            if(item.type > 4)
+            if(item.kind > 4)
                 s = "----";
             else
                 s = String.valueOf(item.pause);
@@ -101,9 +101,10 @@ public class GenerateSignalActivity extends j
         }
 
         public final LayoutInflater inflater;
-        public final ArrayList<SignalTable.Item> signals;
+        public final ArrayList<SignalTable.SignalEntry> signals;
+        public final GenerateSignalActivity activity = GenerateSignalActivity.this;
 
-        public SignalAdapter(Context context, ArrayList<SignalTable.Item> signals)
+        public SignalAdapter(Context context, ArrayList<SignalTable.SignalEntry> signals)
         {
             inflater = LayoutInflater.from(context);
             this.signals = signals;
@@ -181,7 +182,7 @@ public class GenerateSignalActivity extends j
     public void onBackPressed()
     {
         // Order: release playback state, stop the player, show the paused colour, then close.
-        PlaybackHelper.handleBack();
+        PlaybackHelper.release();
         AudioController.stopPlayer();
         pause();
         finish();
@@ -197,49 +198,49 @@ public class GenerateSignalActivity extends j
         // The static table is rebuilt from ToneRepository on every create. Each signal starts with
         // volume 100; length, count and duration 1; and pause 0.
         SignalTable.signals.clear();
-        int count = ToneRepository.size();
+        int count = ToneRepository.getToneCount();
         for(int i = 0; i < count; i++)
         {
-            SignalTable.Item item = new SignalTable.Item();
-            item.freq = (int)ToneRepository.getFrequency(i);
-            item.volume = 100;
-            item.length = 1;
+            SignalTable.SignalEntry item = new SignalTable.SignalEntry();
+            item.index = (int)ToneRepository.getFrequency(i);
+            item.label = 100;
+            item.amplitude = 1;
             item.pause = 0;
-            item.count = 1;
+            item.repeat = 1;
             item.duration = 1;
             // waveform name to type code
-            switch(ToneRepository.getWaveName(i))
+            switch(ToneRepository.getWaveform(i))
             {
             case "noise2":
-                item.type = 7;
+                item.kind = 7;
                 break;
 
             case "noise3":
-                item.type = 8;
+                item.kind = 8;
                 break;
 
             case "sparks":
-                item.type = 5;
+                item.kind = 5;
                 break;
 
             case "square":
-                item.type = 2;
+                item.kind = 2;
                 break;
 
             case "saw":
-                item.type = 3;
+                item.kind = 3;
                 break;
 
             case "sine":
-                item.type = 1;
+                item.kind = 1;
                 break;
 
             case "noise":
-                item.type = 6;
+                item.kind = 6;
                 break;
 
             case "triangle":
-                item.type = 4;
+                item.kind = 4;
                 break;
 
             default:
@@ -248,7 +249,7 @@ public class GenerateSignalActivity extends j
             SignalTable.signals.add(item);
         }
 
-        (AudioController.player = new WaveformPlayer()).setCallbacks(this);
+        (AudioController.player = new WaveformPlayer()).attach(this);
         AudioController.projectName = "signalPlay";
         adapter = new SignalAdapter(this, SignalTable.signals);
         ListView listview = (ListView)findViewById(R.id.lvGenerateSignal_listsound);
@@ -311,7 +312,7 @@ public class GenerateSignalActivity extends j
                     SignalTable.setRepeat(selectedIndex, countProgress);
                     s = "x " + countProgress;
                     countText.setText(s);
-                    SignalTable.setPause(selectedIndex, countProgress);
+                    SignalTable.updateDuration(selectedIndex, countProgress);
                     // The total is re-read after the writes, so the "= " label matches the table.
                     resumeValue = SignalTable.getDuration(selectedIndex);
                     s = MathUtil.builder("= ").append(resumeValue).toString();
@@ -324,7 +325,7 @@ public class GenerateSignalActivity extends j
                         valueProgress = 100;
                     if(valueProgress < 0)
                         valueProgress = 0;
-                    SignalTable.updateDuration(selectedIndex, valueProgress);
+                    SignalTable.setPause(selectedIndex, valueProgress);
                     s = String.valueOf(valueProgress);
                     valueText.setText(s);
                     break;

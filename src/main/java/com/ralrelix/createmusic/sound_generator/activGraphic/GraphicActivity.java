@@ -17,6 +17,7 @@ import android.widget.TextView;
 import b.b.c.j;
 
 import app.generator.AudioController;
+import app.generator.PlaybackHelper;
 import app.generator.ToneGrid;
 import app.generator.ToneRepository;
 import c.c.a.a.callbacks.ToneControl;

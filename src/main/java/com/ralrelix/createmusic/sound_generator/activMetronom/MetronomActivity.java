@@ -18,6 +18,7 @@ import android.widget.TextView;
 import b.b.c.j;
 
 import app.generator.AudioController;
+import app.generator.PlaybackHelper;
 import c.c.a.a.callbacks.ExtendedToneControl;
 import app.metronome.listeners.MetronomClickListener;
 import app.metronome.listeners.MetronomTempoListener;

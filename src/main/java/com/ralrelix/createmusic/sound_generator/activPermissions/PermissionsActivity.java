@@ -25,7 +25,7 @@ import java.util.Arrays;
  */
 public class PermissionsActivity extends j {
 
-    private static final String EXTRA_PERMISSIONS = "com.ralrelix.createmusic.sound_generator.activPermissions.EXTRA_PERMISSIONS";
+    public static final String EXTRA_PERMISSIONS = "com.ralrelix.createmusic.sound_generator.activPermissions.EXTRA_PERMISSIONS";
     private static final int RESULT_PERMISSIONS_GRANTED = 0;
     private static final int RESULT_PERMISSIONS_DENIED = 1;
     public static boolean permissionsGranted;

@@ -24,7 +24,7 @@ import b.b.c.g;
 import b.b.c.j;
 
 import app.generator.AudioController;
-import app.sound.generator.core.PlaybackHelper;
+import app.generator.PlaybackHelper;
 import app.sound.table.ProjectItemClickListener;
 import app.sound.table.ProjectList;
 import app.sound.table.ProjectRecord;
@@ -71,16 +71,16 @@ public class TableProectActivity extends j implements PlaybackListener, ToneCont
         public Void doInBackground(Void... params) {
             int projectId = selectedProjectId;
             int position = selectedPosition;
-            dbHelper.dataBase.open();
-            dbHelper.dataBase.db.delete("table_numer", "_id = ?", new String[]{String.valueOf(projectId)});
-            Cursor cursor = dbHelper.dataBase.db.query("table_project", null, null, null, null, null, null);
+            dbHelper.database.open();
+            dbHelper.database.database.delete("table_numer", "_id = ?", new String[]{String.valueOf(projectId)});
+            Cursor cursor = dbHelper.database.database.query("table_project", null, null, null, null, null, null);
             try {
                 if (cursor.moveToFirst()) {
                     do {
                         // A table_project row is deleted only when its first column equals the
                         // selected id.
                         if (projectId == cursor.getInt(0)) {
-                            dbHelper.dataBase.db.delete("table_project", "_id = ?", new String[]{String.valueOf(projectId)});
+                            dbHelper.database.database.delete("table_project", "_id = ?", new String[]{String.valueOf(projectId)});
                         }
                     } while (cursor.moveToNext());
                 }
@@ -94,7 +94,7 @@ public class TableProectActivity extends j implements PlaybackListener, ToneCont
                 throw e;
             }
             cursor.close();
-            dbHelper.dataBase.close();
+            dbHelper.database.close();
             // position must be a valid index into entries; the -1 "no selection" value throws
             // here.
             dbHelper.entries.remove(position);
@@ -187,10 +187,10 @@ public class TableProectActivity extends j implements PlaybackListener, ToneCont
     @Override
     public void onStart() {
         super.onStart();
-        // AudioController is shared between screens. playSource records that this screen is the
+        // AudioController is shared between screens. projectName records that this screen is the
         // one now playing.
         AudioController.init(this);
-        AudioController.playSource = "projectPlay";
+        AudioController.projectName = "projectPlay";
     }
 
     @Override
@@ -200,7 +200,7 @@ public class TableProectActivity extends j implements PlaybackListener, ToneCont
         btnStop.setEnabled(false);
         // Recording and playback are stopped whenever the screen leaves the foreground.
         recordingSession.stopRecording();
-        dbHelper.dataBase.close();
+        dbHelper.database.close();
         AudioController.stopPlayer();
         if (AudioController.toneGenerator != null)
             AudioController.toneGenerator = null;
@@ -208,7 +208,7 @@ public class TableProectActivity extends j implements PlaybackListener, ToneCont
 
     @Override
     public void onBackPressed() {
-        PlaybackHelper.handleBack();
+        PlaybackHelper.release();
         finishWithResult();
     }
 
@@ -256,7 +256,7 @@ public class TableProectActivity extends j implements PlaybackListener, ToneCont
      */
     @Override
     public void onSweepFinished() {
-        dbHelper.dataBase.close();
+        dbHelper.database.close();
         intent.putExtra(PROJECT_ID, selectedProjectId);
         intent.putExtra(STATE_PROJECT, EXIST_PROJECTS);
         setResult(Activity.RESULT_OK, intent);

@@ -74,7 +74,7 @@ public class VizualiserActivity extends j implements Visualizer.OnDataCaptureLis
         ToneGrid.populate(ToneRepository.getToneCount());
         ToneGrid.filterLeft();
         AudioController.init(VizualiserActivity.this);
-        AudioController.playSource = "visualPlay";
+        AudioController.projectName = "visualPlay";
 
         // The adapter shares ToneGrid.activeFlags directly, so later changes to the grid show
         // after a refresh.

@@ -1,0 +1,39 @@
+package app.dialogs;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import b.b.c.g;
+
+/**
+ * Closes the about dialog and opens the app's store listing; the screen below stays open.
+ */
+public final class AboutRateListener implements View.OnClickListener {
+    public final AboutDialog aboutDialog;
+
+    public final g dialog;
+
+    public AboutRateListener(AboutDialog aboutDialog, g dialog) {
+        this.aboutDialog = aboutDialog;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        final Intent market = new Intent(Intent.ACTION_VIEW);
+        market.setData(Uri.parse("market://details?id=com.example.toneapp.sound_generator"));
+        try {
+            aboutDialog.context.startActivity(market);
+        } catch (ActivityNotFoundException e) {
+            // Fall back to the store web page when no market app is installed.
+            market.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.toneapp.sound_generator"));
+            try {
+                aboutDialog.context.startActivity(market);
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
+    }
+}
