@@ -54,6 +54,7 @@ public class ClickPlayer extends BaseGenerator {
             }
         }
         state = 0;
+        callbacks.pause();
         AudioSession.end();
     }
 

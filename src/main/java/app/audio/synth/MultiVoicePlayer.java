@@ -45,6 +45,7 @@ public class MultiVoicePlayer extends BaseGenerator {
         if (voiceCount == 0 || ToneStates.states.size() == 0){
             state = 0;
             AudioSession.end();
+            callbacks.pause();
             return;
         }
 
@@ -93,13 +94,21 @@ public class MultiVoicePlayer extends BaseGenerator {
         // applied.
         state = 2;
         AudioSession.begin();
+        callbacks.start();
 
         playbackThread.start();
     }
 
     @Override
     public void stopAll() {
-        if (playbackThread != null) playbackThread.interrupt();
+        // The render thread is waited for, so it no longer reads the tone lists that the caller
+        // may change next.
+        if (playbackThread != null) {
+            playbackThread.interrupt();
+            try {
+                playbackThread.join();
+            } catch (InterruptedException ignored) { }
+        }
 
         // pause may throw on a track that is not initialized. flush and release still run after
         // that.
@@ -116,6 +125,7 @@ public class MultiVoicePlayer extends BaseGenerator {
 
         state = 0;
         AudioSession.end();
+        callbacks.pause();
     }
 
     @Override

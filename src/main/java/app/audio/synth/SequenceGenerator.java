@@ -6,8 +6,9 @@ import app.ringtone.RingtoneList;
 import app.util.MathUtil;
 
 /**
- * Plays the RingtoneList frequencies one after another as sine notes in 882-sample blocks. A
- * frequency of 0 is a rest that fades out the previous note.
+ * Plays the RingtoneList notes one after another as sine notes in 882-sample blocks. Each entry's
+ * duration holds the note in Hz (its frequency is the palette index); 0 is a rest that fades out
+ * the previous note.
  */
 public class SequenceGenerator extends BaseGenerator {
    public final short[] buffer;
@@ -40,7 +41,7 @@ public class SequenceGenerator extends BaseGenerator {
       this.sequence = new int[this.noteCount];
 
       for(int index = 0; index < this.noteCount; ++index) {
-         this.sequence[index] = RingtoneList.ringtones.get(index).frequency;
+         this.sequence[index] = RingtoneList.ringtones.get(index).duration;
       }
 
       // Needs at least one ringtone; an empty list fails here.
@@ -153,6 +154,15 @@ public class SequenceGenerator extends BaseGenerator {
       Thread activeThread = this.thread;
       if (activeThread != null) {
          activeThread.interrupt();
+         // Stopped from another thread, the worker ends its current block before the track is
+         // released under it.
+         if (activeThread != Thread.currentThread()) {
+            try {
+               activeThread.join();
+            } catch (InterruptedException e) {
+               Thread.currentThread().interrupt();
+            }
+         }
       }
 
       AudioTrack activeTrack = this.track;

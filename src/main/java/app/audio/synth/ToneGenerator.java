@@ -116,6 +116,12 @@ public class ToneGenerator extends BaseGenerator {
       Thread activeThread = this.thread;
       if (activeThread != null) {
          activeThread.interrupt();
+         // The worker ends its current block before the track is released under it.
+         try {
+            activeThread.join();
+         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+         }
       }
 
       AudioTrack activeTrack = this.track;

@@ -20,9 +20,16 @@ public class ToneSynth extends BaseGenerator{
 
     @Override
     public void prepare() {
+        // A second Play must not leave the previous render thread writing.
+        if (thread != null) thread.interrupt();
         thread = new Thread(new ToneGeneratorTask(this));
         AudioSession.begin();
         thread.start();
+    }
+
+    @Override
+    public void resume() {
+        callbacks.start();
     }
 
     @Override

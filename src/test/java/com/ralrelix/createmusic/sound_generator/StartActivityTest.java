@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+    @Before
+    public void clearTones() {
+        app.generator.ToneRepository.tones.clear();
+        app.generator.ToneStates.states.clear();
+    }
 
     @Test
     public void splashOpensMainScreenWithDefaultTone() {

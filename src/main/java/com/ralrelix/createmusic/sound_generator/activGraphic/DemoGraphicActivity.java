@@ -69,7 +69,6 @@ public class DemoGraphicActivity extends j implements ToneControl, DemoVersionDi
         setContentView(R.layout.activity_demo_graphic);
 
         playState = 2;
-        touchState = 0;
         // for graphics
         graphView = (DrawTone) findViewById(R.id.rlDemoGraphic_DrawTone);
         graphView.activeIndex = 0;

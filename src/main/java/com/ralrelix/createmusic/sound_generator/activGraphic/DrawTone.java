@@ -111,7 +111,8 @@ public class DrawTone extends View {
             return;
         }
         // The buffers are rebuilt on another thread, so one copy of the list is read; a tone
-        // with no buffer yet is skipped.
+        // with no buffer yet is skipped, and so is a tone switched off in the number list, which
+        // on the graph screen changes ToneGrid.activeFlags without filtering again.
         Object[] buffers = SampleBuffers.shortBuffers.toArray();
         float samplesPerPixel = graphScale / 4f;
         float scaleY = centerY * (amplScale + 1) / 4f / 32768f;
@@ -120,7 +121,7 @@ public class DrawTone extends View {
             int slot = ToneGrid.visibleIndices.get(j);
             int tone = slot / slotsPerTone;
             short[] buffer = tone < buffers.length ? (short[]) buffers[tone] : null;
-            if (buffer == null || buffer.length == 0 || tone >= ToneRepository.getToneCount()) {
+            if (buffer == null || ToneGrid.activeFlags.get(tone) == 0) {
                 continue;
             }
             path.reset();
