@@ -1,8 +1,5 @@
 package app.dialogs;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import b.b.c.g;
@@ -23,17 +20,6 @@ public final class AboutEasyVersionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        final Intent market = new Intent(Intent.ACTION_VIEW);
-        market.setData(Uri.parse("market://details?id=com.example.toneapp.frequency_generator.stereo_sound"));
-        try {
-            aboutDialog.context.startActivity(market);
-        } catch (ActivityNotFoundException e) {
-            // Fall back to the store web page when no market app is installed.
-            market.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.toneapp.frequency_generator.stereo_sound"));
-            try {
-                aboutDialog.context.startActivity(market);
-            } catch (ActivityNotFoundException ignored) {
-            }
-        }
+        AboutRateListener.openListing(aboutDialog.context, "com.example.toneapp.frequency_generator.stereo_sound");
     }
 }

@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,15 +24,19 @@ public final class AboutRateListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
+        openListing(aboutDialog.context, "com.example.toneapp.sound_generator");
+    }
+
+    // Opens a store listing, falling back to the store web page when no market app is installed.
+    static void openListing(Context context, String id) {
         final Intent market = new Intent(Intent.ACTION_VIEW);
-        market.setData(Uri.parse("market://details?id=com.example.toneapp.sound_generator"));
+        market.setData(Uri.parse("market://details?id=" + id));
         try {
-            aboutDialog.context.startActivity(market);
+            context.startActivity(market);
         } catch (ActivityNotFoundException e) {
-            // Fall back to the store web page when no market app is installed.
-            market.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.toneapp.sound_generator"));
+            market.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + id));
             try {
-                aboutDialog.context.startActivity(market);
+                context.startActivity(market);
             } catch (ActivityNotFoundException ignored) {
             }
         }
