@@ -228,7 +228,7 @@ public final class MainClickListener implements View.OnClickListener {
                             // Notify player of phase change
                             BaseGenerator audioController = AudioController.player;
                             int playerToneIndex2 = this$0.highlightedIndex;
-                            // Unlike setFrequency and setAmplitude, only the index is passed; the
+                            // Unlike onTrackVolume and onTrackUpdate, only the index is passed; the
                             // repository is updated first.
                             audioController.onTrackSelect(playerToneIndex2);
                         }

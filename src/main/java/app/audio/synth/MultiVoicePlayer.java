@@ -150,7 +150,13 @@ public class MultiVoicePlayer extends BaseGenerator {
     @Override
     public void onTrackSelect(int i){
         if (state == 2){
-            if (playbackThread != null) playbackThread.interrupt();
+            // As in stopAll, the render thread ends before its track is released.
+            if (playbackThread != null) {
+                playbackThread.interrupt();
+                try {
+                    playbackThread.join();
+                } catch (InterruptedException ignored) { }
+            }
             if (audioTrack != null) {
                 try {
                     audioTrack.pause();
