@@ -194,6 +194,7 @@ public class BinauralMetronomeTest {
         assertEquals(300, hz(samples, 0, 0, SECOND), 2);
         assertEquals(500, hz(samples, 0, SECOND, SECOND), 2);
         // Reverse off with no-sweep on: both second values become 0 and only the mains play.
+        click(root, R.id.btnBinaural_Stop);
         click(root, R.id.cbBinaural_Reverse);
         assertEquals("0", text(root, R.id.tvBin_ValueFr_LeftSecond));
         assertEquals("0", text(root, R.id.tvBin_ValueFr_RightSecond));
