@@ -16,6 +16,22 @@ public abstract class BaseGenerator {
     public ExtendedToneControl viewListener;
 
     public abstract void stopAll();
+
+    /**
+     * Interrupts a render thread and, unless called from it, waits until it ends, so that it no
+     * longer writes to a track that is released next.
+     */
+    protected static void endThread(Thread thread) {
+        if (thread == null) return;
+        thread.interrupt();
+        if (thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
     public abstract void prepare();
 
     public void buildGraphic() {};

@@ -103,12 +103,7 @@ public class MultiVoicePlayer extends BaseGenerator {
     public void stopAll() {
         // The render thread is waited for, so it no longer reads the tone lists that the caller
         // may change next.
-        if (playbackThread != null) {
-            playbackThread.interrupt();
-            try {
-                playbackThread.join();
-            } catch (InterruptedException ignored) { }
-        }
+        endThread(playbackThread);
 
         // pause may throw on a track that is not initialized. flush and release still run after
         // that.
@@ -151,12 +146,7 @@ public class MultiVoicePlayer extends BaseGenerator {
     public void onTrackSelect(int i){
         if (state == 2){
             // As in stopAll, the render thread ends before its track is released.
-            if (playbackThread != null) {
-                playbackThread.interrupt();
-                try {
-                    playbackThread.join();
-                } catch (InterruptedException ignored) { }
-            }
+            endThread(playbackThread);
             if (audioTrack != null) {
                 try {
                     audioTrack.pause();

@@ -151,19 +151,7 @@ public class SequenceGenerator extends BaseGenerator {
    public void stopAll() {
       // State 2 marks teardown in progress; it ends at 0.
       this.state = 2;
-      Thread activeThread = this.thread;
-      if (activeThread != null) {
-         activeThread.interrupt();
-         // Stopped from another thread, the worker ends its current block before the track is
-         // released under it.
-         if (activeThread != Thread.currentThread()) {
-            try {
-               activeThread.join();
-            } catch (InterruptedException e) {
-               Thread.currentThread().interrupt();
-            }
-         }
-      }
+      endThread(this.thread);
 
       AudioTrack activeTrack = this.track;
       if (activeTrack != null) {

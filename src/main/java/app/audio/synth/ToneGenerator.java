@@ -113,16 +113,7 @@ public class ToneGenerator extends BaseGenerator {
 
    @Override
    public void stopAll() {
-      Thread activeThread = this.thread;
-      if (activeThread != null) {
-         activeThread.interrupt();
-         // The worker ends its current block before the track is released under it.
-         try {
-            activeThread.join();
-         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-         }
-      }
+      endThread(this.thread);
 
       AudioTrack activeTrack = this.track;
       if (activeTrack != null) {

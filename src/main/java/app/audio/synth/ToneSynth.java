@@ -21,7 +21,7 @@ public class ToneSynth extends BaseGenerator{
     @Override
     public void prepare() {
         // A second Play must not leave the previous render thread writing.
-        endThread();
+        endThread(thread);
         thread = new Thread(new ToneGeneratorTask(this));
         AudioSession.begin();
         thread.start();
@@ -52,7 +52,7 @@ public class ToneSynth extends BaseGenerator{
 
     @Override
     public void stopAll() {
-        endThread();
+        endThread(thread);
         if (track != null){
             // An IllegalStateException from the track is ignored so AudioSession.end still runs.
             try {
@@ -64,15 +64,5 @@ public class ToneSynth extends BaseGenerator{
             }
         }
         AudioSession.end();
-    }
-
-    // The render thread ends before anything touches its track.
-    private void endThread() {
-        if (thread != null) {
-            thread.interrupt();
-            try {
-                thread.join();
-            } catch (InterruptedException ignored) { }
-        }
     }
 }

@@ -47,6 +47,14 @@ public final class AudioCapture implements ShadowAudioTrack.OnAudioDataWrittenLi
         return samples();
     }
 
+    /** Fails if anything is still written 100 ms after a stop. */
+    public void assertNoMoreWrites() throws InterruptedException {
+        Thread.sleep(100);
+        int written = samples().length;
+        Thread.sleep(200);
+        org.junit.Assert.assertEquals(written, samples().length);
+    }
+
     /** Frequency of one channel of interleaved samples, by counting upward zero crossings. */
     public static double frequency(short[] samples, int channels, int channel, int from, int frames) {
         int crossings = 0;

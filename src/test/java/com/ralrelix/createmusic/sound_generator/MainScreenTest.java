@@ -341,9 +341,7 @@ public class MainScreenTest {
         click(R.id.btnMain_stop);
         assertEquals(0, AudioController.getPlayerState());
         assertEquals(color(R.color.colorGreen), background(info));
-        int written = capture.samples().length;
-        Thread.sleep(200);
-        assertEquals(written, capture.samples().length);
+        capture.assertNoMoreWrites();
         activity.stop();
         assertEquals(color(R.color.colorRed), background(info));
     }

@@ -131,10 +131,7 @@ public class NewToneScreenTest {
 
             click(R.id.btnMelraRa_stop);
             assertEquals(screen.getColor(R.color.colorGreen), infoColor());
-            Thread.sleep(100);
-            int written = capture.samples().length;
-            Thread.sleep(200);
-            assertEquals(written, capture.samples().length);
+            capture.assertNoMoreWrites();
         } finally {
             capture.stop();
         }
@@ -149,10 +146,7 @@ public class NewToneScreenTest {
             click(R.id.btnMelraRa_play);
             capture.await(44100, 5000);
             click(R.id.btnMelraRa_stop);
-            Thread.sleep(100);
-            int written = capture.samples().length;
-            Thread.sleep(200);
-            assertEquals(written, capture.samples().length);
+            capture.assertNoMoreWrites();
         } finally {
             capture.stop();
         }
