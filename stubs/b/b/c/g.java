@@ -1,14 +1,23 @@
 // Stand-in for the AppCompat alert dialog (AlertDialog) and its Builder (nested a_2): the builder
-// makes a framework dialog that shows the custom view given to b(View).
+// makes a framework dialog in the theme's alert dialog theme that shows the custom view given to b(View).
 package b.b.c;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 
 public class g extends s {
 
     public g(Context context, int themeResId) {
-        super(context, themeResId);
+        super(context, resolveDialogTheme(context, themeResId));
+    }
+
+    /** A theme id of 0 takes the context theme's alert dialog theme, as the AppCompat dialog does. */
+    static int resolveDialogTheme(Context context, int themeResId) {
+        if (themeResId != 0) return themeResId;
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.alertDialogTheme, value, true);
+        return value.resourceId;
     }
 
     /** Stand-in for AlertDialog.Builder. */

@@ -388,6 +388,7 @@ public class WaveformPlayer extends BaseGenerator{
                 for (int i = 0; i < trackCount; i++){
                     TrackList.getTrack(i).play();
                 }
+                callbacks.start();
             }
             else{
                 TrackList.tracks.clear();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -73,6 +75,16 @@ public class SignalRingtoneTest {
         if (AudioController.toneGenerator != null) AudioController.toneGenerator.thread.join();
     }
 
+    // A finger's tap on a row at the given time, in ms.
+    private static void touch(AdapterView<?> list, int position, long time) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position);
+        float x = (row.getLeft() + row.getRight()) / 2f, y = row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+        if (AudioController.toneGenerator != null) AudioController.toneGenerator.thread.join();
+    }
+
     @Test
     public void signalTableShowsOneSignalPerMainTone() {
         GenerateSignalActivity activity = Robolectric.buildActivity(GenerateSignalActivity.class).setup().get();
@@ -126,7 +138,10 @@ public class SignalRingtoneTest {
         assertEquals(441, AudioCapture.frequency(samples, 1, 0, 0, 401), 5);
         for (int i = 400; i < samples.length; i++) assertEquals(0, samples[i]);
 
+        View info = activity.findViewById(R.id.vGenerateSignal_info);
+        assertEquals(activity.getColor(R.color.colorBlue), ((ColorDrawable) info.getBackground()).getColor());
         activity.findViewById(R.id.btnGenerateSignal_stop).performClick();
+        assertEquals(activity.getColor(R.color.colorGreen), ((ColorDrawable) info.getBackground()).getColor());
         assertEquals(0, AudioController.player.state);
         assertEquals(0, TrackList.tracks.size());
         activity.onBackPressed();
@@ -203,10 +218,15 @@ public class SignalRingtoneTest {
         AdapterView<?> ringtone = activity.findViewById(R.id.hvRingTone_RingTone);
         View delete = activity.findViewById(R.id.btnRingTone_Delete);
         ((SwitchCompat) activity.findViewById(R.id.switchRingTone)).performClick();
-        tap(palette, 1);
-        tap(palette, 2);
-        tap(palette, 3);
+        // Quick taps, 80 ms apart, each add their note.
+        touch(palette, 1, 1000);
+        touch(palette, 2, 1080);
+        touch(palette, 3, 1160);
+        assertEquals(3, RingtoneList.size());
         tap(ringtone, 1);
+        int marked = 0;
+        for (int i = 0; i < ringtone.getChildCount(); i++) if (ringtone.getChildAt(i).findViewById(R.id.viewRingtone).isSelected()) marked++;
+        assertEquals(1, marked);
         delete.performClick();
         assertEquals(0, activity.selectedPosition);
         assertEquals("A2", RingtoneList.ringtones.get(0).label);

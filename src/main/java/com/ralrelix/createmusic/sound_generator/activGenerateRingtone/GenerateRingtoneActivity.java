@@ -68,12 +68,14 @@ public class GenerateRingtoneActivity extends j
             if(view == null)
                 view = inflater.inflate(R.layout.content_table_ringtone, viewgroup, false);
             // Records which recycled view now shows the selected row, so listeners can reach it
-            // through selectedView.
+            // through selectedView. A reused view loses the mark of the row it showed before.
             if(i == selectedPosition)
             {
                 selectedView = view;
                 view.setSelected(true);
             }
+            else
+                view.setSelected(false);
             TextView textview = (TextView)view.findViewById(R.id.tvContentRingtone_numer);
             textview.setText(String.valueOf(1 + i));
             // ToneTable.lengths holds colour ints here, not lengths. onCreate must fill it before

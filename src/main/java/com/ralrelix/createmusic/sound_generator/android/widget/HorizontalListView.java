@@ -66,6 +66,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 return false;
             }
         });
+        // Every tap clicks a row, a quick second one too, rather than ending a double tap.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override
