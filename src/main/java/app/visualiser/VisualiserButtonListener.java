@@ -41,11 +41,12 @@ public final class VisualiserButtonListener implements View.OnClickListener {
                 dialog.setCancelable(true);
                 break;
             case R.id.btnVisualiser_play:
-                // Play stops the player before restarting it, then re-enables the visualizer for
-                // the new playback.
+                // Play stops the player before restarting it, then re-enables the visualizer, when
+                // it exists, for the new playback.
                 AudioController.stopPlayer();
                 AudioController.restart();
-                activity.visualizer.setEnabled(true);
+                if (activity.visualizer != null)
+                    activity.visualizer.setEnabled(true);
                 break;
             case R.id.btnVisualiser_stop:
                 // Stop disables the visualizer only when it exists, and always stops the player.

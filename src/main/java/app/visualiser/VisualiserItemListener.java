@@ -39,7 +39,8 @@ public final class VisualiserItemListener implements AdapterView.OnItemClickList
         if (playerState == 2) {
             AudioController.stopPlayer();
             AudioController.restart();
-            activity.visualizer.setEnabled(true);
+            if (activity.visualizer != null)
+                activity.visualizer.setEnabled(true);
         }
     }
 }

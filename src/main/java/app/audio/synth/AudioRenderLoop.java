@@ -278,7 +278,8 @@ public final class AudioRenderLoop implements Runnable {
                 AudioTrack track;
                 try {
                     // AudioTrack.Builder needs API 23. Older devices use the constructor with the
-                    // same settings on the music stream.
+                    // same settings on the music stream, with at least the minimum buffer size,
+                    // which they require.
                     if (Build.VERSION.SDK_INT >= 23) {
                         track = new AudioTrack.Builder()
                                 .setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build())
@@ -286,7 +287,7 @@ public final class AudioRenderLoop implements Runnable {
                                 .setBufferSizeInBytes(220)
                                 .build();
                     } else {
-                        track = new AudioTrack(3, 44100, 4, 2, 220, 1);
+                        track = new AudioTrack(3, 44100, 4, 2, Math.max(220, AudioTrack.getMinBufferSize(44100, 4, 2)), 1);
                     }
                     MultiVoicePlayer.audioTrack = track;
                 } catch (IllegalArgumentException e) {

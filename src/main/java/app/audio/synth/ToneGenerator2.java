@@ -43,8 +43,9 @@ public class ToneGenerator2 extends BaseGenerator {
     }
 
     /**
-     * Rebuilds TrackList from only the tones whose state is 1; other tones get no track. With no
-     * tones at all, playback is reported paused and state returns to stopped.
+     * Rebuilds TrackList with one track per tone; a tone whose state is not 1 gets a silent one, so
+     * track positions match tone positions as reloadTrack and onTrackSwap expect. With no tones at
+     * all, playback is reported paused and state returns to stopped.
      */
     public void prepare() {
         state = 1;
@@ -52,10 +53,6 @@ public class ToneGenerator2 extends BaseGenerator {
         int count = ToneRepository.getToneCount();
         if (count > 0) {
             for (int i=0; i<count; i+=1) {
-                if (ToneStates.getToneState(i) != 1) {
-                    continue;
-                }
-
                 frequency = ToneRepository.getFrequency(i);
                 waveform = ToneRepository.getWaveform(i);
                 dutyCycle = ToneRepository.getPhase(i) / 100.0;
@@ -64,9 +61,9 @@ public class ToneGenerator2 extends BaseGenerator {
                 amplitude = (short) (ToneRepository.getAmplitude(i) / 100.0 * Short.MAX_VALUE);
                 negativeAmplitude = (short) (amplitude * -1);
 
-                // A tone with zero frequency or amplitude still gets a track, holding 20 ms of
-                // silence.
-                if (frequency > 0 && amplitude > 0) {
+                // A switched-off tone, or one with zero frequency or amplitude, still gets a track,
+                // holding 20 ms of silence.
+                if (ToneStates.getToneState(i) == 1 && frequency > 0 && amplitude > 0) {
                     generateWave();
                 } else {
                     samples = silence();
@@ -75,8 +72,9 @@ public class ToneGenerator2 extends BaseGenerator {
                 AudioTrack track = createTrack();
                 TrackList.tracks.add(track);
 
-                // playback was stopped meanwhile
+                // playback was stopped meanwhile; stopAll did not see this track, so it is released
                 if (state == 0) {
+                    track.release();
                     TrackList.tracks.clear();
                     break;
                 }
@@ -112,8 +110,9 @@ public class ToneGenerator2 extends BaseGenerator {
                 AudioTrack track = createTrack();
                 TrackList.tracks.add(track);
 
-                // playback was stopped meanwhile
+                // playback was stopped meanwhile; stopAll did not see this track, so it is released
                 if (state == 0) {
+                    track.release();
                     TrackList.tracks.clear();
                     break;
                 }
@@ -157,8 +156,8 @@ public class ToneGenerator2 extends BaseGenerator {
     }
 
     /**
-     * Works like prepare, but selection comes from ToneGrid.activeFlags, where 1 means the tone is
-     * included. On stop, tracks already built stay in TrackList.
+     * Works like prepare, but the switch comes from ToneGrid.activeFlags, where 1 means the tone is
+     * heard. On stop, tracks already built stay in TrackList.
      */
     public void buildVisual() {
         state = 1;
@@ -167,9 +166,6 @@ public class ToneGenerator2 extends BaseGenerator {
         if (count > 0) {
             for (int i=0; i<count; i+=1) {
                 r = ToneGrid.activeFlags.get(i);
-                if (r != 1) {
-                    continue;
-                }
 
                 frequency = ToneRepository.getFrequency(i);
                 waveform = ToneRepository.getWaveform(i);
@@ -177,7 +173,7 @@ public class ToneGenerator2 extends BaseGenerator {
                 amplitude = (short) (ToneRepository.getAmplitude(i) / 100.0 * Short.MAX_VALUE);
                 negativeAmplitude = (short) (amplitude * -1);
 
-                if (frequency > 0 && amplitude > 0) {
+                if (r == 1 && frequency > 0 && amplitude > 0) {
                     generateWave();
                 } else {
                     samples = silence();
@@ -186,8 +182,9 @@ public class ToneGenerator2 extends BaseGenerator {
                 AudioTrack track = createTrack();
                 TrackList.tracks.add(track);
 
-                // playback was stopped meanwhile
+                // playback was stopped meanwhile; stopAll did not see this track, so it is released
                 if (state == 0) {
+                    track.release();
                     break;
                 }
             }

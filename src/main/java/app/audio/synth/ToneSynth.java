@@ -54,14 +54,15 @@ public class ToneSynth extends BaseGenerator{
     public void stopAll() {
         endThread(thread);
         if (track != null){
-            // An IllegalStateException from the track is ignored so AudioSession.end still runs.
+            // An IllegalStateException from pause or flush is ignored so that release and
+            // AudioSession.end still run.
             try {
                 track.pause();
                 track.flush();
-                track.release();
-                track = null;
             } catch (IllegalStateException e) {
             }
+            track.release();
+            track = null;
         }
         AudioSession.end();
     }

@@ -359,8 +359,9 @@ public class WaveformPlayer extends BaseGenerator{
                 TrackList.tracks.add(track);
 
                 // If state was reset to 0 while tracks were being built, the tracks built so far
-                // are dropped and building stops.
+                // are dropped and building stops. stopAll released the others but not this one.
                 if (state == 0) {
+                    track.release();
                     TrackList.tracks.clear();
                     break;
                 }

@@ -13,9 +13,9 @@ public class Recorder {
     public String fileName;
 
     public Recorder() {
-        // The folder is created under the storage root. mkdir's result is ignored, so an existing
-        // folder is fine.
-        final String path = Environment.getStorageDirectory().getPath();
+        // The folder is created at the root of the shared storage. mkdir's result is ignored, so an
+        // existing folder is fine.
+        final String path = Environment.getExternalStorageDirectory().getPath();
         this.folder = new File(path, "Multi-Wave Sound Generator");
         this.folder.mkdir();
     }

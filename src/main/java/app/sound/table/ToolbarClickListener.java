@@ -104,9 +104,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         recordingSession.recorder.prepare();
                         recordingSession.recorder.start();
                     } catch (final Exception ex) {
-                        // A failure is only logged. The controls below still switch to the
-                        // recording state.
+                        // A failure is logged, the recorder is released and the controls stay as
+                        // they were before Record.
                         ex.printStackTrace();
+                        if (recordingSession.recorder != null) recordingSession.recorder.release();
+                        recordingSession.recorder = null;
+                        activity.pendingSave = false;
+                        activity.btnRecord.setEnabled(true);
+                        break;
                     }
                     activity.infoRecordView.setBackgroundResource(R.color.colorYellow);
                     activity.btnStop.setEnabled(true);

@@ -883,8 +883,9 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
                 resetProject();
             }
         }
-        // Request 100 is the permission screen; result 1 there means permissions are still missing
-        permissionsGranted = !(requestCode == 100 && resultCode == 1);
+        // Request 100 is the permission screen; result 1 there means permissions are still missing.
+        // Other screens' results leave the flag as it is.
+        if (requestCode == 100) permissionsGranted = resultCode != 1;
     }
 
     /**

@@ -21,6 +21,7 @@ import app.generator.AudioController;
 import app.generator.ToneGrid;
 import app.generator.ToneRepository;
 import app.generator.ToneStates;
+import app.generator.TrackList;
 import app.graphic.listeners.SampleBuffers;
 import com.ralrelix.createmusic.sound_generator.activGraphic.DemoGraphicActivity;
 import com.ralrelix.createmusic.sound_generator.activGraphic.DrawTone;
@@ -144,6 +145,20 @@ public class GraphVisualiserTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The graph's generator gives a switched-off tone a silent track, so an update reaches its own tone's track. */
+    @Test
+    public void graphGeneratorUpdatesTheRightTrackAfterASwitchedOffTone() throws Exception {
+        GraphicActivity activity = Robolectric.buildActivity(GraphicActivity.class, fromMain(R.id.btnMain_graphic))
+                .setup().get();
+        awaitGraph(() -> activity.playState);
+        ToneStates.states.set(0, 0);
+        AudioController.player.prepare();
+        AudioController.player.resume();
+        AudioController.player.onTrackVolume(1, 3000);
+        assertEquals(2, AudioController.getPlayerState());
+        assertEquals(2, TrackList.getTrackCount());
+    }
+
     @Test
     public void demoStepsItsWindowRunsItsTimerWhileShownAndOpensTheStoreFromItsDialog() throws Exception {
         ToneRepository.addTone(300, "sine", 0, 100);
@@ -197,8 +212,11 @@ public class GraphVisualiserTest {
     public void visualiserShowsCapturedWaveformAndPlaysOnlySwitchedOnTones() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        VizualiserActivity activity = Robolectric.buildActivity(VizualiserActivity.class,
-                fromMain(R.id.btnMain_visual)).setup().get();
+        ActivityController<VizualiserActivity> controller = Robolectric.buildActivity(VizualiserActivity.class,
+                fromMain(R.id.btnMain_visual)).setup();
+        VizualiserActivity activity = controller.get();
+        // A pause without a stop, as under a dialog, must leave a working visualizer on resume.
+        controller.pause().resume();
 
         byte[] wave = new byte[256];
         for (int i = 0; i < wave.length; i++) wave[i] = (byte) (i * 7);

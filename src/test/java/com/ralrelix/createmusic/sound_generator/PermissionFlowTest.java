@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import app.generator.PlaybackHelper;
 import com.ralrelix.createmusic.sound_generator.activPermissions.PermissionsActivity;
+import com.ralrelix.createmusic.sound_generator.activTableProect.TableProectActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,17 @@ public class PermissionFlowTest {
         screen.findViewById(R.id.btnPermission_exit).performClick();
         assertEquals(1, shadowOf(screen).getResultCode());
         returnToMain(screen);
+        assertFalse(MainActivity.permissionsGranted);
+    }
+
+    @Test
+    public void projectTableResultLeavesPermissionsDenied() {
+        // The table's own row in the project dialog opens it; its result must not grant anything.
+        main.handleMenuItem(1);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        TableProectActivity table = Robolectric.buildActivity(TableProectActivity.class, started.intent).setup().get();
+        table.findViewById(R.id.btnTable_exit).performClick();
+        shadowOf(main).receiveResult(started.intent, shadowOf(table).getResultCode(), shadowOf(table).getResultIntent());
         assertFalse(MainActivity.permissionsGranted);
     }
 

@@ -61,7 +61,7 @@ public class ProjectsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         storage = Files.createTempDirectory("storage").toFile();
-        ShadowEnvironment.setStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         // The projects' AsyncTasks run their background part at once; onPostExecute is still posted.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
@@ -205,7 +205,10 @@ public class ProjectsTest {
         ListView list = table.findViewById(R.id.list_project);
         assertEquals(2, list.getAdapter().getCount());
         selectRow(table, 0);
-        click(table.findViewById(R.id.btnTable_delete));
+        table.findViewById(R.id.btnTable_delete).performClick();
+        // The list's row goes only when the task is back on the UI thread.
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Project: ID-2", rowText(list, 0, R.id.id_project));
         assertEquals(1, new ProjectList(table).getCount());

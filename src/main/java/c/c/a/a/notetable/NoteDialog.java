@@ -109,10 +109,8 @@ public class NoteDialog extends g
             
             Note note = notes.get(position);
             
-            if (position == 0)
-            {
-                colorIndex = 0;
-            }
+            // The shade follows the position, whatever order the rows are drawn in.
+            colorIndex = position % 2;
             
             TextView tv = view.findViewById(R.id.numer);
             // Shown numbers start at 1 while positions start at 0.

@@ -25,6 +25,7 @@ import b.b.c.j;
 
 import app.generator.AudioController;
 import app.generator.PlaybackHelper;
+import app.sound.table.ProjectDatabase;
 import app.sound.table.ProjectItemClickListener;
 import app.sound.table.ProjectList;
 import app.sound.table.ProjectRecord;
@@ -67,20 +68,24 @@ public class TableProectActivity extends j implements PlaybackListener, ToneCont
 
     @SuppressLint("StaticFieldLeak")
     public class DeleteProjectTask extends AsyncTask<Void, Void, Void> {
+        int position;
+
         @Override
         public Void doInBackground(Void... params) {
             int projectId = selectedProjectId;
-            int position = selectedPosition;
-            dbHelper.database.open();
-            dbHelper.database.database.delete("table_numer", "_id = ?", new String[]{String.valueOf(projectId)});
-            Cursor cursor = dbHelper.database.database.query("table_project", null, null, null, null, null, null);
+            position = selectedPosition;
+            // The task has its own connection, which onPause's close of dbHelper's does not end.
+            ProjectDatabase database = new ProjectDatabase(TableProectActivity.this);
+            database.open();
+            database.database.delete("table_numer", "_id = ?", new String[]{String.valueOf(projectId)});
+            Cursor cursor = database.database.query("table_project", null, null, null, null, null, null);
             try {
                 if (cursor.moveToFirst()) {
                     do {
                         // A table_project row is deleted only when its first column equals the
                         // selected id.
                         if (projectId == cursor.getInt(0)) {
-                            dbHelper.database.database.delete("table_project", "_id = ?", new String[]{String.valueOf(projectId)});
+                            database.database.delete("table_project", "_id = ?", new String[]{String.valueOf(projectId)});
                         }
                     } while (cursor.moveToNext());
                 }
@@ -94,15 +99,15 @@ public class TableProectActivity extends j implements PlaybackListener, ToneCont
                 throw e;
             }
             cursor.close();
-            dbHelper.database.close();
-            // position must be a valid index into entries; the -1 "no selection" value throws
-            // here.
-            dbHelper.entries.remove(position);
+            database.close();
             return null;
         }
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The adapter's list changes on the UI thread. position must be a valid index into
+            // entries; the -1 "no selection" value throws here.
+            dbHelper.entries.remove(position);
             // Selection goes back to "none" after the delete, and the list is told that its data
             // changed.
             selectedPosition = -1;

@@ -157,21 +157,12 @@ public class VizualiserActivity extends j implements Visualizer.OnDataCaptureLis
     @Override
     public void onStart() {
         super.onStart();
-
-        // Session 0 attaches the visualizer to the output mix
-        visualizer = new Visualizer(0);
-        // Only waveform data is requested; FFT capture stays off.
-        visualizer.setDataCaptureListener(VizualiserActivity.this, captureRate, true, false);
-        visualizer.setCaptureSize(256);
-        visualizer.setEnabled(true);
-        visualizer.setScalingMode(Visualizer.SCALING_MODE_AS_PLAYED);
-
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Disabled and released on every pause. A new Visualizer is created in onStart.
+        // Disabled and released on every pause. A new Visualizer is created in onResume.
         if (visualizer != null) {
             visualizer.setEnabled(false);
             visualizer.release();
@@ -182,6 +173,15 @@ public class VizualiserActivity extends j implements Visualizer.OnDataCaptureLis
     @Override
     public void onResume() {
         super.onResume();
+
+        // Session 0 attaches the visualizer to the output mix
+        visualizer = new Visualizer(0);
+        // Only waveform data is requested; FFT capture stays off.
+        visualizer.setDataCaptureListener(VizualiserActivity.this, captureRate, true, false);
+        visualizer.setCaptureSize(256);
+        visualizer.setEnabled(true);
+        visualizer.setScalingMode(Visualizer.SCALING_MODE_AS_PLAYED);
+
     }
 
     @Override
