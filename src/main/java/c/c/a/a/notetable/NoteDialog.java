@@ -116,7 +116,6 @@ public class NoteDialog extends g
             // Shown numbers start at 1 while positions start at 0.
             tv.setText(Long.toString(position + 1));
             tv.setBackgroundColor(rowColors[colorIndex]);
-            colorIndex = (colorIndex + 1) % 2;
             
             TextView titleTv = view.findViewById(R.id.title_nota);
             titleTv.setText(note.title);

@@ -155,11 +155,6 @@ public class VizualiserActivity extends j implements Visualizer.OnDataCaptureLis
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void onPause() {
         super.onPause();
         // Disabled and released on every pause. A new Visualizer is created in onResume.
