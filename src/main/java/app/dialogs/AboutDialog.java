@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrelix.createmusic.sound_generator.R;
 
@@ -14,7 +14,7 @@ import com.ralrelix.createmusic.sound_generator.R;
  * The constructor builds and shows a separate dialog; this instance is passed to the row listeners
  * as their owner.
  */
-public class AboutDialog extends g {
+public class AboutDialog extends AlertDialog {
     public final Context context;
 
     public AboutDialog(Context context) {
@@ -22,14 +22,14 @@ public class AboutDialog extends g {
 
         this.context = context;
 
-        a_2 builder = new a_2(context);
+        Builder builder = new Builder(context);
         LayoutInflater inflater = getLayoutInflater();
 
         final View dialogView = inflater.inflate(R.layout.dialog_aboutapp,
                 (ViewGroup) findViewById(R.id.dialog_about));
-        builder.b(dialogView);
-        final g dialog = builder.a();
-        builder.a.f = true;
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        builder.setCancelable(true);
 
         // Taps on the content area dismiss it; the rate, share and easy-version rows each get
         // their own listener.

@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the about dialog and opens the other version's store listing; the screen below stays open.
@@ -10,9 +10,9 @@ import b.b.c.g;
 public final class AboutEasyVersionListener implements View.OnClickListener {
     public final AboutDialog aboutDialog;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public AboutEasyVersionListener(AboutDialog aboutDialog, g dialog) {
+    public AboutEasyVersionListener(AboutDialog aboutDialog, AlertDialog dialog) {
         this.aboutDialog = aboutDialog;
         this.dialog = dialog;
     }

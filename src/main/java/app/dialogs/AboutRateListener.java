@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the about dialog and opens the app's store listing; the screen below stays open.
@@ -14,9 +14,9 @@ import b.b.c.g;
 public final class AboutRateListener implements View.OnClickListener {
     public final AboutDialog aboutDialog;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public AboutRateListener(AboutDialog aboutDialog, g dialog) {
+    public AboutRateListener(AboutDialog aboutDialog, AlertDialog dialog) {
         this.aboutDialog = aboutDialog;
         this.dialog = dialog;
     }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the about dialog and offers the store link to share through a chooser.
@@ -12,9 +12,9 @@ import b.b.c.g;
 public final class AboutShareListener implements View.OnClickListener {
     public final AboutDialog aboutDialog;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public AboutShareListener(AboutDialog aboutDialog, g dialog) {
+    public AboutShareListener(AboutDialog aboutDialog, AlertDialog dialog) {
         this.aboutDialog = aboutDialog;
         this.dialog = dialog;
     }

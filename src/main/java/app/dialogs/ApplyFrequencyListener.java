@@ -2,16 +2,16 @@ package app.dialogs;
 
 import android.view.View;
 
-import b.b.c.g;
-import b.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import b.r.k;
 
 public final class ApplyFrequencyListener implements View.OnClickListener {
     public final SetValueDialog setValueDialog;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public ApplyFrequencyListener(SetValueDialog setValueDialog, g dialog) {
+    public ApplyFrequencyListener(SetValueDialog setValueDialog, AlertDialog dialog) {
         this.setValueDialog = setValueDialog;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public final class ApplyFrequencyListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         double value;
         SetValueDialog setValueDialog = this.setValueDialog;
-        s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
 
         // OK does nothing until the editor action has run since the last edit.
         if (!setValueDialog.editorActionDone)

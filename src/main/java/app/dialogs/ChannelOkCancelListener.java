@@ -2,8 +2,8 @@ package app.dialogs;
 
 import android.view.View;
 
-import b.b.c.g;
-import b.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 import com.ralrelix.createmusic.sound_generator.R;
@@ -16,9 +16,9 @@ import app.generator.AppFlags;
 public final class ChannelOkCancelListener implements View.OnClickListener {
     public final SetChannelDialog channelDialog;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public ChannelOkCancelListener(SetChannelDialog channelDialog, g dialog) {
+    public ChannelOkCancelListener(SetChannelDialog channelDialog, AlertDialog dialog) {
         this.channelDialog = channelDialog;
         this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ public final class ChannelOkCancelListener implements View.OnClickListener {
         boolean param;
         SetChannelDialog.SetChannelCallback setChannelCallback;
         SetChannelDialog channelDialog = this.channelDialog;
-        s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
 
         switch(v.getId()) {
             case R.id.btnSetChannel_OK:

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrelix.createmusic.sound_generator.R;
 
@@ -13,7 +13,7 @@ import com.ralrelix.createmusic.sound_generator.R;
  * listener must hold a DemoGraphicActivity before any tap, since RateAppListener casts and
  * finishes it.
  */
-public class DemoVersionDialog extends g {
+public class DemoVersionDialog extends AlertDialog {
     public final Context context;
     public DemoVersionCallback listener;
 
@@ -25,14 +25,14 @@ public class DemoVersionDialog extends g {
 
         this.context = context;
 
-        a_2 builder = new a_2(context);
+        Builder builder = new Builder(context);
         LayoutInflater inflater = getLayoutInflater();
 
         final View dialogView = inflater.inflate(R.layout.dialog_demoversion,
                 (ViewGroup) findViewById(R.id.llDialog_DemoVersion));
-        builder.b(dialogView);
-        final g dialog = builder.a();
-        builder.a.f = true;
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        builder.setCancelable(true);
         // The whole content view is the only target: any tap goes to the store and finishes the
         // activity.
         dialogView.setOnClickListener(new RateAppListener(this, dialog));

@@ -2,15 +2,15 @@ package app.dialogs;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog on any click of the view it is attached to.
  */
 public final class DismissListener implements View.OnClickListener {
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public DismissListener(g dialog) {
+    public DismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

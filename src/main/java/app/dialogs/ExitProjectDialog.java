@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrelix.createmusic.sound_generator.R;
 
@@ -14,7 +14,7 @@ import com.ralrelix.createmusic.sound_generator.R;
  * Each button dismisses the dialog and forwards an action to the MainActivity in listener: 1 no
  * save, 2 save as new, 3 save this project, 4 new project.
  */
-public class ExitProjectDialog extends g {
+public class ExitProjectDialog extends AlertDialog {
     public ExitProjectCallback listener;
 
     public interface ExitProjectCallback{
@@ -23,13 +23,13 @@ public class ExitProjectDialog extends g {
     public ExitProjectDialog(Context context, String Name) {
         super(context, 0);
 
-        a_2 builder = new a_2(context);
+        Builder builder = new Builder(context);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_exit_project,
                 (ViewGroup) findViewById(R.id.dialog_exit_ll));
-        builder.b(dialogView);
-        g dialog = builder.a();
-        builder.a.f = false;
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        builder.setCancelable(false);
 
         Button btnNoSave = (Button) dialogView.findViewById(R.id.btn_nosave);
         btnNoSave.setOnClickListener(new NoSaveClickListener(this, dialog));

@@ -2,8 +2,8 @@ package app.dialogs;
 
 import android.view.View;
 
-import b.b.c.g;
-import b.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 
@@ -14,16 +14,16 @@ import com.ralrelix.createmusic.sound_generator.MainActivity;
 public final class NoSaveClickListener implements View.OnClickListener {
     public final ExitProjectDialog exitDialog;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public NoSaveClickListener(ExitProjectDialog exitDialog, g dialog) {
+    public NoSaveClickListener(ExitProjectDialog exitDialog, AlertDialog dialog) {
         this.exitDialog = exitDialog;
         this.dialog = dialog;
     }
 
     @Override public final void onClick(View v) {
         ExitProjectDialog exitDialog = this.exitDialog;
-        s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
 
         dialog.dismiss();
         ((MainActivity) exitDialog.listener).handleMenuItem(1);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import b.b.c.g;
-import b.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.activGraphic.DemoGraphicActivity;
 
@@ -16,9 +16,9 @@ import com.ralrelix.createmusic.sound_generator.activGraphic.DemoGraphicActivity
 public final class RateAppListener implements View.OnClickListener {
     public final DemoVersionDialog demoDialog;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public RateAppListener(DemoVersionDialog demoDialog, g dialog) {
+    public RateAppListener(DemoVersionDialog demoDialog, AlertDialog dialog) {
         this.demoDialog = demoDialog;
         this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ public final class RateAppListener implements View.OnClickListener {
     public final void onClick(View v) {
         boolean showResult;
         DemoVersionDialog demoDialog = this.demoDialog;
-        s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
 
         // The dialog is dismissed first, so it closes whatever the launch outcome.
         dialog.dismiss();

@@ -2,22 +2,22 @@ package app.dialogs;
 
 import android.view.View;
 
-import b.b.c.g;
-import b.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 public final class ResetFrequencyListener implements View.OnClickListener {
     public final SetValueDialog setValueDialog;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public ResetFrequencyListener(SetValueDialog setValueDialog, g dialog) {
+    public ResetFrequencyListener(SetValueDialog setValueDialog, AlertDialog dialog) {
         this.setValueDialog = setValueDialog;
         this.dialog = dialog;
     }
 
     @Override public final void onClick(View v) {
         SetValueDialog setValueDialog = this.setValueDialog;
-        s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
 
         // Cancel reports 0.0 to the callback, not the initial frequency; callback must be set
         // before a tap.

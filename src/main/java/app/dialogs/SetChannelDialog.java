@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import app.generator.AppFlags;
 
@@ -16,7 +16,7 @@ import com.ralrelix.createmusic.sound_generator.R;
 /**
  * Checkbox changes go only to the static draft backgroundPlay; OK copies it into AppFlags.enabled.
  */
-public class SetChannelDialog extends g {
+public class SetChannelDialog extends AlertDialog {
     public static boolean backgroundPlay;
     public SetChannelCallback callback;
 
@@ -29,14 +29,14 @@ public class SetChannelDialog extends g {
         // The draft is reset on each open so a cancelled change does not carry over.
         backgroundPlay = AppFlags.enabled;
 
-        a_2 builder = new a_2(context);
+        Builder builder = new Builder(context);
         LayoutInflater inflater = this.getLayoutInflater();
 
         View dialogView = inflater.inflate(R.layout.dialog_setchannel,
                 (ViewGroup) findViewById(R.id.dialogSettingApp));
-        builder.b(dialogView);
-        g dialog = builder.a();
-        builder.a.f = false;
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        builder.setCancelable(false);
 
         CheckBox chbBGPlay = (CheckBox)dialogView.findViewById(R.id.chbSetModePlay_BackGroundPlay);
         chbBGPlay.setChecked(AppFlags.enabled);

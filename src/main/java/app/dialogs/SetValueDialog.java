@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 import b.r.k;
 
 import com.ralrelix.createmusic.sound_generator.R;
@@ -20,7 +20,7 @@ import com.ralrelix.createmusic.sound_generator.R;
  * The text watcher keeps validText as the last acceptable entry; the editor action writes it back
  * before OK may apply it.
  */
-public class SetValueDialog extends g implements TextWatcher,
+public class SetValueDialog extends AlertDialog implements TextWatcher,
         TextView.OnEditorActionListener {
     public final double frequency;
     public boolean editorActionDone;
@@ -32,14 +32,14 @@ public class SetValueDialog extends g implements TextWatcher,
     public SetValueDialog(Context context, double inputValue, int Position) {
         super(context, 0);
 
-        a_2 builder = new a_2(context);
+        Builder builder = new Builder(context);
         LayoutInflater inflater = this.getLayoutInflater();
 
         View dialogView = inflater.inflate(R.layout.dialog_setvaluefrequency,
                 (ViewGroup) findViewById(R.id.dialog_setValue));
-        builder.b(dialogView);
-        g dialog = builder.a();
-        builder.a.f = false;
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        builder.setCancelable(false);
 
         this.editorActionDone = false;
         // frequency is what OK falls back to for out-of-range input.

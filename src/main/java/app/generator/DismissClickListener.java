@@ -2,21 +2,24 @@ package app.generator;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 
 /**
  * Closes the given dialog; MainClickListener attaches it to the whole addition dialog view.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final b.b.c.g dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(b.b.c.g dialog) {
+    public DismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        b.b.c.s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         boolean granted = MainActivity.permissionsGranted;
         dialog.dismiss();
     }

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 import com.ralrelix.createmusic.sound_generator.R;
 import com.ralrelix.createmusic.sound_generator.activGraphic.GraphicActivity;
@@ -57,12 +59,12 @@ public final class MainClickListener implements View.OnClickListener {
 
 
             case R.id.btnMain_Addition:
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(this$0);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this$0);
                 View dialogView = this$0.getLayoutInflater().inflate(R.layout.dialog_addition,
                         (ViewGroup) this$0.findViewById(R.id.dialog_Addition));
-                builder.b(dialogView);
-                b.b.c.g dialog1 = builder.a();
-                builder.a.f = true;
+                builder.setView(dialogView);
+                AlertDialog dialog1 = builder.create();
+                builder.setCancelable(true);
                 // A click on the dialog's own view closes it; the five rows below carry their own
                 // listeners.
                 dialogView.setOnClickListener(new DismissClickListener(dialog1));

@@ -2,6 +2,9 @@ package app.generator;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 import com.ralrelix.createmusic.sound_generator.activMetronom.MetronomActivity;
 
@@ -12,9 +15,9 @@ import app.util.common.helpers.MathUtil;
  */
 public final class MetronomButtonListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final b.b.c.g dialog;
+    public final AlertDialog dialog;
 
-    public MetronomButtonListener(MainActivity activity, b.b.c.g dialog) {
+    public MetronomButtonListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -22,7 +25,7 @@ public final class MetronomButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity this$0 = this.activity;
-        b.b.c.s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         // getClass() only forces a NullPointerException on a null activity before the dialog is
         // touched.
         this$0.getClass();

@@ -3,7 +3,7 @@ package app.visualiser;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import app.generator.AudioController;
 
@@ -23,17 +23,17 @@ public final class VisualiserButtonListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         VizualiserActivity activity = this.activity;
         // Handle the visualiser buttons
-        g.a_2 builder;
+        AlertDialog.Builder builder;
 
         switch (v.getId()) {
             case R.id.btnVisualiser_info:
-                builder = new g.a_2(activity);
+                builder = new AlertDialog.Builder(activity);
 
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_quality_visual,
                         (ViewGroup) activity.findViewById(R.id.dialog_SetModePlay));
-                builder.b(dialogView);
-                g dialog = builder.a();
-                builder.a.f = true;
+                builder.setView(dialogView);
+                AlertDialog dialog = builder.create();
+                builder.setCancelable(true);
 
                 // A tap anywhere on the dialog's content view closes the dialog.
                 dialogView.setOnClickListener(new VisualiserDialogDismissListener(dialog));

@@ -2,8 +2,8 @@ package app.visualiser;
 
 import android.view.View;
 
-import b.b.c.g;
-import b.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.activVisualiser.VizualiserActivity;
 
@@ -11,14 +11,14 @@ import com.ralrelix.createmusic.sound_generator.activVisualiser.VizualiserActivi
  * Closes the given dialog on a click; the clicked view is ignored.
  */
 public final class VisualiserDialogDismissListener implements View.OnClickListener {
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public VisualiserDialogDismissListener(g dialog) {
+    public VisualiserDialogDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override public final void onClick(View v) {
-        s dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         int defaultValue = VizualiserActivity.DEFAULT_VALUE;
         dialog.dismiss();
     }

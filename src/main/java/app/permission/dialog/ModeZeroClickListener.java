@@ -2,7 +2,7 @@ package app.permission.dialog;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 
@@ -18,17 +18,17 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         ModeZeroClickListener modeZeroClickListener = this;
         PermissionDialog permissionDialog = modeZeroClickListener.dialog;
-        g shownDialog = modeZeroClickListener.alertDialog;
+        AlertDialog shownDialog = modeZeroClickListener.alertDialog;
         // The host must be a MainActivity by the time of the click, or the cast below fails.
         permissionDialog.mode = 0;
         ((MainActivity)permissionDialog.host).checkPermissions(0);
         shownDialog.dismiss();
     }
 
-    public ModeZeroClickListener(PermissionDialog permissionDialog, g shownDialog) {
+    public ModeZeroClickListener(PermissionDialog permissionDialog, AlertDialog shownDialog) {
         this.dialog = permissionDialog;
         this.alertDialog = shownDialog;
     }
 
-    public final g alertDialog;
+    public final AlertDialog alertDialog;
 }

@@ -2,7 +2,7 @@ package app.permission.dialog;
 
 import android.content.Context;
 
-import b.f.c.a_2;
+import androidx.core.content.ContextCompat;
 
 public class PermissionChecker {
     // True if any of the given permissions is denied
@@ -11,7 +11,7 @@ public class PermissionChecker {
         block1 : {
             PermissionChecker permissionChecker = this;
             for (String string : srring) {
-                int permissionCheckResult = a_2.a(permissionChecker.context, string);
+                int permissionCheckResult = ContextCompat.checkSelfPermission(permissionChecker.context, string);
                 // Only a result of -1 counts as missing, and any other value counts as granted.
                 // With no arguments the method returns false.
                 if (permissionCheckResult != -1) continue;

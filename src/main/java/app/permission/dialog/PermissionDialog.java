@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrelix.createmusic.sound_generator.R;
 
@@ -14,7 +14,7 @@ import com.ralrelix.createmusic.sound_generator.R;
  * mode and host for the listeners.
  */
 public class PermissionDialog
-extends g {
+extends AlertDialog {
     
     public interface Host {
     }
@@ -22,11 +22,11 @@ extends g {
     public PermissionDialog(Context context) {
         super(context, 0);
         PermissionDialog permissionDialog = this;
-        g.a_2 builder = new g.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View root_View = getLayoutInflater().inflate(R.layout.dialog_permission, (ViewGroup)permissionDialog.findViewById(R.id.dialogPemission));
-        builder.b(root_View);
-        g AlertDialog = builder.a();
-        builder.a.f = true;
+        builder.setView(root_View);
+        AlertDialog AlertDialog = builder.create();
+        builder.setCancelable(true);
         Button btnClose = (Button)root_View.findViewById(R.id.btnPermission_Close);
         ((Button)root_View.findViewById(R.id.btnPermission_Next)).setOnClickListener(new ModeOneClickListener(permissionDialog, AlertDialog));
         btnClose.setOnClickListener(new ModeZeroClickListener(permissionDialog, AlertDialog));

@@ -34,7 +34,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import b.r.k;
 
 import c.b.b.a.e.a.c50;
@@ -84,7 +87,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class MainActivity extends j implements ToneControl, ValueListener, SetValueDialog.SetValueCallback, ExitProjectDialog.ExitProjectCallback, NoteDialog.NoteDialogCallback, PermissionDialog.Host, SetChannelDialog.SetChannelCallback {
+public class MainActivity extends AppCompatActivity implements ToneControl, ValueListener, SetValueDialog.SetValueCallback, ExitProjectDialog.ExitProjectCallback, NoteDialog.NoteDialogCallback, PermissionDialog.Host, SetChannelDialog.SetChannelCallback {
 
     /**
      * -1 means no tone is selected. Both parameter bar listeners do nothing while it is negative.
@@ -150,7 +153,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
         Intent intent = getIntent();
         boolean denied = false;
         for (String perm : permissions) {
-            if (b.f.c.a_2.a(this, perm) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_DENIED) {
                 denied = true;
                 break;
             }
@@ -511,21 +514,21 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
             // The channel must exist before anything is posted on it.
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("SOUND_SERVICE", "Sound Generator", NotificationManager.IMPORTANCE_LOW));
-            final b.f.b.j nb = new b.f.b.j(this, "SOUND_SERVICE");
-            nb.l_2.icon = android.R.drawable.ic_media_play;
-            nb.g = pendingService;
-            nb.e_2 = b.f.b.j.b("Sound Generator");
-            nb.b_4.add(new b.f.b.i(android.R.drawable.ic_media_pause, "stop background playback", pendingService));
-            nb.c(true);
-            final b.f.b.m manager = new b.f.b.m(this);
-            final Notification notification = nb.a();
-            Bundle extras = b.f.b.e.u(notification);
+            final NotificationCompat.Builder nb = new NotificationCompat.Builder(this, "SOUND_SERVICE");
+            nb.mNotification.icon = android.R.drawable.ic_media_play;
+            nb.mContentIntent = pendingService;
+            nb.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength("Sound Generator");
+            nb.mActions.add(new NotificationCompat.Action(android.R.drawable.ic_media_pause, "stop background playback", pendingService));
+            nb.setOngoing(true);
+            final NotificationManagerCompat manager = new NotificationManagerCompat(this);
+            final Notification notification = nb.build();
+            Bundle extras = NotificationCompat.getExtras(notification);
             // Both branches use notification id 1, so a later post replaces the earlier one.
             if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                manager.c(new b.f.b.m.b_2(getPackageName(), 1, null, notification));
-                manager.g.cancel(null, 1);
+                manager.pushSideChannelQueue(new NotificationManagerCompat.NotifyTask(getPackageName(), 1, null, notification));
+                manager.mNotificationManager.cancel(null, 1);
             } else {
-                manager.g.notify(null, 1, notification);
+                manager.mNotificationManager.notify(null, 1, notification);
             }
         } else {
             AudioController.stopPlayer();
@@ -555,7 +558,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
         // Any running player is stopped on every start and re-created from the current tone list
         // below.
         AudioController.stopPlayer();
-        new b.f.b.m(this).b();
+        new NotificationManagerCompat(this).cancelAll();
 
         RelativeLayout adViewLayout = findViewById(R.id.rladView_main);
 
@@ -898,7 +901,7 @@ public class MainActivity extends j implements ToneControl, ValueListener, SetVa
             String[] requested = this.permissions;
 
             for (String permission : requested) {
-                if (b.f.c.a_2.a(this, permission) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
                     denied = true;
                     break;
                 }

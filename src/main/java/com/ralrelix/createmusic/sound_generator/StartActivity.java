@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.generator.AudioController;
 import app.generator.SplashListener;
@@ -15,7 +15,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 
 public class StartActivity
-extends j {
+extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         int isNextDay;

@@ -2,22 +2,22 @@ package c.c.a.a.binaural;
 
 import android.view.View;
 
-import b.b.c.g;
-import b.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.activBinaural.BinAuralActivity;
 
 public final class BinauralCloseListener
         implements View.OnClickListener {
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public BinauralCloseListener(g dialog) {
+    public BinauralCloseListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        s alertDialog = dialog;
+        AppCompatDialog alertDialog = dialog;
         int code = BinAuralActivity.NONE;
         // Only dismisses the given dialog; the activity itself stays open.
         alertDialog.dismiss();

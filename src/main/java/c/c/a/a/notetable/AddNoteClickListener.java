@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import b.b.c.g;
-import b.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.generator.ToneRepository;
 import app.generator.ToneStates;
@@ -19,10 +19,10 @@ import com.ralrelix.createmusic.sound_generator.MainActivity;
 public final class AddNoteClickListener implements View.OnClickListener {
   public final NoteDialog dialog;
   public final Context context;
-  public final g alertDialog;
+  public final AlertDialog alertDialog;
   
 
-  public AddNoteClickListener(NoteDialog dialog, Context context, g alertDialog) {
+  public AddNoteClickListener(NoteDialog dialog, Context context, AlertDialog alertDialog) {
 
     this.dialog = dialog;
     this.context = context;
@@ -33,7 +33,7 @@ public final class AddNoteClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     NoteDialog noteDialog = dialog;
     Context context = this.context;
-    s alertDialog = this.alertDialog;
+    AppCompatDialog alertDialog = this.alertDialog;
 
 
     // Adding is allowed only below ten tones; at ten or more the click just dismisses the dialog.

@@ -2,12 +2,12 @@ package c.c.a.a.notetable;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public final class CloseDialogClickListener implements View.OnClickListener {
-  public final g dialog;
+  public final AlertDialog dialog;
 
-  public CloseDialogClickListener(g alertDialog) {
+  public CloseDialogClickListener(AlertDialog alertDialog) {
     this.dialog = alertDialog;
   }
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrelix.createmusic.sound_generator.R;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Custom dialog for displaying musical note frequencies.
  * Shows a list of notes with adapter-based display and alternating row colors.
  */
-public class NoteDialog extends g
+public class NoteDialog extends AlertDialog
 {
     /**
      * Creates and shows a new note dialog.
@@ -30,16 +30,16 @@ public class NoteDialog extends g
     {
         super(context, 0);
         
-        a_2 builder = new a_2(context);
+        Builder builder = new Builder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_list_note,
                 (ViewGroup) findViewById(R.id.table_note));
         
-        builder.b(view);
+        builder.setView(view);
         
         // This built dialog is the one shown and dismissed by the buttons; this instance holds
         // frequency and callback.
-        g alertDialog = builder.a();
-        builder.a.f = true;
+        AlertDialog alertDialog = builder.create();
+        builder.setCancelable(true);
         // Default pitch used when Add is pressed before any row is tapped.
         frequency = 440;
 

@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.g;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.generator.AudioController;
 import app.generator.PlaybackHelper;
@@ -28,7 +28,7 @@ import com.ralrelix.createmusic.sound_generator.R;
  * the selected one. Grey50 marks an uncommitted edit and grey200 a committed value.
  */
 public class BinAuralActivity
-extends j implements ToneControl {
+extends AppCompatActivity implements ToneControl {
 
     public static final int NONE = 0x0000;
 
@@ -41,11 +41,11 @@ extends j implements ToneControl {
         binAuralActivity.requestWindowFeature(1);
         binAuralActivity.getWindow().setFlags(1024, 1024);
         binAuralActivity.setContentView(R.layout.activity_binaural);
-        g.a_2 builder = new g.a_2(binAuralActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(binAuralActivity);
         View view = binAuralActivity.getLayoutInflater().inflate(R.layout.dialog_use_headsphones, (ViewGroup)binAuralActivity.findViewById(R.id.dialog_Use_Headsphones));
-        builder.b(view);
-        g gAlertDialog = builder.a();
-        builder.a.f = true;
+        builder.setView(view);
+        AlertDialog gAlertDialog = builder.create();
+        builder.setCancelable(true);
         // The listener sits on the whole inflated view, so a tap anywhere on the prompt's content
         // reaches it. It is given the built dialog.
         view.setOnClickListener(new BinauralCloseListener(gAlertDialog));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.MathUtil;
 import app.generator.AudioController;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Screen for building a ringtone from a fixed table of 36 tones. The tone list, its colours and
  * the ringtone being built all live in static tables that onCreate resets.
  */
-public class GenerateRingtoneActivity extends j
+public class GenerateRingtoneActivity extends AppCompatActivity
     implements ToneControl
 {
     /**

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.MathUtil;
 import app.generator.AudioController;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Screen listing one signal per tone in ToneRepository. A seek bar edits either the repeat count
  * or the value of the selected signal.
  */
-public class GenerateSignalActivity extends j
+public class GenerateSignalActivity extends AppCompatActivity
     implements ToneControl
 {
     public class SignalAdapter extends BaseAdapter

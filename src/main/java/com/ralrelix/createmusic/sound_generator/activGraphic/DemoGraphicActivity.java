@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.audio.synth.PlayTask;
 import app.audio.synth.ToneGenerator2;
@@ -35,7 +35,7 @@ import java.util.Timer;
  * buttons, a touch and a timer move along the samples, and the demo version dialog. playState
  * follows GraphicActivity: 2 after onCreate and stop(), 0 after start() and pause().
  */
-public class DemoGraphicActivity extends j implements ToneControl, DemoVersionDialog.DemoVersionCallback {
+public class DemoGraphicActivity extends AppCompatActivity implements ToneControl, DemoVersionDialog.DemoVersionCallback {
 
     public DrawTone graphView;
     public GraphicActivity.ToneNumberAdapter numberAdapter;

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.generator.AudioController;
 import app.generator.PlaybackHelper;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Full-screen tone screen. It keeps playState at 2 after onCreate and stop(), and at 0 after
  * start() and pause(); no other value is set here.
  */
-public class GraphicActivity extends j implements ToneControl {
+public class GraphicActivity extends AppCompatActivity implements ToneControl {
 
     public DrawTone drawTone;
     public ToneNumberAdapter numberAdapter;

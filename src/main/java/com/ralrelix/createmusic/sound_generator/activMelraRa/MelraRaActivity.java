@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 import b.r.k;
 
 import app.generator.AudioController;
@@ -26,7 +26,7 @@ import app.audio.synth.ToneSynth;
  * Screen for editing one tone. It keeps frequency in 1..22000, amplitude in 0..100, phase in 0..99
  * and a wave type, and sends changes to AudioController.player.
  */
-public class MelraRaActivity extends j
+public class MelraRaActivity extends AppCompatActivity
     implements SetValueDialog.SetValueCallback, ToneControl {
   public double frequency;
 

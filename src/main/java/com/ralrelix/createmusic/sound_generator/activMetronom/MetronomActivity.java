@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.generator.AudioController;
 import app.generator.PlaybackHelper;
@@ -30,7 +30,7 @@ import com.ralrelix.createmusic.sound_generator.R;
  * Metronome screen. It keeps the tempo in bpm, the click interval derived from it, and the beat
  * count shown in countText.
  */
-public class MetronomActivity extends j implements ExtendedToneControl {
+public class MetronomActivity extends AppCompatActivity implements ExtendedToneControl {
 
     public int bpm;
     public int volume;

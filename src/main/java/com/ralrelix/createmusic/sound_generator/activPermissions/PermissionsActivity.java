@@ -10,7 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import app.permission.dialog.PermissionChecker;
 import app.permission.dialog.PermissionClickListener;
@@ -23,7 +24,7 @@ import java.util.Arrays;
  * Launched for a result with a String[] of permissions in EXTRA_PERMISSIONS. It finishes with
  * RESULT_PERMISSIONS_GRANTED once all are held, and stays open after a denial.
  */
-public class PermissionsActivity extends j {
+public class PermissionsActivity extends AppCompatActivity {
 
     public static final String EXTRA_PERMISSIONS = "com.ralrelix.createmusic.sound_generator.activPermissions.EXTRA_PERMISSIONS";
     private static final int RESULT_PERMISSIONS_GRANTED = 0;
@@ -72,7 +73,6 @@ public class PermissionsActivity extends j {
         } else {
             final String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
             if (permissionHelper.hasMissingPermission(permissions)) {
-                int compatFlag = b.f.b.c_2.b;
                 for (String permission : permissions) {
                     // Every entry must be non-empty. A single null or empty string throws before
                     // anything is requested.
@@ -86,7 +86,7 @@ public class PermissionsActivity extends j {
                     requestPermissions(permissions, 0);
                 } else {
                     // Before API 23 the result is delivered from the main thread
-                    new Handler(Looper.getMainLooper()).post(new b.f.b.a_2(permissions, this, 0));
+                    new Handler(Looper.getMainLooper()).post(new ActivityCompat.PermissionsResultDelivery(permissions, this, 0));
                 }
             } else {
                 setResult(RESULT_PERMISSIONS_GRANTED);

@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.g;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.generator.AudioController;
 import app.generator.PlaybackHelper;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Lists saved projects and drives playback and recording of the selected one. On leaving, it hands
  * the project id and state back in the launching intent.
  */
-public class TableProectActivity extends j implements PlaybackListener, ToneControl {
+public class TableProectActivity extends AppCompatActivity implements PlaybackListener, ToneControl {
 
     private static final String PROJECT_ID = "id_project";
     private static final String STATE_PROJECT = "state_project";
@@ -283,12 +283,12 @@ public class TableProectActivity extends j implements PlaybackListener, ToneCont
      * back can dismiss the dialog.
      */
     public final void showSaveDialog() {
-        g.a_2 builder = new g.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View saveFormView = getLayoutInflater()
                 .inflate(R.layout.dialog_save_sound, (ViewGroup) findViewById(R.id.dialog_saveSound));
-        builder.b(saveFormView);
-        Dialog saveDialog = builder.a();
-        builder.a.f = true;
+        builder.setView(saveFormView);
+        Dialog saveDialog = builder.create();
+        builder.setCancelable(true);
         TextView tvDialogPath = (TextView) saveFormView.findViewById(R.id.dialog_pathdir);
         TextView tvDialogSoundName = (TextView) saveFormView.findViewById(R.id.dialog_namesound);
         tvDialogPath.setText(recordingSession.folder.getPath());

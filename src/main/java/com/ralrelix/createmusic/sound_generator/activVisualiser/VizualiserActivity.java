@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.generator.AudioController;
 import app.generator.ToneGrid;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Draws the live output waveform and lets the user pick tones, change the capture rate and set the
  * volume.
  */
-public class VizualiserActivity extends j implements Visualizer.OnDataCaptureListener, ToneControl {
+public class VizualiserActivity extends AppCompatActivity implements Visualizer.OnDataCaptureListener, ToneControl {
 
     public static final int DEFAULT_VALUE;
     private static final int MAX_VOLUME = 15;

@@ -1,12 +1,12 @@
 // Stand-in for the AppCompat dialog class (AppCompatDialog): a plain framework Dialog.
-package b.b.c;
+package androidx.appcompat.app;
 
 import android.app.Dialog;
 import android.content.Context;
 
-public class s extends Dialog {
+public class AppCompatDialog extends Dialog {
 
-    public s(Context context, int themeResId) {
+    public AppCompatDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the AppCompat activity base class (AppCompatActivity): a plain framework Activity.
-package b.b.c;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
-public class j extends Activity {
+public class AppCompatActivity extends Activity {
 }
