@@ -1,24 +1,29 @@
 package app.generator;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
- * Clearing interstitialAd in a() and b() lets loadInterstitial request a new ad.
+ * Clearing interstitialAd when the ad is dismissed or fails to show lets loadInterstitial request a
+ * new ad.
  */
-public class AdCallbackAdapter extends c.b.b.a.a.j {
+public class AdCallbackAdapter extends FullScreenContentCallback {
 
-    public AdCallbackAdapter(c.b.b.a.a.x.b_2 loadCallback) {
+    public AdCallbackAdapter(InterstitialAdLoadCallback loadCallback) {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AdManager.interstitialAd = null;
     }
 
     @Override
-    public void b(c.b.b.a.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         AdManager.interstitialAd = null;
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -2,32 +2,37 @@ package app.generator;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Holds at most one loaded interstitial; the loaded ad is stored statically.
  */
 public class AdManager {
 
-    public static c.b.b.a.a.x.a_2 interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
 
     /**
      * One request object is reused for every load.
      */
-    public static final c.b.b.a.a.e adRequest = new c.b.b.a.a.e(new c.b.b.a.a.e.a_2());
+    public static final AdRequest adRequest = new AdRequest(new AdRequest.Builder());
 
     public static void loadInterstitial(final Context context) {
         // No request is made while an ad is already held.
         if (interstitialAd == null) {
-            c.b.b.a.a.x.a_2.a(context, "ca-app-pub-0000000000000000/0000000000", adRequest, new c.b.b.a.a.x.b_2() {
+            InterstitialAd.load(context, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(c.b.b.a.a.k loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(Object ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     // The adapter attached here clears the field again through its callbacks.
-                    interstitialAd = (c.b.b.a.a.x.a_2) ad;
-                    interstitialAd.b(new AdCallbackAdapter(this));
+                    interstitialAd = ad;
+                    interstitialAd.setFullScreenContentCallback(new AdCallbackAdapter(this));
                 }
             });
         }

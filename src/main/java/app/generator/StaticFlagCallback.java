@@ -1,15 +1,17 @@
 package app.generator;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 
 /**
  * Stateless, so the one shared INSTANCE serves every call.
  */
-public final class StaticFlagCallback implements c.b.b.a.a.v.c_2 {
+public final class StaticFlagCallback implements OnInitializationCompleteListener {
     public static final StaticFlagCallback INSTANCE = new StaticFlagCallback();
 
     @Override
-    public final void a(c.b.b.a.a.v.b_2 initializationStatus) {
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
         boolean granted = MainActivity.permissionsGranted;
     }
 }

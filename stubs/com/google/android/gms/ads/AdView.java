@@ -20,11 +20,10 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
     }
 
-    /** loadAd: no ad is requested. */
-    public void b(c.b.b.a.a.e adRequest) {
+    /** No ad is requested. */
+    public void loadAd(AdRequest adRequest) {
     }
 }

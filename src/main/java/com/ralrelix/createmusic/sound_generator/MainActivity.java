@@ -76,7 +76,9 @@ import app.generator.ToneToggleListener;
 import app.permission.dialog.PermissionDialog;
 import app.sound.table.ProjectManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.ralrelix.createmusic.sound_generator.activPermissions.PermissionsActivity;
 import com.ralrelix.createmusic.sound_generator.activTableProect.TableProectActivity;
 
@@ -137,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
     @Override
     public void onBackPressed() {
         // Ad and playback resources are released before the activity finishes.
-        if (adView != null) {adView.a();}
+        if (adView != null) {adView.destroy();}
         PlaybackHelper.release();
         finish();
     }
@@ -429,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                 if (mobileAds.e) {
                     mt.a().b_4.add(initializationStatusListener);
                 } else if (mobileAds.f) {
-                    initializationStatusListener.a(mobileAds.c());
+                    initializationStatusListener.onInitializationComplete(mobileAds.c());
                 } else {
                     mobileAds.e = true;
                     mt.a().b_4.add(initializationStatusListener);
@@ -442,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                         mobileAds.d.M0(new lt(mobileAds));
                         mobileAds.d.s3(new c50());
                         mobileAds.d.b();
-                        mobileAds.d.k0(null, new c.b.b.a.c.b_2<>(null));
+                        mobileAds.d.k0(null, new ObjectWrapper<>(null));
                         mobileAds.g.getClass();
                         mobileAds.g.getClass();
                         xu.a(this);
@@ -458,11 +460,11 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                 }
             }
 
-        c.b.b.a.a.e.a_2 adBuilder = new c.b.b.a.a.e.a_2();
-        c.b.b.a.a.e adRequest = new c.b.b.a.a.e(adBuilder);
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adBuilder);
 
         adView = findViewById(R.id.adView_main);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         // The same project name is set again in onStart before the player is initialised.
         AudioController.projectName = "mainPlay";
@@ -597,7 +599,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
         refreshList();
         MainActivity.this.volume = AudioController.getVolume();
         volumeBar.setProgress(MainActivity.this.volume);
-        if (AdManager.interstitialAd != null) {AdManager.interstitialAd.d(this);}
+        if (AdManager.interstitialAd != null) {AdManager.interstitialAd.show(this);}
         // backPlay is reloaded on every start because opening the project table clears it. That
         // makes onPause stop the player instead of posting the notification.
         backPlay = AppFlags.enabled;
@@ -920,7 +922,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
 
     @Override
     public void onDestroy() {
-        if (adView != null) {adView.a();}
+        if (adView != null) {adView.destroy();}
         super.onDestroy();
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the Google Mobile Ads "initialisation unavailable" InitializationStatus.
 package c.b.b.a.e.a;
 
-import c.b.b.a.a.v.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
-public class kt implements b_2 {
+public class kt implements InitializationStatus {
 
     public kt(mt mobileAds) {
     }

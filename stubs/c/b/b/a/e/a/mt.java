@@ -7,8 +7,9 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-import c.b.b.a.a.v.b_2;
-import c.b.b.a.a.v.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public class mt {
     private static final mt INSTANCE = new mt();
@@ -20,13 +21,13 @@ public class mt {
     /** Initialised. */
     public boolean f;
     /** Listeners waiting for the end of initialisation. */
-    public final ArrayList<c_2> b_4 = new ArrayList<>();
+    public final ArrayList<OnInitializationCompleteListener> b_4 = new ArrayList<>();
     /** Remote settings manager, set by d(Context). */
     public SettingManager d;
     /** Request configuration. */
     public final Object g = new Object();
     /** Initialisation status. */
-    public b_2 h;
+    public InitializationStatus h;
 
     /** getInstance */
     public static mt a() {
@@ -34,7 +35,7 @@ public class mt {
     }
 
     /** getInitializationStatus */
-    public b_2 c() {
+    public InitializationStatus c() {
         return h;
     }
 
@@ -63,7 +64,7 @@ public class mt {
         public void b() throws RemoteException {
         }
 
-        public void k0(String value, c.b.b.a.c.b_2<?> wrapper) throws RemoteException {
+        public void k0(String value, ObjectWrapper<?> wrapper) throws RemoteException {
         }
     }
 }
