@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
-import b.r.k;
+import app.util.MathUtil;
 
 public final class ApplyFrequencyListener implements View.OnClickListener {
     public final SetValueDialog setValueDialog;
@@ -26,7 +26,7 @@ public final class ApplyFrequencyListener implements View.OnClickListener {
             return;
 
         // Accepted range is 1 to 22000 inclusive; e.g. 0.5 or 25000 become the dialog's frequency.
-        value = k.t(Double.parseDouble(setValueDialog.valueEdit.getText().toString()));
+        value = MathUtil.roundFrequency(Double.parseDouble(setValueDialog.valueEdit.getText().toString()));
         // Out-of-range values fall back to the initial frequency
         if(value > 22000.0D || value < 1.0D)
             value = setValueDialog.frequency;

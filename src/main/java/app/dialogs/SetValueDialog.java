@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import b.r.k;
+import app.util.MathUtil;
 
 import com.ralrelix.createmusic.sound_generator.R;
 
@@ -43,7 +43,7 @@ public class SetValueDialog extends AlertDialog implements TextWatcher,
 
         this.editorActionDone = false;
         // frequency is what OK falls back to for out-of-range input.
-        frequency = k.t(inputValue);
+        frequency = MathUtil.roundFrequency(inputValue);
         validText = currentText = String.valueOf(frequency);
 
         // A negative Position drops the label; otherwise it shows 1-based, e.g. 0 shows "Position

@@ -1,6 +1,7 @@
 package app.generator;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -36,6 +37,14 @@ public class AdManager {
                 }
             });
         }
+    }
+
+    public static void logInfo(String message) {
+        Log.i("Ads", message);
+    }
+
+    public static void logWarning(String message, Throwable t) {
+        Log.w("Ads", message, t);
     }
 
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 import com.ralrelix.createmusic.sound_generator.activGenerateSignal.GenerateSignalActivity;
 
-import app.util.common.helpers.MathUtil;
+import app.util.common.helpers.ActivityLauncher;
 
 /**
  * Closes the addition dialog, then opens GenerateSignalActivity if the project has any tones.
@@ -33,7 +33,7 @@ public final class GenerateSignalButtonListener implements View.OnClickListener 
             // backPlay is cleared only when the activity actually starts; an empty project gets
             // the toast instead.
             this$0.backPlay = false;
-            MathUtil.startActivity(this$0, this$0, GenerateSignalActivity.class);
+            ActivityLauncher.startActivity(this$0, this$0, GenerateSignalActivity.class);
         } else {
             this$0.showEmptyProjectToast();
         }

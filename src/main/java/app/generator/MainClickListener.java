@@ -20,7 +20,8 @@ import app.dialogs.SetChannelDialog;
 import app.dialogs.SetValueDialog;
 import c.c.a.a.notetable.NoteDialog;
 import app.permission.dialog.PermissionDialog;
-import app.util.common.helpers.MathUtil;
+import app.util.MathUtil;
+import app.util.common.helpers.ActivityLauncher;
 import app.audio.synth.BaseGenerator;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public final class MainClickListener implements View.OnClickListener {
                     dialog.host = this$0;
                 } else if (ToneRepository.getToneCount() > 0) {
                     this$0.backPlay = false;
-                    MathUtil.startActivity(this$0, this$0, VizualiserActivity.class);
+                    ActivityLauncher.startActivity(this$0, this$0, VizualiserActivity.class);
                 } else {
                     this$0.showEmptyProjectToast();
                 }
@@ -266,7 +267,7 @@ public final class MainClickListener implements View.OnClickListener {
                         ToneRepository.setFrequency(toneIndex1, this$0.frequency);
 
                         // Update the displayed frequency text
-                        this$0.frequencyText.setText(b.r.k.u(this$0.frequency));
+                        this$0.frequencyText.setText(MathUtil.frequencyText(this$0.frequency));
 
                         // Notify the player of the frequency change
                         BaseGenerator audioController = AudioController.player;
@@ -356,7 +357,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                         ToneRepository.setFrequency(this$0.highlightedIndex, this$0.frequency);
                         double updatedFrequency = this$0.frequency;
-                        this$0.frequencyText.setText(b.r.k.u(updatedFrequency));
+                        this$0.frequencyText.setText(MathUtil.frequencyText(updatedFrequency));
 
                         BaseGenerator audioController = AudioController.player;
                         int playerIndexFreq = this$0.highlightedIndex;
@@ -527,7 +528,7 @@ public final class MainClickListener implements View.OnClickListener {
             case R.id.btnMain_graphic:
                 if (ToneRepository.getToneCount() > 0) {
                     this$0.backPlay = false;
-                    MathUtil.startActivity(this$0, this$0, GraphicActivity.class);
+                    ActivityLauncher.startActivity(this$0, this$0, GraphicActivity.class);
                 } else {
                     this$0.showEmptyProjectToast();
                 }

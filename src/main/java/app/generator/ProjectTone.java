@@ -1,6 +1,6 @@
 package app.generator;
 
-import b.r.k;
+import app.util.MathUtil;
 
 // Одна строка проекта: частоты, форма волны, фаза и амплитуда
 public class ProjectTone {
@@ -12,13 +12,13 @@ public class ProjectTone {
     public int amplitude;
 
     /**
-     * Sets only the left frequency, clamped to 1..22000 after passing through k.t. Phase is
-     * clamped to 0..99 and amplitude to 0..100, so 150 becomes 100. frequencyRight and projectId
-     * keep their values.
+     * Sets only the left frequency, clamped to 1..22000 after passing through
+     * MathUtil.roundFrequency. Phase is clamped to 0..99 and amplitude to 0..100, so 150 becomes
+     * 100. frequencyRight and projectId keep their values.
      */
     public void setValues(final double leftHz, final String waveformName, final int phaseValue, final int volume) {
         double v = leftHz;
-        this.frequencyLeft = k.t(v);
+        this.frequencyLeft = MathUtil.roundFrequency(v);
         if (this.frequencyLeft > 22000.0) {
             this.frequencyLeft = 22000.0;
         }

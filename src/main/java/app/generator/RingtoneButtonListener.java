@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 import com.ralrelix.createmusic.sound_generator.activGenerateRingtone.GenerateRingtoneActivity;
 
-import app.util.common.helpers.MathUtil;
+import app.util.common.helpers.ActivityLauncher;
 
 /**
  * Opens GenerateRingtoneActivity from the addition dialog and closes that dialog.
@@ -33,6 +33,6 @@ public final class RingtoneButtonListener implements View.OnClickListener {
         // Every listener that leaves MainActivity clears backPlay before starting the next
         // activity.
         this$0.backPlay = false;
-        MathUtil.startActivity(this$0, this$0, GenerateRingtoneActivity.class);
+        ActivityLauncher.startActivity(this$0, this$0, GenerateRingtoneActivity.class);
     }
 }

@@ -1,5 +1,7 @@
 package app.generator;
 
+import app.util.MathUtil;
+
 import java.util.ArrayList;
 
 /**
@@ -30,8 +32,8 @@ public class ToneRepository {
 
     public static void setFrequency(final int ID, final double newFrequency) {
         ProjectTone tone = tones.get(ID);
-        // The value goes through b.r.k.t first, then is clamped to 1 to 22000 Hz.
-        tone.frequencyLeft = b.r.k.t(newFrequency);
+        // The value goes through MathUtil.roundFrequency first, then is clamped to 1 to 22000 Hz.
+        tone.frequencyLeft = MathUtil.roundFrequency(newFrequency);
         if (tone.frequencyLeft > 22000) {
             tone.frequencyLeft = 22000;
         }

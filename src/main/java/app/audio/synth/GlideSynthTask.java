@@ -79,12 +79,12 @@ public final class GlideSynthTask implements Runnable
                 // search.
                 double pitchCycles = ((double) synth.pendingCount) / (44100.0 / synth.currentPitch);
                 synth.pitchPhase = pitchCycles % 1.0;
-                synth.buffer[s] = (short) (int) MathUtil.scaledSine(pitchCycles,
+                synth.buffer[s] = (short) (int) MathUtil.sine(pitchCycles,
                         6.283185307179586, 32767.0);
                 synth.pendingCount++;
                 double volumeCycles = ((double) synth.elapsedCount) / (44100.0 / synth.currentVolume);
                 synth.volumePhase = volumeCycles % 1.0;
-                synth.buffer[s + 1] = (short) (int) MathUtil.scaledSine(volumeCycles,
+                synth.buffer[s + 1] = (short) (int) MathUtil.sine(volumeCycles,
                         6.283185307179586, 32767.0);
                 synth.elapsedCount++;
             }

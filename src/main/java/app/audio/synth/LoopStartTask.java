@@ -50,7 +50,7 @@ public final class LoopStartTask implements Runnable
         // A loop count of -1 repeats the loop endlessly.
         loop.track.setLoopPoints (0, loop.timeStamp, -1);
         double duration = loop.noteLength;
-        loop.track.setPositionNotificationPeriod ((int) MathUtil.framesPerPeriod (duration,
+        loop.track.setPositionNotificationPeriod ((int) MathUtil.combine (duration,
                 duration, duration, duration, 44.1));
         loop.track.setPlaybackPositionUpdateListener (
                 new PlaybackListener (loop));

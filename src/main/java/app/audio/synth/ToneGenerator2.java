@@ -260,7 +260,7 @@ public class ToneGenerator2 extends BaseGenerator {
                     position = a / frameWidth;
                     cycle = position % 1;
                     res = Math.sin(position * 2 * Math.PI);
-                    current = (short) MathUtil.blend(amplitude, amplitude, res, amplitude);
+                    current = (short) MathUtil.modulate(amplitude, amplitude, res, amplitude);
                     if (previous <= 0 && current > 0) {
                         frames++;
                     }
@@ -304,7 +304,7 @@ public class ToneGenerator2 extends BaseGenerator {
                     cycle = position % 1;
                     // current only drives the cycle counting and the end test; res is the value
                     // that is stored.
-                    current = (short) MathUtil.wrap(position, 2 * Math.PI, Short.MAX_VALUE);
+                    current = (short) MathUtil.sine(position, 2 * Math.PI, Short.MAX_VALUE);
                     // res rises from 0 to amplitude over the first half, then from -amplitude back
                     // to 0. For example, amplitude 16383 at cycle 0.25 gives 8191.
                     if (cycle < 0.5) {
@@ -351,7 +351,7 @@ public class ToneGenerator2 extends BaseGenerator {
                     // The first half of each cycle is amplitude and the second half is
                     // negativeAmplitude.
                     res = (cycle >= 0.5) ? negativeAmplitude : amplitude;
-                    current = (short) MathUtil.wrap(position, 2 * Math.PI, Short.MAX_VALUE);
+                    current = (short) MathUtil.sine(position, 2 * Math.PI, Short.MAX_VALUE);
                     if (previous <= 0 && current > 0) {
                         frames++;
                     }
@@ -388,17 +388,17 @@ public class ToneGenerator2 extends BaseGenerator {
                 while (frames < framesLimit) {
                     position = a / frameWidth;
                     cycle = position % 1;
-                    current = (short) MathUtil.wrap(position, 2 * Math.PI, Short.MAX_VALUE);
+                    current = (short) MathUtil.sine(position, 2 * Math.PI, Short.MAX_VALUE);
                     if (cycle <= 0.25) {
-                        res = MathUtil.blend(amplitude, amplitude, cycle*4, amplitude);
+                        res = MathUtil.modulate(amplitude, amplitude, cycle*4, amplitude);
                     } else if (cycle <= 0.75) {
-                        res = MathUtil.ramp(cycle, 0.25, 2, 1);
+                        res = MathUtil.curve(cycle, 0.25, 2, 1);
                         // The span 2 * amplitude + 1 is computed in int, so amplitude 32767 gives
                         // 65535 without short overflow.
-                        res = MathUtil.blend(amplitude-negativeAmplitude+1, amplitude-negativeAmplitude+1, res, amplitude-negativeAmplitude+1) + negativeAmplitude;
+                        res = MathUtil.modulate(amplitude-negativeAmplitude+1, amplitude-negativeAmplitude+1, res, amplitude-negativeAmplitude+1) + negativeAmplitude;
                     } else {
-                        res = MathUtil.ramp(cycle, 0.75, 4, 1);
-                        res = MathUtil.blend(negativeAmplitude, negativeAmplitude, negativeAmplitude, res);
+                        res = MathUtil.curve(cycle, 0.75, 4, 1);
+                        res = MathUtil.modulate(negativeAmplitude, negativeAmplitude, negativeAmplitude, res);
                     }
                     if (previous <= 0 && current > 0) {
                         frames++;
@@ -467,10 +467,10 @@ public class ToneGenerator2 extends BaseGenerator {
                 samples = new short[sampleCount];
                 Random r = new Random();
                 double value = amp;
-                int cycleA = (int) MathUtil.blend(value, value, value, 0.02);
-                int cycleB0 = (int) MathUtil.blend(value, value, value, 0.1);
-                int cycleB1 = (int) MathUtil.blend(value, value, value, 0.18);
-                int cycleC = (int) MathUtil.blend(value, value, value, 0.7);
+                int cycleA = (int) MathUtil.modulate(value, value, value, 0.02);
+                int cycleB0 = (int) MathUtil.modulate(value, value, value, 0.1);
+                int cycleB1 = (int) MathUtil.modulate(value, value, value, 0.18);
+                int cycleC = (int) MathUtil.modulate(value, value, value, 0.7);
                 int levelA = r.nextInt(cycleB0);
                 int levelB = r.nextInt(cycleB1);
                 int levelC = r.nextInt(cycleC);
@@ -487,7 +487,7 @@ public class ToneGenerator2 extends BaseGenerator {
                     if (k % 200 == 0) {
                         levelC = r.nextInt(cycleC);
                     }
-                    sz = MathUtil.choose(levelC, levelB, levelA, sz);
+                    sz = MathUtil.blend(levelC, levelB, levelA, sz);
                     sz = (r.nextInt(3) - 1) * sz;
                     samples[k] = (short) sz;
                 }

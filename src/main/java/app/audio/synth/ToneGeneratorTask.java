@@ -157,11 +157,11 @@ public final class ToneGeneratorTask implements Runnable
                             if (toneSource.phase <= 0.25)
                                 converted = toneSource.minLevel * (toneSource.phase * 4.0);
                             else if (toneSource.phase <= 0.75)
-                                converted = MathUtil.interpolate(toneSource.phase, 0.25, 2.0, 1.0)
+                                converted = MathUtil.curve(toneSource.phase, 0.25, 2.0, 1.0)
                                         * (toneSource.minLevel - toneSource.maxLevel + 1)
                                         + toneSource.maxLevel;
                             else converted = toneSource.maxLevel *
-                                        MathUtil.interpolate(toneSource.phase, 0.75, 4.0, 1.0);
+                                        MathUtil.curve(toneSource.phase, 0.75, 4.0, 1.0);
                             toneSource.buffer[i] = (short) converted;
                             toneSource.position++;
                         }
@@ -218,7 +218,7 @@ public final class ToneGeneratorTask implements Runnable
                             if (i % 5 == 0) b = noiseGen3.nextInt(middle);
                             if (i % 50 == 0) m = noiseGen3.nextInt(upper);
                             if (i % 200 == 0) t = noiseGen3.nextInt(top);
-                            int amp = MathUtil.combine(t, m, b, low);
+                            int amp = MathUtil.blend(t, m, b, low);
                             toneSource.buffer[i] = (short) (amp * (noiseGen3.nextInt(3) - 1));
                         }
                         break;

@@ -93,7 +93,7 @@ public class WaveformPlayer extends BaseGenerator{
 
                         // The stop rule follows testSample, not the square value. The square is
                         // never 0, so it could never end the loop.
-                        short testSample = (short) MathUtil.cycleSample(angle, twoPi, 32767.0);
+                        short testSample = (short) MathUtil.sine(angle, twoPi, 32767.0);
 
                         if (previousSample <=0 && testSample > 0){
                             sampleCount++;
@@ -125,7 +125,7 @@ public class WaveformPlayer extends BaseGenerator{
 
                         // As with the square, testSample alone decides the cycle count and the
                         // stop.
-                        short testSample = (short) MathUtil.cycleSample(angle, twoPi, 32767.0);
+                        short testSample = (short) MathUtil.sine(angle, twoPi, 32767.0);
 
                         double level = MathUtil.combine(65534.0, 65534.0, 65534.0, fraction, 65534.0);
                         // From half a cycle onward the level is moved down by 65534.
@@ -161,7 +161,7 @@ public class WaveformPlayer extends BaseGenerator{
                         double angle = sampleTime / scale;
                         double fraction = angle % 1;
 
-                        short testSample = (short) MathUtil.cycleSample(angle, twoPi, 32767.0);
+                        short testSample = (short) MathUtil.sine(angle, twoPi, 32767.0);
 
                         double level;
 
@@ -169,11 +169,11 @@ public class WaveformPlayer extends BaseGenerator{
                         // rises linearly from 0 to 32767.
                         if (fraction <= 0.25) level = fraction * 4.0 * 32767.0;
                         else if (fraction <= 0.75) {
-                            double shifted = MathUtil.rescale(fraction, 0.25, 2.0, 1.0);
+                            double shifted = MathUtil.curve(fraction, 0.25, 2.0, 1.0);
                             level = -32767.0 + MathUtil.combine(65535.0, 65535.0, 65535.0, shifted, 65535.0);
                         }
                         else {
-                            double shifted = MathUtil.rescale(fraction, 0.75, 4.0, 1.0);
+                            double shifted = MathUtil.curve(fraction, 0.75, 4.0, 1.0);
                             level = MathUtil.combine(-32767.0, -32767.0, -32767.0, shifted, -32767.0);
                         }
 
@@ -308,11 +308,11 @@ public class WaveformPlayer extends BaseGenerator{
 
                             if (fraction <= 0.25) level = fraction * 4.0 * 32767.0;
                             else if (fraction <= 0.75) {
-                                double shifted = MathUtil.rescale(fraction, 0.25, 2.0, 1.0);
+                                double shifted = MathUtil.curve(fraction, 0.25, 2.0, 1.0);
                                 level = MathUtil.combine(65535.0, 65535.0, 65535.0, shifted, 65535.0) + -32767.0;
                             }
                             else {
-                                double shifted = MathUtil.rescale(fraction, 0.75, 4.0, 1.0);
+                                double shifted = MathUtil.curve(fraction, 0.75, 4.0, 1.0);
                                 level = MathUtil.combine(-32767.0, -32767.0, -32767.0, -32767.0, shifted);
                             }
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import b.r.k;
+import app.util.MathUtil;
 
 import app.generator.ProjectTone;
 
@@ -74,7 +74,7 @@ public class ProjectDatabase extends SQLiteOpenHelper {
                 ProjectTone sample = new ProjectTone();
                 sample.projectId = projectId;
 
-                sample.frequencyLeft = k.t(leftHz);
+                sample.frequencyLeft = MathUtil.roundFrequency(leftHz);
                 if (sample.frequencyLeft > 22000.0) {
                     sample.frequencyLeft = 22000.0;
                 }

@@ -38,7 +38,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import b.r.k;
 
 import c.b.b.a.e.a.c50;
 import c.b.b.a.e.a.it;
@@ -52,6 +51,7 @@ import c.b.b.a.e.a.vq;
 import c.b.b.a.e.a.xu;
 import c.b.b.a.e.a.y40;
 import app.util.MathUtil;
+import app.util.text.builder.StringBuilders;
 import c.c.a.a.callbacks.ToneControl;
 import c.c.a.a.callbacks.ValueListener;
 import app.dialogs.AboutDialog;
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                             if (frequency > 22000D)
                                 frequency = 22000D;
                             ToneRepository.setFrequency(highlightedIndex, frequency);
-                            frequencyText.setText(k.u(frequency));
+                            frequencyText.setText(MathUtil.frequencyText(frequency));
                             AudioController.player.onTrackVolume(highlightedIndex, frequency);
                             // Returning the bar to 50 makes the next drag start from the frequency
                             // just stored rather than the old one.
@@ -450,12 +450,12 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                         xu.a(this);
                         if (!vq.a.d.a(xu.j3).booleanValue()
                                 && !mobileAds.b().endsWith("0")) {
-                            k.D3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                            AdManager.logInfo("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
                             mobileAds.h = new kt(
                                     mobileAds);re0.a.post(new jt(mobileAds, initializationStatusListener));
                         }
                     } catch (RemoteException e) {
-                        k.Y3("MobileAdsSettingManager initialization failed", e);
+                        AdManager.logWarning("MobileAdsSettingManager initialization failed", e);
                     }
                 }
             }
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                     adManager.c();
                 }
             } catch (RemoteException e) {
-                k.f4("#007 Could not call remote method.", e);
+                AdManager.logWarning("#007 Could not call remote method.", e);
             }
         }
 
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                     adManager.f();
                 }
             } catch (RemoteException e) {
-                k.f4("#007 Could not call remote method.", e);
+                AdManager.logWarning("#007 Could not call remote method.", e);
             }
         }
         super.onResume();
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
             switch (paramMode) {
                 case 1:
                     frequency =  ToneRepository.getFrequency(highlightedIndex);
-                    frequencyText.setText(k.u(frequency));
+                    frequencyText.setText(MathUtil.frequencyText(frequency));
                     // Frequency uses the bar as an offset around 50. Phase and amplitude put their
                     // absolute value on the bar.
                     parameterBar.setProgress(50);
@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
             numer.setBackgroundResource(state ? R.color.colorGreyGreen : R.color.colorGreyRed);
             numer.setText(String.valueOf(position+1));
             boolean isNoise = tone.type.equals("noise") || tone.type.equals("noise2") || tone.type.equals("noise3");
-            ((TextView) view.findViewById(R.id.content_frMain)).setText(isNoise ? "----" : k.u(tone.frequencyLeft));
+            ((TextView) view.findViewById(R.id.content_frMain)).setText(isNoise ? "----" : MathUtil.frequencyText(tone.frequencyLeft));
             ((TextView) view.findViewById(R.id.content_Phase)).setText(isNoise ? "----" : String.valueOf(tone.phase));
             ((TextView) view.findViewById(R.id.content_Amplitude)).setText(String.valueOf(tone.amplitude));
             // type
@@ -873,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
     }
 
     public CharSequence getIdProjectText() {
-        return MathUtil.newBuilder("id project : ").append(idProject).toString();
+        return StringBuilders.newBuilder("id project : ").append(idProject).toString();
     }
 
     @Override

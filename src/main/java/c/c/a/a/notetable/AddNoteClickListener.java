@@ -12,7 +12,7 @@ import app.generator.ToneStates;
 
 import app.dialogs.AboutDialog;
 
-import app.util.MathUtil;
+import app.util.text.builder.StringBuilders;
 
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 
@@ -58,7 +58,7 @@ public final class AddNoteClickListener implements View.OnClickListener {
           mainActivity.launchCount = 0;
         }
       }
-      android.widget.Toast.makeText(context, MathUtil.messageBuilder("Note added. Frequency Hz = ").append(noteDialog.frequency).toString(), Toast.LENGTH_SHORT).show();
+      android.widget.Toast.makeText(context, StringBuilders.newBuilder("Note added. Frequency Hz = ").append(noteDialog.frequency).toString(), Toast.LENGTH_SHORT).show();
       return;
     }
     alertDialog.dismiss();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.MathUtil;
+import app.util.text.builder.StringBuilders;
 import app.generator.AudioController;
 import app.generator.PlaybackHelper;
 import app.generator.ToneRepository;
@@ -83,13 +83,13 @@ public class GenerateSignalActivity extends AppCompatActivity
             if(item.kind > 4)
                 s = "----";
             else
-                s = MathUtil.builder("x ").append(item.repeat).toString();
+                s = StringBuilders.newBuilder("x ").append(item.repeat).toString();
             textview.setText(s);
             textview = (TextView)view.findViewById(R.id.content_DurationResumeSignal);
             if(item.kind > 4)
                 s = "----";
             else
-                s = MathUtil.builder("= ").append(item.duration).toString();
+                s = StringBuilders.newBuilder("= ").append(item.duration).toString();
             textview.setText(s);
             textview = (TextView)view.findViewById(R.id.content_pauseSignal);
             if(item.kind > 4)
@@ -315,7 +315,7 @@ public class GenerateSignalActivity extends AppCompatActivity
                     SignalTable.updateDuration(selectedIndex, countProgress);
                     // The total is re-read after the writes, so the "= " label matches the table.
                     resumeValue = SignalTable.getDuration(selectedIndex);
-                    s = MathUtil.builder("= ").append(resumeValue).toString();
+                    s = StringBuilders.newBuilder("= ").append(resumeValue).toString();
                     resumeText.setText(s);
                     break;
 

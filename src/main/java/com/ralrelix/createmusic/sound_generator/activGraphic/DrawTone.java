@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.r.k;
+import app.util.MathUtil;
 
 import app.generator.ToneGrid;
 import app.generator.ToneRepository;
@@ -138,7 +138,7 @@ public class DrawTone extends View {
             canvas.drawPath(path, tonePaint);
             textPaint.setColor(color);
             String side = slotsPerTone == 2 ? (slot % 2 == 0 ? " L" : " R") : "";
-            canvas.drawText((tone + 1) + side + ": " + k.u(ToneRepository.getFrequency(tone)) + " Hz "
+            canvas.drawText((tone + 1) + side + ": " + MathUtil.frequencyText(ToneRepository.getFrequency(tone)) + " Hz "
                     + ToneRepository.getWaveform(tone), 4, textY, textPaint);
             textY += textPaint.getTextSize();
         }

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.r.k;
+import app.util.MathUtil;
 
 import app.generator.AudioController;
 import c.c.a.a.callbacks.ToneControl;
@@ -105,7 +105,7 @@ public class MelraRaActivity extends AppCompatActivity
     // the text.
     seekMode = 2;
     frequencySeekBar.setProgress(500);
-    frequencyText.setText(k.u(frequency));
+    frequencyText.setText(MathUtil.frequencyText(frequency));
     seekMode = 1;
     AudioController.player.onSetVolume(this.frequency);
   }
@@ -180,7 +180,7 @@ public class MelraRaActivity extends AppCompatActivity
       stepPlusButton.setEnabled(true);
       stepMinusButton.setEnabled(true);
       frequencyText.setEnabled(true);
-      frequencyText.setText(k.u(frequency));
+      frequencyText.setText(MathUtil.frequencyText(frequency));
       // The frequency text is restored from frequency here because noise selection replaced it
       // with dashes.
       switch (paramMode){
@@ -274,7 +274,7 @@ public class MelraRaActivity extends AppCompatActivity
     AudioController.player.onSetVolume(this.frequency);
     AudioController.player.onSetLabel(waveType);
     AudioController.player.onSetPitch(this.amplitude);
-    frequencyText.setText(k.u(this.frequency));
+    frequencyText.setText(MathUtil.frequencyText(this.frequency));
 
 
     // the frequency seek bar is an offset around its centre (500) from the current frequency
@@ -319,7 +319,7 @@ public class MelraRaActivity extends AppCompatActivity
         }
         seekBar.setProgress(500);
         AudioController.player.onSetVolume(frequency);
-        frequencyText.setText(k.u(frequency));
+        frequencyText.setText(MathUtil.frequencyText(frequency));
 
       }
     });
@@ -477,7 +477,7 @@ public class MelraRaActivity extends AppCompatActivity
     if (newValue > 0){
       frequency = newValue;
       frequencySeekBar.setProgress(500);
-      frequencyText.setText(k.u(frequency));
+      frequencyText.setText(MathUtil.frequencyText(frequency));
       AudioController.player.onSetVolume(frequency);
     }
     seekMode = 1;

@@ -7,8 +7,8 @@ import android.content.Intent;
 /**
  * Opens a screen without waiting for a result.
  */
-public final class MathUtil {
-    private MathUtil() {}
+public final class ActivityLauncher {
+    private ActivityLauncher() {}
 
     public static void startActivity(Activity from, Context packageContext, Class<?> target) {
         from.startActivity(new Intent(packageContext, target));
