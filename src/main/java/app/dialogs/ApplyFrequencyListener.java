@@ -3,7 +3,6 @@ package app.dialogs;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 import app.util.MathUtil;
 
 public final class ApplyFrequencyListener implements View.OnClickListener {
@@ -18,8 +17,6 @@ public final class ApplyFrequencyListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         double value;
-        SetValueDialog setValueDialog = this.setValueDialog;
-        AppCompatDialog dialog = this.dialog;
 
         // OK does nothing until the editor action has run since the last edit.
         if (!setValueDialog.editorActionDone)

@@ -3,7 +3,6 @@ package app.dialogs;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 import com.ralrelix.createmusic.sound_generator.R;
@@ -26,8 +25,6 @@ public final class ChannelOkCancelListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         boolean param;
         SetChannelDialog.SetChannelCallback setChannelCallback;
-        SetChannelDialog channelDialog = this.channelDialog;
-        AppCompatDialog dialog = this.dialog;
 
         switch(v.getId()) {
             case R.id.btnSetChannel_OK:

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.activGraphic.DemoGraphicActivity;
 
@@ -26,8 +25,6 @@ public final class RateAppListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean showResult;
-        DemoVersionDialog demoDialog = this.demoDialog;
-        AppCompatDialog dialog = this.dialog;
 
         // The dialog is dismissed first, so it closes whatever the launch outcome.
         dialog.dismiss();

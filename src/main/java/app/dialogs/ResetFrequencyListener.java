@@ -3,7 +3,6 @@ package app.dialogs;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 public final class ResetFrequencyListener implements View.OnClickListener {
     public final SetValueDialog setValueDialog;
@@ -16,8 +15,6 @@ public final class ResetFrequencyListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        SetValueDialog setValueDialog = this.setValueDialog;
-        AppCompatDialog dialog = this.dialog;
 
         // Cancel reports 0.0 to the callback, not the initial frequency; callback must be set
         // before a tap.

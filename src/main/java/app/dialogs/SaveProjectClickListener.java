@@ -3,7 +3,6 @@ package app.dialogs;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 
@@ -22,8 +21,6 @@ public final class SaveProjectClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        ExitProjectDialog exitDialog = this.exitDialog;
-        AppCompatDialog dialog = this.dialog;
 
         dialog.dismiss();
         ((MainActivity) exitDialog.listener).handleMenuItem(3);

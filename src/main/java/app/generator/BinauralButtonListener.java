@@ -3,7 +3,6 @@ package app.generator;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 import com.ralrelix.createmusic.sound_generator.activBinaural.BinAuralActivity;
@@ -24,15 +23,13 @@ public final class BinauralButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity this$0 = this.activity;
-        AppCompatDialog dialog = this.dialog;
         // getClass() only forces a NullPointerException on a null activity before the dialog is
         // touched.
-        this$0.getClass();
+        activity.getClass();
         dialog.dismiss();
         // Every listener that leaves MainActivity clears backPlay before starting the next
         // activity.
-        this$0.backPlay = false;
-        ActivityLauncher.startActivity(this$0, this$0, BinAuralActivity.class);
+        activity.backPlay = false;
+        ActivityLauncher.startActivity(activity, activity, BinAuralActivity.class);
     }
 }

@@ -3,7 +3,6 @@ package app.generator;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 
@@ -19,7 +18,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppCompatDialog dialog = this.dialog;
         boolean granted = MainActivity.permissionsGranted;
         dialog.dismiss();
     }

@@ -3,7 +3,6 @@ package app.generator;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.MainActivity;
 import com.ralrelix.createmusic.sound_generator.activGenerateSignal.GenerateSignalActivity;
@@ -24,18 +23,16 @@ public final class GenerateSignalButtonListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        MainActivity this$0 = this.activity;
-        AppCompatDialog dialog = this.dialog;
-        this$0.getClass();
+        activity.getClass();
         // The dialog closes whether or not the activity starts.
         dialog.dismiss();
         if (ToneRepository.getToneCount() > 0) {
             // backPlay is cleared only when the activity actually starts; an empty project gets
             // the toast instead.
-            this$0.backPlay = false;
-            ActivityLauncher.startActivity(this$0, this$0, GenerateSignalActivity.class);
+            activity.backPlay = false;
+            ActivityLauncher.startActivity(activity, activity, GenerateSignalActivity.class);
         } else {
-            this$0.showEmptyProjectToast();
+            activity.showEmptyProjectToast();
         }
     }
 }

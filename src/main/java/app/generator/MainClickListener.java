@@ -39,30 +39,29 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity this$0 = this.activity;
         // getClass() only forces a NullPointerException on a null activity.
-        this$0.getClass();
+        activity.getClass();
         switch (view.getId()) {
 
             case R.id.btnMain_visual:
                 // Without permissions only PermissionDialog is created; with them, at least one
                 // tone is required.
                 if (!MainActivity.permissionsGranted) {
-                    PermissionDialog dialog = new PermissionDialog(this$0);
-                    dialog.host = this$0;
+                    PermissionDialog dialog = new PermissionDialog(activity);
+                    dialog.host = activity;
                 } else if (ToneRepository.getToneCount() > 0) {
-                    this$0.backPlay = false;
-                    ActivityLauncher.startActivity(this$0, this$0, VizualiserActivity.class);
+                    activity.backPlay = false;
+                    ActivityLauncher.startActivity(activity, activity, VizualiserActivity.class);
                 } else {
-                    this$0.showEmptyProjectToast();
+                    activity.showEmptyProjectToast();
                 }
                 break;
 
 
             case R.id.btnMain_Addition:
-                AlertDialog.Builder builder = new AlertDialog.Builder(this$0);
-                View dialogView = this$0.getLayoutInflater().inflate(R.layout.dialog_addition,
-                        (ViewGroup) this$0.findViewById(R.id.dialog_Addition));
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_addition,
+                        (ViewGroup) activity.findViewById(R.id.dialog_Addition));
                 builder.setView(dialogView);
                 AlertDialog dialog1 = builder.create();
                 builder.setCancelable(true);
@@ -70,13 +69,13 @@ public final class MainClickListener implements View.OnClickListener {
                 // listeners.
                 dialogView.setOnClickListener(new DismissClickListener(dialog1));
                 LinearLayout binauralLayout = dialogView.findViewById(R.id.llAddition_Binaural);
-                binauralLayout.setOnClickListener(new BinauralButtonListener(this$0, dialog1));
+                binauralLayout.setOnClickListener(new BinauralButtonListener(activity, dialog1));
                 LinearLayout metronomLayout = dialogView.findViewById(R.id.llAddition_Metronom);
-                metronomLayout.setOnClickListener(new MetronomButtonListener(this$0, dialog1));
+                metronomLayout.setOnClickListener(new MetronomButtonListener(activity, dialog1));
                 TextView generateSignalView = dialogView.findViewById(R.id.tvAddition_GenerateSignal);
-                generateSignalView.setOnClickListener(new GenerateSignalButtonListener(this$0, dialog1));
+                generateSignalView.setOnClickListener(new GenerateSignalButtonListener(activity, dialog1));
                 TextView generateRingtoneView = dialogView.findViewById(R.id.tvAddition_GenerateRingtone);
-                generateRingtoneView.setOnClickListener(new RingtoneButtonListener(this$0, dialog1));
+                generateRingtoneView.setOnClickListener(new RingtoneButtonListener(activity, dialog1));
                 dialog1.show();
                 dialog1.setCancelable(true);
                 break;
@@ -84,13 +83,13 @@ public final class MainClickListener implements View.OnClickListener {
             case R.id.btnMain_Removetone:
                 // Runs before the bounds check, so the highlight clears even when nothing is
                 // removed.
-                this$0.clearHighlight();
+                activity.clearHighlight();
                 // Rejects -1, meaning no selection, and any index left over after the list shrank.
-                if (this$0.highlightedIndex >= ToneRepository.getToneCount() || this$0.highlightedIndex < 0) {
+                if (activity.highlightedIndex >= ToneRepository.getToneCount() || activity.highlightedIndex < 0) {
                     break;
                 }
 
-                int removedIdx = this$0.highlightedIndex;
+                int removedIdx = activity.highlightedIndex;
 
                 ToneRepository.tones.remove(removedIdx); // Remove from the list
 
@@ -98,9 +97,9 @@ public final class MainClickListener implements View.OnClickListener {
                 // When getPlayerState() is 2, updatePlayState runs after the tone is gone, so it
                 // sees the shorter list.
                 if (AudioController.getPlayerState() == 2) {
-                    this$0.updatePlayState();
+                    activity.updatePlayState();
                 }
-                int idxSelected = this$0.highlightedIndex;
+                int idxSelected = activity.highlightedIndex;
                 ArrayList<Integer> states = ToneStates.states;
                 states.remove(idxSelected);
                 int sourceIdx = idxSelected - 1;
@@ -114,46 +113,46 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // The removed index no longer names a tone, so selection and paramMode both return
                 // to -1 and the bar to 50.
-                this$0.highlightedIndex = -1;
-                this$0.paramMode = -1;
-                this$0.refreshList();
-                this$0.clearHighlight();
-                this$0.parameterBar.setProgress(50);
+                activity.highlightedIndex = -1;
+                activity.paramMode = -1;
+                activity.refreshList();
+                activity.clearHighlight();
+                activity.parameterBar.setProgress(50);
                 break;
 
             case R.id.btnMain_project:
                 if (!MainActivity.permissionsGranted) {
-                    PermissionDialog dialog = new PermissionDialog(this$0);
-                    dialog.host = this$0;
+                    PermissionDialog dialog = new PermissionDialog(activity);
+                    dialog.host = activity;
                 } else if (ToneRepository.getToneCount() > 0) {
-                    ExitProjectDialog exitDialog = new ExitProjectDialog(this$0, this$0.stateProject);
-                    exitDialog.listener = this$0;
+                    ExitProjectDialog exitDialog = new ExitProjectDialog(activity, activity.stateProject);
+                    exitDialog.listener = activity;
                 } else {
-                    this$0.showEmptyProjectToast();
+                    activity.showEmptyProjectToast();
                 }
                 break;
 
 
             case R.id.btnMain_setParametrL:
-                this$0.changeParameter(-1);
+                activity.changeParameter(-1);
                 break;
 
             case R.id.btnMain_setParametrR:
-                this$0.changeParameter(1);
+                activity.changeParameter(1);
                 break;
 
             case R.id.btnMain_plus:
-                int selectedIdx2 = this$0.highlightedIndex;
+                int selectedIdx2 = activity.highlightedIndex;
                 // Upper bound here, lower bound just below; both must hold before any tone is
                 // read.
                 if (selectedIdx2 < ToneRepository.getToneCount()) {
                     // Ensure valid selected index
-                    int currentIdx = this$0.highlightedIndex;
+                    int currentIdx = activity.highlightedIndex;
                     if (currentIdx < 0) {
                         break;
                     }
                     String tempType2 = ToneRepository.getWaveform(currentIdx);
-                    int paramMode = this$0.paramMode;
+                    int paramMode = activity.paramMode;
                     // paramMode 1 steps frequency, 2 phase and 3 amplitude; any other value,
                     // including -1, does nothing.
                     if (paramMode != 1) {
@@ -164,30 +163,30 @@ public final class MainClickListener implements View.OnClickListener {
 
                             // Amplitude rises in steps of 1 and stops at 100; e.g. 100 + 1 = 101
                             // is stored as 100.
-                            int increasedAmplitude = this$0.amplitude + 1;
-                            this$0.amplitude = increasedAmplitude;
+                            int increasedAmplitude = activity.amplitude + 1;
+                            activity.amplitude = increasedAmplitude;
 
 
                             int maxAmplitude = 100;
                             if (increasedAmplitude > maxAmplitude) {
                                 // Cap the amplitude to max allowed value
-                                this$0.amplitude = maxAmplitude;
+                                activity.amplitude = maxAmplitude;
                             }
 
-                            int selectedIndexAmp = this$0.highlightedIndex;
+                            int selectedIndexAmp = activity.highlightedIndex;
 
 
                             // Stored, shown, put on the bar and sent to the player, all from the
                             // already clamped field.
-                            ToneRepository.setAmplitude(selectedIndexAmp, this$0.amplitude);
+                            ToneRepository.setAmplitude(selectedIndexAmp, activity.amplitude);
 
 
-                            this$0.amplitudeText.setText(String.valueOf(this$0.amplitude));
+                            activity.amplitudeText.setText(String.valueOf(activity.amplitude));
 
-                            this$0.parameterBar.setProgress(this$0.amplitude);
+                            activity.parameterBar.setProgress(activity.amplitude);
                             BaseGenerator audioController = AudioController.player;
-                            int selectedIndexChangeAmp = this$0.highlightedIndex;
-                            int amplitudeProcess = this$0.amplitude;
+                            int selectedIndexChangeAmp = activity.highlightedIndex;
+                            int amplitudeProcess = activity.amplitude;
                             audioController.onTrackUpdate(selectedIndexChangeAmp, amplitudeProcess);
                         } else {
                             String toneType = tempType2;
@@ -203,34 +202,34 @@ public final class MainClickListener implements View.OnClickListener {
                             }
 
                             // Increase phase by 1
-                            int newPhase = this$0.phase + 1;
+                            int newPhase = activity.phase + 1;
                             // Phase stops at 99, so the bar, which receives it directly, stays
                             // within 0 to 99.
-                            this$0.phase = newPhase;
+                            activity.phase = newPhase;
 
                             // Phase limit
                             int maxPhase = 99;
 
                             // If greater than maximum 99, clamp to 99
                             if (newPhase > maxPhase) {
-                                this$0.phase = maxPhase;
+                                activity.phase = maxPhase;
                             }
 
                             // Selected index for tone
-                            int toneIndex = this$0.highlightedIndex;
+                            int toneIndex = activity.highlightedIndex;
 
                             // Save phase in tone
-                            ToneRepository.setPhase(toneIndex, this$0.phase);
+                            ToneRepository.setPhase(toneIndex, activity.phase);
 
                             // Update phase text
-                            this$0.phaseText.setText(String.valueOf(this$0.phase));
+                            activity.phaseText.setText(String.valueOf(activity.phase));
 
                             // Update parameter bar
-                            this$0.parameterBar.setProgress(this$0.phase);
+                            activity.parameterBar.setProgress(activity.phase);
 
                             // Notify player of phase change
                             BaseGenerator audioController = AudioController.player;
-                            int playerToneIndex2 = this$0.highlightedIndex;
+                            int playerToneIndex2 = activity.highlightedIndex;
                             // Unlike onTrackVolume and onTrackUpdate, only the index is passed; the
                             // repository is updated first.
                             audioController.onTrackSelect(playerToneIndex2);
@@ -249,30 +248,30 @@ public final class MainClickListener implements View.OnClickListener {
                         }
 
                         // Increase the frequency of the tone by 1.0 Hz
-                        double newFrequency = this$0.frequency + 1.0;
+                        double newFrequency = activity.frequency + 1.0;
                         // Steps of 1.0 Hz up to 22000; e.g. 21999.5 + 1 = 22000.5 is stored as
                         // 22000.0.
-                        this$0.frequency = newFrequency;
+                        activity.frequency = newFrequency;
 
                         // Limit the maximum frequency to 22000 Hz
                         double maxFrequency = 22000.0;
                         if (newFrequency > maxFrequency) {
-                            this$0.frequency = maxFrequency;
+                            activity.frequency = maxFrequency;
                         }
 
                         // Use the selected index to track which tone frequency to change
-                        int toneIndex1 = this$0.highlightedIndex;
+                        int toneIndex1 = activity.highlightedIndex;
 
                         // Store the new tone frequency in the repository
-                        ToneRepository.setFrequency(toneIndex1, this$0.frequency);
+                        ToneRepository.setFrequency(toneIndex1, activity.frequency);
 
                         // Update the displayed frequency text
-                        this$0.frequencyText.setText(MathUtil.frequencyText(this$0.frequency));
+                        activity.frequencyText.setText(MathUtil.frequencyText(activity.frequency));
 
                         // Notify the player of the frequency change
                         BaseGenerator audioController = AudioController.player;
-                        int toneIndex2 = this$0.highlightedIndex;
-                        double frequencyPlayer = this$0.frequency;
+                        int toneIndex2 = activity.highlightedIndex;
+                        double frequencyPlayer = activity.frequency;
                         // The frequency branch leaves parameterBar unchanged; only the text and
                         // the player are updated.
                         audioController.onTrackVolume(toneIndex2, frequencyPlayer);
@@ -280,13 +279,13 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.btnMain_minus:
-                int selectedIdx = this$0.highlightedIndex;
+                int selectedIdx = activity.highlightedIndex;
                 if (selectedIdx >= ToneRepository.getToneCount() || selectedIdx < 0) {
                     break;
                 }
 
                 String type2 = ToneRepository.getWaveform(selectedIdx);
-                int paramMode = this$0.paramMode;
+                int paramMode = activity.paramMode;
 
                 if (paramMode != 1) {
                     if (paramMode != 2) {
@@ -295,17 +294,17 @@ public final class MainClickListener implements View.OnClickListener {
                         }
 
                         // Handle decrementing amplitude (no check for noise types here)
-                        this$0.amplitude--;
-                        if (this$0.amplitude < 0) {
-                            this$0.amplitude = 0;
+                        activity.amplitude--;
+                        if (activity.amplitude < 0) {
+                            activity.amplitude = 0;
                         }
 
-                        int updatedAmplitude = this$0.amplitude;
-                        ToneRepository.setAmplitude(this$0.highlightedIndex, updatedAmplitude);
-                        this$0.amplitudeText.setText(String.valueOf(this$0.amplitude));
-                        this$0.parameterBar.setProgress(this$0.amplitude);
+                        int updatedAmplitude = activity.amplitude;
+                        ToneRepository.setAmplitude(activity.highlightedIndex, updatedAmplitude);
+                        activity.amplitudeText.setText(String.valueOf(activity.amplitude));
+                        activity.parameterBar.setProgress(activity.amplitude);
                         BaseGenerator audioController = AudioController.player;
-                        audioController.onTrackUpdate(this$0.highlightedIndex, this$0.amplitude);
+                        audioController.onTrackUpdate(activity.highlightedIndex, activity.amplitude);
 
                     } else {
                         // Processing case paramMode == 2 (phase adjustment)
@@ -320,17 +319,17 @@ public final class MainClickListener implements View.OnClickListener {
                         }
 
                         // Decrease phase by 1
-                        this$0.phase--;
-                        if (this$0.phase < 0) {
-                            this$0.phase = 0;
+                        activity.phase--;
+                        if (activity.phase < 0) {
+                            activity.phase = 0;
                         }
 
-                        int updatedPhase = this$0.phase;
-                        ToneRepository.setPhase(this$0.highlightedIndex, updatedPhase);
-                        this$0.phaseText.setText(String.valueOf(this$0.phase));
-                        this$0.parameterBar.setProgress(this$0.phase);
+                        int updatedPhase = activity.phase;
+                        ToneRepository.setPhase(activity.highlightedIndex, updatedPhase);
+                        activity.phaseText.setText(String.valueOf(activity.phase));
+                        activity.parameterBar.setProgress(activity.phase);
                         BaseGenerator audioController = AudioController.player;
-                        int playerIndexPhase = this$0.highlightedIndex;
+                        int playerIndexPhase = activity.highlightedIndex;
                         audioController.onTrackSelect(playerIndexPhase);
                     }
                 } else {
@@ -344,32 +343,32 @@ public final class MainClickListener implements View.OnClickListener {
                         // Noise-type: do nothing
                     } else {
                         // Regular waveform: decrease frequency by 1 Hz
-                        double currentFrequency = this$0.frequency;
+                        double currentFrequency = activity.frequency;
                         double newFrequency = currentFrequency - 1.0;
                         // Floor is 1.0 Hz; e.g. 1.5 - 1.0 = 0.5 is stored as 1.0.
-                        this$0.frequency = newFrequency;
+                        activity.frequency = newFrequency;
 
                         // Frequency lower limit
                         double minimumFrequency = 1.0;
                         if (newFrequency < minimumFrequency) {
-                            this$0.frequency = minimumFrequency;
+                            activity.frequency = minimumFrequency;
                         }
 
-                        ToneRepository.setFrequency(this$0.highlightedIndex, this$0.frequency);
-                        double updatedFrequency = this$0.frequency;
-                        this$0.frequencyText.setText(MathUtil.frequencyText(updatedFrequency));
+                        ToneRepository.setFrequency(activity.highlightedIndex, activity.frequency);
+                        double updatedFrequency = activity.frequency;
+                        activity.frequencyText.setText(MathUtil.frequencyText(updatedFrequency));
 
                         BaseGenerator audioController = AudioController.player;
-                        int playerIndexFreq = this$0.highlightedIndex;
-                        double freqToSet = this$0.frequency;
+                        int playerIndexFreq = activity.highlightedIndex;
+                        double freqToSet = activity.frequency;
                         audioController.onTrackVolume(playerIndexFreq, freqToSet);
                     }
                 }
                 break;
             case R.id.btnMain_Edittone:
-                if (this$0.highlightedIndex >= 0) {
+                if (activity.highlightedIndex >= 0) {
                     // Get the waveform type of the selected tone once
-                    String type = ToneRepository.getWaveform(this$0.highlightedIndex);
+                    String type = ToneRepository.getWaveform(activity.highlightedIndex);
 
                     // Check if type matches frequency-based waveforms to allow dialog
                     if (type.equals("sine") || type.equals("square") || type.equals("saw") || type.equals("triangle")) {
@@ -377,11 +376,11 @@ public final class MainClickListener implements View.OnClickListener {
                         AudioController.stopPlayer();
 
                         // Retrieve the current frequency for the selected tone once
-                        double currentFrequency = ToneRepository.getFrequency(this$0.highlightedIndex);
+                        double currentFrequency = ToneRepository.getFrequency(activity.highlightedIndex);
 
                         // Open dialog, passing context, frequency, and tone index
-                        SetValueDialog dialog2 = new SetValueDialog(this$0, currentFrequency, this$0.highlightedIndex);
-                        dialog2.callback = this$0;
+                        SetValueDialog dialog2 = new SetValueDialog(activity, currentFrequency, activity.highlightedIndex);
+                        dialog2.callback = activity;
                     }
                 }
                 break;
@@ -390,7 +389,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (ToneRepository.getToneCount() < 10) {
                     double baseFrequency;
                     int toneCount = ToneRepository.getToneCount();
-                    int mode = this$0.modeCount;
+                    int mode = activity.modeCount;
                     // Spacing grows with the tone count; e.g. 3 tones and modeCount 4 give 440 +
                     // 12 = 452 Hz.
                     baseFrequency = 440.0 + (double) (toneCount * mode);
@@ -400,27 +399,27 @@ public final class MainClickListener implements View.OnClickListener {
                     // list.
                     ToneStates.states.add(Integer.valueOf(defaultState ? 1 : 0));
                     if (AudioController.getPlayerState() == 2) {
-                        this$0.updatePlayState();
+                        activity.updatePlayState();
                     }
                     int defaultProgress = 50;
-                    this$0.parameterBar.setProgress(defaultProgress);
+                    activity.parameterBar.setProgress(defaultProgress);
                     // Selection is cleared, so a following plus or minus click does nothing until
                     // a row is tapped.
-                    this$0.highlightedIndex = -1;
-                    this$0.refreshList();
-                    this$0.clearHighlight();
+                    activity.highlightedIndex = -1;
+                    activity.refreshList();
+                    activity.clearHighlight();
                 } else {
-                    Toast.makeText(this$0, "Full project.\nMaximum of 10 frequencies", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Full project.\nMaximum of 10 frequencies", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btnMain_random:
                 // The player stops before both lists are cleared and rebuilt.
                 AudioController.stopPlayer();
-                this$0.idProject = 0;
-                CharSequence idProjectText = this$0.getIdProjectText();
-                this$0.parameterTxt.setText(idProjectText);
+                activity.idProject = 0;
+                CharSequence idProjectText = activity.getIdProjectText();
+                activity.parameterTxt.setText(idProjectText);
                 String newProjectState = "new_projects";
-                this$0.stateProject = newProjectState;
+                activity.stateProject = newProjectState;
                 ToneStates.states.clear();
                 ToneRepository.tones.clear();
                 Random random = new Random();
@@ -445,9 +444,9 @@ public final class MainClickListener implements View.OnClickListener {
                     boolean defaultToneState = true;
                     ToneStates.states.add(Integer.valueOf(defaultToneState ? 1 : 0));
                 }
-                this$0.highlightedIndex = -1;
-                this$0.refreshList();
-                this$0.clearHighlight();
+                activity.highlightedIndex = -1;
+                activity.refreshList();
+                activity.clearHighlight();
                 // Restarts only after tones and states are rebuilt.
                 AudioController.restart();
                 break;
@@ -458,32 +457,32 @@ public final class MainClickListener implements View.OnClickListener {
             case R.id.btnMain_addtone:
                 // With a selection, the tone's current values are sent for editing; without one,
                 // the defaults used by btnMain_PlusTone are sent.
-                if (this$0.highlightedIndex >= 0) {
-                    this$0.backPlay = false;
-                    Intent editToneIntent = new Intent(this$0, MelraRaActivity.class);
-                    editToneIntent.putExtra("numer", this$0.highlightedIndex);
-                    int selectedToneIndex = this$0.highlightedIndex;
+                if (activity.highlightedIndex >= 0) {
+                    activity.backPlay = false;
+                    Intent editToneIntent = new Intent(activity, MelraRaActivity.class);
+                    editToneIntent.putExtra("numer", activity.highlightedIndex);
+                    int selectedToneIndex = activity.highlightedIndex;
                     double currentFrequencyValue = ToneRepository.getFrequency(selectedToneIndex);
                     String keyFrequencyLeft = "frequencyLeft";
                     editToneIntent.putExtra(keyFrequencyLeft, currentFrequencyValue);
                     String keyType = "type";
-                    int selectedWavetypeIndex = this$0.highlightedIndex;
+                    int selectedWavetypeIndex = activity.highlightedIndex;
                     String currentWaveformType = ToneRepository.getWaveform(selectedWavetypeIndex);
                     editToneIntent.putExtra(keyType, currentWaveformType);
                     String keyPhase = "phase";
-                    int selectedPhaseIndex = this$0.highlightedIndex;
+                    int selectedPhaseIndex = activity.highlightedIndex;
                     int currentPhaseValue = ToneRepository.getPhase(selectedPhaseIndex);
                     editToneIntent.putExtra(keyPhase, currentPhaseValue);
                     String keyAmplitude = "amplituda";
-                    int selectedAmpIndex = this$0.highlightedIndex;
+                    int selectedAmpIndex = activity.highlightedIndex;
                     int currentAmplitudeValue = ToneRepository.getAmplitude(selectedAmpIndex);
                     editToneIntent.putExtra(keyAmplitude, currentAmplitudeValue);
-                    this$0.startActivity(editToneIntent);
+                    activity.startActivity(editToneIntent);
                 } else {
-                    this$0.backPlay = false;
+                    activity.backPlay = false;
                     // An interstitial is requested on the new-tone path only.
-                    AdManager.loadInterstitial(this$0);
-                    Intent melraRaIntent = new Intent(this$0, MelraRaActivity.class);
+                    AdManager.loadInterstitial(activity);
+                    Intent melraRaIntent = new Intent(activity, MelraRaActivity.class);
                     int initialToneNumber = -1;
                     // -1 is the same value highlightedIndex holds when nothing is selected.
                     melraRaIntent.putExtra("numer", initialToneNumber);
@@ -499,7 +498,7 @@ public final class MainClickListener implements View.OnClickListener {
                     String keyAmplituda = "amplituda";
                     int defaultAmplitude = 100;
                     melraRaIntent.putExtra(keyAmplituda, defaultAmplitude);
-                    this$0.startActivity(melraRaIntent);
+                    activity.startActivity(melraRaIntent);
                 }
                 break;
 
@@ -507,7 +506,7 @@ public final class MainClickListener implements View.OnClickListener {
             case R.id.btnMain_play:
                 // Play is ignored while the project is empty.
                 if (ToneRepository.getToneCount() > 0) {
-                    this$0.updatePlayState();
+                    activity.updatePlayState();
                 }
                 break;
 
@@ -517,20 +516,20 @@ public final class MainClickListener implements View.OnClickListener {
                 int resetValue = 3;
                 // Cycles the spacing used by btnMain_PlusTone; e.g. 9 becomes 10 and wraps to 3,
                 // so values after the wrap run from 3 to 9.
-                int incrementedModeCount = ++this$0.modeCount;
+                int incrementedModeCount = ++activity.modeCount;
                 if (incrementedModeCount == maxMode) {
-                    this$0.modeCount = resetValue;
+                    activity.modeCount = resetValue;
                 }
                 // Called after modeCount has changed.
-                this$0.resetProject();
+                activity.resetProject();
                 break;
 
             case R.id.btnMain_graphic:
                 if (ToneRepository.getToneCount() > 0) {
-                    this$0.backPlay = false;
-                    ActivityLauncher.startActivity(this$0, this$0, GraphicActivity.class);
+                    activity.backPlay = false;
+                    ActivityLauncher.startActivity(activity, activity, GraphicActivity.class);
                 } else {
-                    this$0.showEmptyProjectToast();
+                    activity.showEmptyProjectToast();
                 }
                 break;
 
@@ -538,18 +537,18 @@ public final class MainClickListener implements View.OnClickListener {
                 if (ToneRepository.getToneCount() < 10) {
                     // The player stops before NoteDialog opens.
                     AudioController.stopPlayer();
-                    NoteDialog dialog3 = new NoteDialog(this$0);
-                    dialog3.callback = this$0;
+                    NoteDialog dialog3 = new NoteDialog(activity);
+                    dialog3.callback = activity;
                 } else {
-                    Toast.makeText(this$0, "Full project.\nMaximum of 10 frequencies", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Full project.\nMaximum of 10 frequencies", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.btnMain_SetModePlay:
-                SetChannelDialog dialog4 = new SetChannelDialog(this$0);
+                SetChannelDialog dialog4 = new SetChannelDialog(activity);
                 // Kept on the activity as unusedRequest as well as being given the callback.
-                this$0.unusedRequest = dialog4;
-                dialog4.callback = this$0;
+                activity.unusedRequest = dialog4;
+                dialog4.callback = activity;
                 break;
 
 

@@ -18,17 +18,16 @@ public final class ToneItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        MainActivity this$0 = this.activity;
         // Stored before clearHighlight runs.
-        this$0.highlightedIndex = position;
-        this$0.clearHighlight();
-        MainActivity.ToneAdapter adapter = this$0.adapter;
+        activity.highlightedIndex = position;
+        activity.clearHighlight();
+        MainActivity.ToneAdapter adapter = activity.adapter;
         // Later plus and minus clicks write their values into these views, so they must belong to
         // the tapped row.
         adapter.activity.frequencyText = view.findViewById(R.id.content_frMain);
         adapter.activity.phaseText = view.findViewById(R.id.content_Phase);
         adapter.activity.amplitudeText = view.findViewById(R.id.content_Amplitude);
         // Called with 0, unlike the -1 and +1 of the arrow buttons.
-        this$0.changeParameter(0);
+        activity.changeParameter(0);
     }
 }

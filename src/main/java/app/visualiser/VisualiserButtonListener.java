@@ -21,7 +21,6 @@ public final class VisualiserButtonListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        VizualiserActivity activity = this.activity;
         // Handle the visualiser buttons
         AlertDialog.Builder builder;
 

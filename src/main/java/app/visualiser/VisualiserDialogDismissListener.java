@@ -3,7 +3,6 @@ package app.visualiser;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.ralrelix.createmusic.sound_generator.activVisualiser.VizualiserActivity;
 
@@ -18,7 +17,6 @@ public final class VisualiserDialogDismissListener implements View.OnClickListen
     }
 
     @Override public final void onClick(View v) {
-        AppCompatDialog dialog = this.dialog;
         int defaultValue = VizualiserActivity.DEFAULT_VALUE;
         dialog.dismiss();
     }

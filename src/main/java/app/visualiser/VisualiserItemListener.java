@@ -21,7 +21,6 @@ public final class VisualiserItemListener implements AdapterView.OnItemClickList
     @Override public final void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
         int playerState;
-        VizualiserActivity activity = this.activity;
 
         // Toggle the flag of the clicked cell
         int _flag = ToneGrid.getFlag(position);

@@ -36,7 +36,6 @@ public final class BufferPlaybackTask implements Runnable
     {
         // Track and buffer belong to the parent. This task only creates the track and hands blocks
         // to it.
-        SequenceGenerator playback = this.playback;
         while (!Thread.currentThread().isInterrupted()) {
             // The mono track is created once. If its arguments are rejected the loop ends and
             // nothing is played.

@@ -43,7 +43,6 @@ public final class GlideSynthTask implements Runnable
     {
         // Samples are written as 441 stereo frames of 882 shorts per pass, which at 44100 Hz is 10
         // ms of audio per block.
-        ToneGenerator synth = this.synth;
         while (!Thread.currentThread().isInterrupted()) {
             // State 1 marks a block being rendered. It becomes 2 only after the block was written
             // and play was requested.

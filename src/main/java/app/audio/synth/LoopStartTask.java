@@ -38,7 +38,6 @@ public final class LoopStartTask implements Runnable
     @Override
     public final void run()
     {
-        ClickPlayer loop = this.loop;
         // The size is timeStamp * 2 bytes because each 16-bit sample takes two bytes. A static
         // track holds the whole loop.
         loop.track = new AudioTrack (AudioManager.STREAM_MUSIC, 44100,

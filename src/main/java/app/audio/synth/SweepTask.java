@@ -34,7 +34,6 @@ public final class SweepTask implements Runnable
     @Override
     public final void run()
     {
-        SoundBuffer sweepSource = this.sweepSource;
         // The amplitude starts at 0 and is updated after each sample, so the first sample is
         // silent.
         int amp = 0;

@@ -42,7 +42,6 @@ public final class ToneGeneratorTask implements Runnable
     @Override
     public final void run()
     {
-        ToneSynth toneSource = this.toneSource;
         while (!Thread.currentThread().isInterrupted()) {
             // minLevel takes the amplitude truncated to short. Zero gives a silent block and skips
             // all waveform code.

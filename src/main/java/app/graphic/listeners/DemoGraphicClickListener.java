@@ -18,8 +18,6 @@ public final class DemoGraphicClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DemoGraphicActivity activity = this.activity;
-        ImageButton soundButton = this.soundButton;
         switch (view.getId()) {
             case R.id.btnDemoGraphic_Update:
                 // Update clears touchState only when it also redraws.

@@ -12,7 +12,6 @@ public final class DemoGraphicItemClickListener implements AdapterView.OnItemCli
 
     @Override
     public final void onItemClick(AdapterView parent, View v, int pos, long id) {
-        DemoGraphicActivity activity = this.activity;
         // Flips the flag at pos: 0 becomes 1 and any other value becomes 0. The demo screen passes
         // 1 as the third argument. The list is then redrawn.
         ToneGrid.setFlag(pos, ToneGrid.getFlag(pos) == 0 ? 1 : 0, 1);

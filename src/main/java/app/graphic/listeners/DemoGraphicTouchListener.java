@@ -10,7 +10,6 @@ public final class DemoGraphicTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent me) {
-        DemoGraphicActivity activity = this.activity;
         // 0 is ACTION_DOWN and 1 is ACTION_UP; move and cancel leave touchState unchanged.
         int i = me.getAction();
         if (i != 0) {

@@ -14,8 +14,6 @@ public final class GraphicClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GraphicActivity activity = this.activity;
-        ImageButton soundButton = this.soundButton;
         // Close and the demo link always act. Update and the sound toggle need playState 0.
         switch (view.getId()) {
             case R.id.btnGraphic_Close:

@@ -12,7 +12,6 @@ public final class GraphicItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView parent, View v, int pos, long id) {
-        GraphicActivity activity = this.activity;
         // Flips the flag at pos between 0 and 1. The third argument is 0 here and 1 on the demo
         // screen. The list is then redrawn.
         ToneGrid.setFlag(pos, ToneGrid.getFlag(pos) == 0 ? 1 : 0, 0);

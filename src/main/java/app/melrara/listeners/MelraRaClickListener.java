@@ -14,7 +14,6 @@ public final class MelraRaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MelraRaActivity activity = this.activity;
         int id = view.getId();
         // The three text fields are checked first. Frequency opens the value dialog, amplitude
         // selects mode 1 and phase selects mode 2.

@@ -12,7 +12,6 @@ public final class MetronomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MetronomActivity activity = this.activity;
         switch (view.getId()) {
             case R.id.btnMetronom_Close:
                 activity.finish();

@@ -10,7 +10,6 @@ public final class MetronomTempoListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView parent, View v, int pos, long id) {
-        MetronomActivity activity = this.activity;
         activity.bpm = MetronomActivity.TempoData.tempoBpms[pos];
         // Clamping to 10..200 keeps 60000 / bpm well defined; for example, 120 bpm gives a 500 ms
         // beat.

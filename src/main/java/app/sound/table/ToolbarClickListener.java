@@ -24,7 +24,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final TableProectActivity activity = this.activity;
         Intent viewIntent = null;
         switch (view.getId()) {
             case R.id.btnTable_delete: {
