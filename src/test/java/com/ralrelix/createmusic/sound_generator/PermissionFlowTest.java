@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: with a permission missing, Visual and Project lead through PermissionDialog to PermissionsActivity. */
+/** With a permission missing, Visual and Project lead through PermissionDialog to PermissionsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFlowTest {
     private MainActivity main;

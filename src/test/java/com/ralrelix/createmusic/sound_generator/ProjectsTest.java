@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: projects saved, listed, opened, deleted, played and recorded; the table's store links and about. */
+/** Projects saved, listed, opened, deleted, played and recorded; the table's store links and about. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAudioTrackWithShorts.class)
 public class ProjectsTest {
