@@ -23,13 +23,13 @@ public final class VisualiserItemListener implements AdapterView.OnItemClickList
         int playerState;
 
         // Toggle the flag of the clicked cell
-        int _flag = ToneGrid.getFlag(position);
+        int flag = ToneGrid.getFlag(position);
         // Any non-zero flag is cleared to 0; only 0 becomes 1.
-        if (_flag == 0)
-            _flag = 1;
+        if (flag == 0)
+            flag = 1;
         else
-            _flag = 0;
-        ToneGrid.setFlag(position, _flag, 0);
+            flag = 0;
+        ToneGrid.setFlag(position, flag, 0);
 
         activity.numberAdapter.notifyDataSetChanged();
         playerState = AudioController.getPlayerState();

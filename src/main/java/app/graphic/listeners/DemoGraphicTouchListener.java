@@ -9,11 +9,11 @@ public final class DemoGraphicTouchListener implements View.OnTouchListener {
     public final DemoGraphicActivity activity;
 
     @Override
-    public final boolean onTouch(View v, MotionEvent me) {
+    public final boolean onTouch(View v, MotionEvent event) {
         // 0 is ACTION_DOWN and 1 is ACTION_UP; move and cancel leave touchState unchanged.
-        int i = me.getAction();
-        if (i != 0) {
-            if (i == 1) {
+        int action = event.getAction();
+        if (action != 0) {
+            if (action == 1) {
                 activity.touchState = 0;
             }
         } else {

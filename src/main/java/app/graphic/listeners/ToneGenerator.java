@@ -13,14 +13,14 @@ public class ToneGenerator {
     // Синусоида частоты frequency при 44100 Гц: до 30000 периодов
     // или до перехода через ноль сверху вниз
     public static short[] generateSineWave(int frequency) {
-        ArrayList<Short> arr = new ArrayList<>();
+        ArrayList<Short> sampleList = new ArrayList<>();
         int cycles = 0;
-        int iV = 0;
+        int sampleIndex = 0;
         short prev = 0;
 
         while(cycles < 30000) {
             // One period lasts 44100 / frequency samples; for example, 441 Hz gives 100 samples.
-            double angle = iV / (44100.0 / frequency) * 6.283185307179586;
+            double angle = sampleIndex / (44100.0 / frequency) * 6.283185307179586;
             short amplitude = (short) (int) (Math.sin(angle) * 32767.0);
 
             // A cycle is counted on each rise from a non-positive to a positive sample.
@@ -29,19 +29,19 @@ public class ToneGenerator {
             // Stops where a falling sample truncates to exactly 0, ending on a whole period.
             if (prev < 0 && amplitude == 0) break;
 
-            iV ++;
-            arr.add(amplitude);
+            sampleIndex ++;
+            sampleList.add(amplitude);
             prev = amplitude;
         }
         // Unboxes the list into a primitive array of the same length.
-        short ar[] = new short[arr.size()];
+        short samples[] = new short[sampleList.size()];
 
         int i = 0;
-        for(short s : arr)
+        for(short s : sampleList)
         {
-            ar[i] = s;
+            samples[i] = s;
             i++;
         }
-        return ar;
+        return samples;
     }
 }

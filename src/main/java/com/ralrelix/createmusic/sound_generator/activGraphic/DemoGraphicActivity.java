@@ -75,7 +75,7 @@ public class DemoGraphicActivity extends AppCompatActivity implements ToneContro
         graphView.gridPaint = new Paint();
         graphView.tonePaint = new Paint();
         graphView.textPaint = new Paint();
-        graphView.setIInfoSoundPlay(this);
+        graphView.setToneControl(this);
         // Both sides are on, so filterBoth gives each tone a left and a right slot.
         graphView.slotsPerTone = 2;
         ToneGrid.initColors();

@@ -24,7 +24,7 @@ public class DrawTone extends View {
 
     public int activeIndex;
     public Paint gridPaint, tonePaint, textPaint;
-    public ToneControl infoSoundPlay;
+    public ToneControl toneControl;
     // 1..8; graphScale / 4 samples per pixel, so the default 4 draws one sample per pixel.
     public int graphScale = 4;
     // 0..7; a full-scale sample reaches (amplScale + 1) / 4 of the half height, so the default 3
@@ -42,8 +42,8 @@ public class DrawTone extends View {
         super(context, attrs);
     }
 
-    public void setIInfoSoundPlay(ToneControl infoSoundPlay) {
-        this.infoSoundPlay = infoSoundPlay;
+    public void setToneControl(ToneControl toneControl) {
+        this.toneControl = toneControl;
     }
 
     public void initGraph() {

@@ -85,7 +85,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         drawTone.gridPaint = new Paint();
         drawTone.tonePaint = new Paint();
         drawTone.textPaint = new Paint();
-        drawTone.setIInfoSoundPlay(this);
+        drawTone.setToneControl(this);
         // ToneGrid is set up in this order: colors, then the grid for the repository's tone count,
         // then filterLeft. This all happens before initGraph and before the adapter below reads
         // activeFlags and leftFreqs.
@@ -103,17 +103,17 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
 
         sbGraphic_SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar sb, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar sb) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar sb) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // The value is applied only when the drag ends, not on every progress change.
-                drawTone.setGraph(sb.getProgress() + 1);
+                drawTone.setGraph(seekBar.getProgress() + 1);
             }
         });
 
@@ -124,21 +124,21 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
 
         sbGraphic_SeekBarAmplitude.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar sb, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar sb) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar sb) {
-                drawTone.setAmpl(sb.getProgress());
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                drawTone.setAmpl(seekBar.getProgress());
             }
         });
 
         //for menu
-        final ImageButton wbtnGraph_Close = findViewById(R.id.btnGraphic_Close);
+        final ImageButton btnGraphic_Close = findViewById(R.id.btnGraphic_Close);
         final TextView tvGraphic_GetDemo = findViewById(R.id.tvGraphic_GetDemo);
         final ImageButton btnGraphic_Update = findViewById(R.id.btnGraphic_Update);
         final ImageButton ivGraphic_SetViewSound = findViewById(R.id.ivGraphic_setViewSound);
@@ -149,7 +149,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         // One listener serves all four menu views.
         GraphicClickListener graphicClickListener = new GraphicClickListener(this, ivGraphic_SetViewSound);
 
-        wbtnGraph_Close.setOnClickListener(graphicClickListener);
+        btnGraphic_Close.setOnClickListener(graphicClickListener);
         tvGraphic_GetDemo.setOnClickListener(graphicClickListener);
         btnGraphic_Update.setOnClickListener(graphicClickListener);
         ivGraphic_SetViewSound.setOnClickListener(graphicClickListener);
@@ -183,22 +183,22 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
     }
 
     /**
-     * One row per entry in numbers. Each row shows a 1-based number, a selected state when the
+     * One row per entry in flags. Each row shows a 1-based number, a selected state when the
      * entry is non-zero, the truncated frequency, and a color from ToneGrid.leftFreqs at the same
      * position.
      */
     public static class ToneNumberAdapter extends BaseAdapter {
         public final LayoutInflater inflater;
-        public final ArrayList<Integer> numbers;
+        public final ArrayList<Integer> flags;
 
         /**
          * Constructor of the class
          *
          * @param context The current context, normally we use Activities context.
          */
-        public ToneNumberAdapter(Context context, ArrayList<Integer> numbers) {
+        public ToneNumberAdapter(Context context, ArrayList<Integer> flags) {
             inflater = LayoutInflater.from(context);
-            this.numbers = numbers;
+            this.flags = flags;
         }
 
         /**
@@ -208,7 +208,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
          */
         @Override
         public int getCount() {
-            return numbers.size();
+            return flags.size();
         }
 
         /**
@@ -261,20 +261,20 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
             }
 
             // 2. Заполняем view данными
-            TextView contentTabN_numerView = (TextView) tableView.findViewById(R.id.tvContentTabN_numer);
+            TextView numberView = (TextView) tableView.findViewById(R.id.tvContentTabN_numer);
             // Numbers are shown 1-based: position 0 shows "1".
-            contentTabN_numerView.setText(String.valueOf(position + 1));
-            boolean isActive = ToneNumberAdapter.this.numbers.get(position) != 0;
-            contentTabN_numerView.setSelected(isActive);
+            numberView.setText(String.valueOf(position + 1));
+            boolean isActive = ToneNumberAdapter.this.flags.get(position) != 0;
+            numberView.setSelected(isActive);
 
-            TextView contentTabN_freqView = (TextView) tableView.findViewById(R.id.tvContentTabN_freq);
+            TextView freqView = (TextView) tableView.findViewById(R.id.tvContentTabN_freq);
             // The int cast drops the fraction; a frequency of 440.9 shows as "440".
-            contentTabN_freqView.setText(java.lang.Integer.toString((int) ToneRepository.getFrequency(position)));
+            freqView.setText(java.lang.Integer.toString((int) ToneRepository.getFrequency(position)));
 
-            View contentTabN_ColorView = tableView.findViewById(R.id.vContentTabN_Color);
-            // leftFreqs needs at least as many entries as numbers, or this get fails for the last
+            View colorView = tableView.findViewById(R.id.vContentTabN_Color);
+            // leftFreqs needs at least as many entries as flags, or this get fails for the last
             // rows.
-            contentTabN_ColorView.setBackgroundColor(ToneGrid.leftFreqs.get(position));
+            colorView.setBackgroundColor(ToneGrid.leftFreqs.get(position));
 
             return tableView;
         }

@@ -212,17 +212,17 @@ public class VizualiserActivity extends AppCompatActivity implements Visualizer.
      */
     public static class NumberListAdapter extends BaseAdapter {
         public final LayoutInflater inflater;
-        public final ArrayList<Integer> numbers;
+        public final ArrayList<Integer> flags;
 
 
-        public NumberListAdapter(Context context, ArrayList<Integer> numbers) {
-            this.numbers = numbers;
+        public NumberListAdapter(Context context, ArrayList<Integer> flags) {
+            this.flags = flags;
             this.inflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getCount() {
-            return numbers.size();
+            return flags.size();
         }
 
         @Override
@@ -242,14 +242,14 @@ public class VizualiserActivity extends AppCompatActivity implements Visualizer.
                 convertView = inflater.inflate(R.layout.content_table_graphic, parent, false);
             }
 
-            TextView numer = (TextView) convertView.findViewById(R.id.tvContentTabN_numer);
-            numer.setText(String.valueOf(position + 1));
+            TextView numberView = (TextView) convertView.findViewById(R.id.tvContentTabN_numer);
+            numberView.setText(String.valueOf(position + 1));
 
-            flag = numbers.get(position);
-            numer.setSelected(flag != 0);
+            flag = flags.get(position);
+            numberView.setSelected(flag != 0);
 
-            TextView freq = (TextView) convertView.findViewById(R.id.tvContentTabN_freq);
-            freq.setText(Integer.toString((int) ToneRepository.getFrequency(position)));
+            TextView freqView = (TextView) convertView.findViewById(R.id.tvContentTabN_freq);
+            freqView.setText(Integer.toString((int) ToneRepository.getFrequency(position)));
 
             return convertView;
         }

@@ -31,7 +31,7 @@ public class WaveformView extends View {
             byte[] waveform = this.waveform;
             // The renderer must be a PaintedShape; any other Shape throws here.
             PaintedShape shape = (PaintedShape) renderer;
-            canvas.drawColor(shape.index);
+            canvas.drawColor(shape.backgroundColor);
             float width = canvas.getWidth();
             float height = canvas.getHeight();
             shape.path.reset();
