@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ralrelix.createmusic.sound_generator.activVisualiser.VizualiserActivity;
-
 /**
  * Closes the given dialog on a click; the clicked view is ignored.
  */
@@ -17,7 +15,6 @@ public final class VisualiserDialogDismissListener implements View.OnClickListen
     }
 
     @Override public final void onClick(View v) {
-        int defaultValue = VizualiserActivity.DEFAULT_VALUE;
         dialog.dismiss();
     }
 }

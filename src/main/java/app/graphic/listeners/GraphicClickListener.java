@@ -27,7 +27,7 @@ public final class GraphicClickListener implements View.OnClickListener {
                 return;
             case R.id.ivGraphic_setViewSound:
                 if (activity.playState == 0) {
-                    int visibleSound = 1;
+                    int visibleSound;
                     // Any visibility other than 1 becomes 1, and 1 becomes 0. The local copy then
                     // sets the button's selected state.
                     if (activity.drawTone.getVisibleSound() != 1) {

@@ -70,7 +70,7 @@ public class DemoGraphicActivity extends AppCompatActivity implements ToneContro
 
         playState = 2;
         // for graphics
-        graphView = (DrawTone) findViewById(R.id.rlDemoGraphic_DrawTone);
+        graphView = findViewById(R.id.rlDemoGraphic_DrawTone);
         graphView.activeIndex = 0;
         graphView.gridPaint = new Paint();
         graphView.tonePaint = new Paint();
@@ -115,7 +115,7 @@ public class DemoGraphicActivity extends AppCompatActivity implements ToneContro
 
         //for listView
         numberAdapter = new GraphicActivity.ToneNumberAdapter(this, ToneGrid.activeFlags);
-        final HorizontalListView numberList = (HorizontalListView) findViewById(R.id.lvDemoGraphic_NumberSound);
+        final HorizontalListView numberList = findViewById(R.id.lvDemoGraphic_NumberSound);
         numberList.setAdapter(numberAdapter);
         numberList.setOnItemClickListener(new DemoGraphicItemClickListener(this));
     }
@@ -135,8 +135,7 @@ public class DemoGraphicActivity extends AppCompatActivity implements ToneContro
         AudioController.player.attach(this);
         AudioController.projectName = "graphicPlay";
         AudioController.player.callbacks.stop();
-        PlayTask playTask = new PlayTask(null);
-        playTask.execute();
+        new PlayTask(null).execute();
         // Every 100 ms the shown window steps right (DemoUpdateTask posts SetNextViewTask to the
         // UI thread), while the screen shows.
         timer = new Timer();

@@ -80,7 +80,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         // The screen starts in the same state that stop() sets.
         playState = 2;
         // for graphics
-        drawTone = (DrawTone) findViewById(R.id.rlGraphic_DrawTone);
+        drawTone = findViewById(R.id.rlGraphic_DrawTone);
         drawTone.activeIndex = 0;
         drawTone.gridPaint = new Paint();
         drawTone.tonePaint = new Paint();
@@ -95,7 +95,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         drawTone.initGraph();
 
         //SeekBar
-        final SeekBar sbGraphic_SeekBar = (SeekBar) findViewById(R.id.sbGraphic_SeekBar);
+        final SeekBar sbGraphic_SeekBar = findViewById(R.id.sbGraphic_SeekBar);
         // The range is 0..7 and is sent as progress + 1, so setGraph gets 1..8. The default of 3
         // sends 4.
         sbGraphic_SeekBar.setMax(7);
@@ -117,7 +117,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
             }
         });
 
-        final SeekBar sbGraphic_SeekBarAmplitude = (SeekBar) findViewById(R.id.sbGraphic_SeekBarAmplitude);
+        final SeekBar sbGraphic_SeekBarAmplitude = findViewById(R.id.sbGraphic_SeekBarAmplitude);
         // The amplitude range is 0..7 and is passed to setAmpl unshifted; the default is 3.
         sbGraphic_SeekBarAmplitude.setMax(7);
         sbGraphic_SeekBarAmplitude.setProgress(3);
@@ -156,7 +156,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
 
         //for listView
         numberAdapter = new ToneNumberAdapter(this, ToneGrid.activeFlags);
-        final HorizontalListView numberList = (HorizontalListView) findViewById(R.id.lvGraphic_NumberSound);
+        final HorizontalListView numberList = findViewById(R.id.lvGraphic_NumberSound);
         numberList.setAdapter(numberAdapter);
         numberList.setOnItemClickListener(new GraphicItemClickListener(this));
     }
@@ -178,8 +178,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         AudioController.player.attach(this);
         AudioController.projectName = "graphicPlay";
         AudioController.player.callbacks.stop();
-        PlayTask playTask = new PlayTask(null);
-        playTask.execute();
+        new PlayTask(null).execute();
     }
 
     /**
@@ -261,15 +260,15 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
             }
 
             // 2. Заполняем view данными
-            TextView numberView = (TextView) tableView.findViewById(R.id.tvContentTabN_numer);
+            TextView numberView = tableView.findViewById(R.id.tvContentTabN_numer);
             // Numbers are shown 1-based: position 0 shows "1".
             numberView.setText(String.valueOf(position + 1));
-            boolean isActive = ToneNumberAdapter.this.flags.get(position) != 0;
+            boolean isActive = flags.get(position) != 0;
             numberView.setSelected(isActive);
 
-            TextView freqView = (TextView) tableView.findViewById(R.id.tvContentTabN_freq);
+            TextView freqView = tableView.findViewById(R.id.tvContentTabN_freq);
             // The int cast drops the fraction; a frequency of 440.9 shows as "440".
-            freqView.setText(java.lang.Integer.toString((int) ToneRepository.getFrequency(position)));
+            freqView.setText(Integer.toString((int) ToneRepository.getFrequency(position)));
 
             View colorView = tableView.findViewById(R.id.vContentTabN_Color);
             // leftFreqs needs at least as many entries as flags, or this get fails for the last

@@ -62,7 +62,7 @@ public class VizualiserActivity extends AppCompatActivity implements Visualizer.
 
         setContentView(R.layout.activity_visualizer);
 
-        waveformView = (WaveformView) findViewById(R.id.waveformVisualiser_view);
+        waveformView = findViewById(R.id.waveformVisualiser_view);
         Paint paint = new Paint();
         paint.setColor(Color.GREEN);
         paint.setAntiAlias(true);
@@ -80,21 +80,21 @@ public class VizualiserActivity extends AppCompatActivity implements Visualizer.
         // after a refresh.
         this.numberAdapter = new NumberListAdapter(VizualiserActivity.this, ToneGrid.activeFlags);
 
-        HorizontalListView listTones = (HorizontalListView) findViewById(R.id.lvVisualiser_NumberSound);
+        HorizontalListView listTones = findViewById(R.id.lvVisualiser_NumberSound);
         listTones.setAdapter(this.numberAdapter);
         listTones.setOnItemClickListener(new VisualiserItemListener(VizualiserActivity.this));
 
-        ImageButton btnPlay = (ImageButton) findViewById(R.id.btnVisualiser_play);
-        ImageButton btnStop = (ImageButton) findViewById(R.id.btnVisualiser_stop);
-        ImageButton btnExit = (ImageButton) findViewById(R.id.btnVisualiser_exit);
-        ImageButton btnInfo = (ImageButton) findViewById(R.id.btnVisualiser_info);
+        ImageButton btnPlay = findViewById(R.id.btnVisualiser_play);
+        ImageButton btnStop = findViewById(R.id.btnVisualiser_stop);
+        ImageButton btnExit = findViewById(R.id.btnVisualiser_exit);
+        ImageButton btnInfo = findViewById(R.id.btnVisualiser_info);
         VisualiserButtonListener listener = new VisualiserButtonListener(VizualiserActivity.this);
         btnPlay.setOnClickListener(listener);
         btnStop.setOnClickListener(listener);
         btnExit.setOnClickListener(listener);
         btnInfo.setOnClickListener(listener);
 
-        SeekBar seekBarRate = (SeekBar) findViewById(R.id.seekbarVisualiserRate);
+        SeekBar seekBarRate = findViewById(R.id.seekbarVisualiserRate);
         seekBarRate.setMax(8);
         // 10000 / 1500 = 6 in integer maths, so the bar starts at 6 of 8. Releasing it at 6 gives
         // (6 + 1) * 1500 = 10500.
@@ -132,7 +132,7 @@ public class VizualiserActivity extends AppCompatActivity implements Visualizer.
         AudioController.audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         volumeLevel = AudioController.getVolume();
 
-        SeekBar seekBarVolume = (SeekBar) findViewById(R.id.seekbarVolume);
+        SeekBar seekBarVolume = findViewById(R.id.seekbarVolume);
         seekBarVolume.setMax(MAX_VOLUME);
         seekBarVolume.setProgress(volumeLevel);
         seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -242,13 +242,13 @@ public class VizualiserActivity extends AppCompatActivity implements Visualizer.
                 convertView = inflater.inflate(R.layout.content_table_graphic, parent, false);
             }
 
-            TextView numberView = (TextView) convertView.findViewById(R.id.tvContentTabN_numer);
+            TextView numberView = convertView.findViewById(R.id.tvContentTabN_numer);
             numberView.setText(String.valueOf(position + 1));
 
             flag = flags.get(position);
             numberView.setSelected(flag != 0);
 
-            TextView freqView = (TextView) convertView.findViewById(R.id.tvContentTabN_freq);
+            TextView freqView = convertView.findViewById(R.id.tvContentTabN_freq);
             freqView.setText(Integer.toString((int) ToneRepository.getFrequency(position)));
 
             return convertView;
