@@ -10,10 +10,10 @@ public final class DemoGraphicTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP; move and cancel leave touchState unchanged.
+        // Move and cancel leave touchState unchanged.
         int action = event.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 activity.touchState = 0;
             }
         } else {

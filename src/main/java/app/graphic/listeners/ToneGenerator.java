@@ -20,8 +20,8 @@ public class ToneGenerator {
 
         while(cycles < 30000) {
             // One period lasts 44100 / frequency samples; for example, 441 Hz gives 100 samples.
-            double angle = sampleIndex / (44100.0 / frequency) * 6.283185307179586;
-            short amplitude = (short) (Math.sin(angle) * 32767.0);
+            double angle = sampleIndex / (44100.0 / frequency) * 2 * Math.PI;
+            short amplitude = (short) (Math.sin(angle) * Short.MAX_VALUE);
 
             // A cycle is counted on each rise from a non-positive to a positive sample.
             if (prev <= 0 && amplitude > 0) cycles++;
