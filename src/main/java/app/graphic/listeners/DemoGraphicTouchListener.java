@@ -9,11 +9,11 @@ public final class DemoGraphicTouchListener implements View.OnTouchListener {
     public final DemoGraphicActivity activity;
 
     @Override
-    public final boolean onTouch(View v, MotionEvent me) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP; move and cancel leave touchState unchanged.
-        int i = me.getAction();
-        if (i != 0) {
-            if (i == 1) {
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Move and cancel leave touchState unchanged.
+        int action = event.getAction();
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 activity.touchState = 0;
             }
         } else {

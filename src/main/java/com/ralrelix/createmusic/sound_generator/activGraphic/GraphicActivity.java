@@ -80,12 +80,12 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         // The screen starts in the same state that stop() sets.
         playState = 2;
         // for graphics
-        drawTone = (DrawTone) findViewById(R.id.rlGraphic_DrawTone);
+        drawTone = findViewById(R.id.rlGraphic_DrawTone);
         drawTone.activeIndex = 0;
         drawTone.gridPaint = new Paint();
         drawTone.tonePaint = new Paint();
         drawTone.textPaint = new Paint();
-        drawTone.setIInfoSoundPlay(this);
+        drawTone.setToneControl(this);
         // ToneGrid is set up in this order: colors, then the grid for the repository's tone count,
         // then filterLeft. This all happens before initGraph and before the adapter below reads
         // activeFlags and leftFreqs.
@@ -95,7 +95,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         drawTone.initGraph();
 
         //SeekBar
-        final SeekBar sbGraphic_SeekBar = (SeekBar) findViewById(R.id.sbGraphic_SeekBar);
+        final SeekBar sbGraphic_SeekBar = findViewById(R.id.sbGraphic_SeekBar);
         // The range is 0..7 and is sent as progress + 1, so setGraph gets 1..8. The default of 3
         // sends 4.
         sbGraphic_SeekBar.setMax(7);
@@ -103,42 +103,42 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
 
         sbGraphic_SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar sb, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar sb) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar sb) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // The value is applied only when the drag ends, not on every progress change.
-                drawTone.setGraph(sb.getProgress() + 1);
+                drawTone.setGraph(seekBar.getProgress() + 1);
             }
         });
 
-        final SeekBar sbGraphic_SeekBarAmplitude = (SeekBar) findViewById(R.id.sbGraphic_SeekBarAmplitude);
+        final SeekBar sbGraphic_SeekBarAmplitude = findViewById(R.id.sbGraphic_SeekBarAmplitude);
         // The amplitude range is 0..7 and is passed to setAmpl unshifted; the default is 3.
         sbGraphic_SeekBarAmplitude.setMax(7);
         sbGraphic_SeekBarAmplitude.setProgress(3);
 
         sbGraphic_SeekBarAmplitude.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar sb, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar sb) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar sb) {
-                drawTone.setAmpl(sb.getProgress());
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                drawTone.setAmpl(seekBar.getProgress());
             }
         });
 
         //for menu
-        final ImageButton wbtnGraph_Close = findViewById(R.id.btnGraphic_Close);
+        final ImageButton btnGraphic_Close = findViewById(R.id.btnGraphic_Close);
         final TextView tvGraphic_GetDemo = findViewById(R.id.tvGraphic_GetDemo);
         final ImageButton btnGraphic_Update = findViewById(R.id.btnGraphic_Update);
         final ImageButton ivGraphic_SetViewSound = findViewById(R.id.ivGraphic_setViewSound);
@@ -149,14 +149,14 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         // One listener serves all four menu views.
         GraphicClickListener graphicClickListener = new GraphicClickListener(this, ivGraphic_SetViewSound);
 
-        wbtnGraph_Close.setOnClickListener(graphicClickListener);
+        btnGraphic_Close.setOnClickListener(graphicClickListener);
         tvGraphic_GetDemo.setOnClickListener(graphicClickListener);
         btnGraphic_Update.setOnClickListener(graphicClickListener);
         ivGraphic_SetViewSound.setOnClickListener(graphicClickListener);
 
         //for listView
         numberAdapter = new ToneNumberAdapter(this, ToneGrid.activeFlags);
-        final HorizontalListView numberList = (HorizontalListView) findViewById(R.id.lvGraphic_NumberSound);
+        final HorizontalListView numberList = findViewById(R.id.lvGraphic_NumberSound);
         numberList.setAdapter(numberAdapter);
         numberList.setOnItemClickListener(new GraphicItemClickListener(this));
     }
@@ -178,27 +178,26 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         AudioController.player.attach(this);
         AudioController.projectName = "graphicPlay";
         AudioController.player.callbacks.stop();
-        PlayTask playTask = new PlayTask(null);
-        playTask.execute();
+        new PlayTask(null).execute();
     }
 
     /**
-     * One row per entry in numbers. Each row shows a 1-based number, a selected state when the
+     * One row per entry in flags. Each row shows a 1-based number, a selected state when the
      * entry is non-zero, the truncated frequency, and a color from ToneGrid.leftFreqs at the same
      * position.
      */
     public static class ToneNumberAdapter extends BaseAdapter {
         public final LayoutInflater inflater;
-        public final ArrayList<Integer> numbers;
+        public final ArrayList<Integer> flags;
 
         /**
          * Constructor of the class
          *
          * @param context The current context, normally we use Activities context.
          */
-        public ToneNumberAdapter(Context context, ArrayList<Integer> numbers) {
+        public ToneNumberAdapter(Context context, ArrayList<Integer> flags) {
             inflater = LayoutInflater.from(context);
-            this.numbers = numbers;
+            this.flags = flags;
         }
 
         /**
@@ -208,7 +207,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
          */
         @Override
         public int getCount() {
-            return numbers.size();
+            return flags.size();
         }
 
         /**
@@ -261,20 +260,20 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
             }
 
             // 2. Заполняем view данными
-            TextView contentTabN_numerView = (TextView) tableView.findViewById(R.id.tvContentTabN_numer);
+            TextView numberView = tableView.findViewById(R.id.tvContentTabN_numer);
             // Numbers are shown 1-based: position 0 shows "1".
-            contentTabN_numerView.setText(String.valueOf(position + 1));
-            boolean isActive = ToneNumberAdapter.this.numbers.get(position) != 0;
-            contentTabN_numerView.setSelected(isActive);
+            numberView.setText(String.valueOf(position + 1));
+            boolean isActive = flags.get(position) != 0;
+            numberView.setSelected(isActive);
 
-            TextView contentTabN_freqView = (TextView) tableView.findViewById(R.id.tvContentTabN_freq);
+            TextView freqView = tableView.findViewById(R.id.tvContentTabN_freq);
             // The int cast drops the fraction; a frequency of 440.9 shows as "440".
-            contentTabN_freqView.setText(java.lang.Integer.toString((int) ToneRepository.getFrequency(position)));
+            freqView.setText(Integer.toString((int) ToneRepository.getFrequency(position)));
 
-            View contentTabN_ColorView = tableView.findViewById(R.id.vContentTabN_Color);
-            // leftFreqs needs at least as many entries as numbers, or this get fails for the last
+            View colorView = tableView.findViewById(R.id.vContentTabN_Color);
+            // leftFreqs needs at least as many entries as flags, or this get fails for the last
             // rows.
-            contentTabN_ColorView.setBackgroundColor(ToneGrid.leftFreqs.get(position));
+            colorView.setBackgroundColor(ToneGrid.leftFreqs.get(position));
 
             return tableView;
         }
