@@ -70,7 +70,7 @@ public class AudioController {
 
     public static void restart() {
         // The name is applied before prepare.
-        player.onSetName(projectName);
+        player.onSetMode(projectName);
         player.prepare();
     }
 

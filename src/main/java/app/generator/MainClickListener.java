@@ -187,7 +187,7 @@ public final class MainClickListener implements View.OnClickListener {
                             BaseGenerator audioController = AudioController.player;
                             int selectedIndexChangeAmp = activity.highlightedIndex;
                             int amplitudeProcess = activity.amplitude;
-                            audioController.onTrackUpdate(selectedIndexChangeAmp, amplitudeProcess);
+                            audioController.onTrackAmplitude(selectedIndexChangeAmp, amplitudeProcess);
                         } else {
                             String toneType = tempType2;
                             // Type of interest for special processing
@@ -230,9 +230,9 @@ public final class MainClickListener implements View.OnClickListener {
                             // Notify player of phase change
                             BaseGenerator audioController = AudioController.player;
                             int playerToneIndex2 = activity.highlightedIndex;
-                            // Unlike onTrackVolume and onTrackUpdate, only the index is passed; the
+                            // Unlike onTrackFrequency and onTrackAmplitude, only the index is passed; the
                             // repository is updated first.
-                            audioController.onTrackSelect(playerToneIndex2);
+                            audioController.onTrackPhase(playerToneIndex2);
                         }
                     } else {
                         String waveformType;
@@ -274,7 +274,7 @@ public final class MainClickListener implements View.OnClickListener {
                         double frequencyPlayer = activity.frequency;
                         // The frequency branch leaves parameterBar unchanged; only the text and
                         // the player are updated.
-                        audioController.onTrackVolume(toneIndex2, frequencyPlayer);
+                        audioController.onTrackFrequency(toneIndex2, frequencyPlayer);
                     }
                 }
                 break;
@@ -304,7 +304,7 @@ public final class MainClickListener implements View.OnClickListener {
                         activity.amplitudeText.setText(String.valueOf(activity.amplitude));
                         activity.parameterBar.setProgress(activity.amplitude);
                         BaseGenerator audioController = AudioController.player;
-                        audioController.onTrackUpdate(activity.highlightedIndex, activity.amplitude);
+                        audioController.onTrackAmplitude(activity.highlightedIndex, activity.amplitude);
 
                     } else {
                         // Processing case paramMode == 2 (phase adjustment)
@@ -330,7 +330,7 @@ public final class MainClickListener implements View.OnClickListener {
                         activity.parameterBar.setProgress(activity.phase);
                         BaseGenerator audioController = AudioController.player;
                         int playerIndexPhase = activity.highlightedIndex;
-                        audioController.onTrackSelect(playerIndexPhase);
+                        audioController.onTrackPhase(playerIndexPhase);
                     }
                 } else {
                     String toneTypeCheck = type2;
@@ -361,7 +361,7 @@ public final class MainClickListener implements View.OnClickListener {
                         BaseGenerator audioController = AudioController.player;
                         int playerIndexFreq = activity.highlightedIndex;
                         double freqToSet = activity.frequency;
-                        audioController.onTrackVolume(playerIndexFreq, freqToSet);
+                        audioController.onTrackFrequency(playerIndexFreq, freqToSet);
                     }
                 }
                 break;

@@ -30,6 +30,6 @@ public final class ToneToggleListener implements View.OnClickListener {
         adapter.activity.getClass();
         // The player is addressed by the same index, so ToneStates and the player share one tone
         // order.
-        AudioController.player.onTrackSwap(index, newState);
+        AudioController.player.onTrackState(index, newState);
     }
 }

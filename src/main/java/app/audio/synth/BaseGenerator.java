@@ -39,17 +39,17 @@ public abstract class BaseGenerator {
     public void buildVisual() {};
     public void resume() {};
 
-    public void onSetName(String name) {};
-    public void onSetPitch(double value) {};
-    public void onSetVolume(double value) {};
-    public void onSetLabel(String name) {};
-    public void onTrackUpdate(int index, int pointerId) {};
-    public void onTrackSelect(int index) {};
-    public void onTrackSwap(int sourceIndex, int targetIndex) {};
-    public void onTrackMute(int index) {};
-    public void onTrackVolume(int index, double value) {};
-    public void onToggle(int index, boolean active, boolean enormous) {};
-    public void onEnvelope(double aGain, double dGain, double sGain, double rGain) {};
+    public void onSetMode(String mode) {};
+    public void onSetAmplitude(double amplitude) {};
+    public void onSetFrequency(double frequency) {};
+    public void onSetWaveform(String waveform) {};
+    public void onTrackAmplitude(int index, int amplitude) {};
+    public void onTrackPhase(int index) {};
+    public void onTrackState(int index, int newState) {};
+    public void onSetBeatInterval(int intervalMs) {};
+    public void onTrackFrequency(int index, double frequency) {};
+    public void onSetSweep(int duration, boolean reverse, boolean noSweep) {};
+    public void onSetChannelFrequencies(double leftStart, double leftEnd, double rightStart, double rightEnd) {};
 
     /**
      * Each listener is null unless the context implements its interface. Generators call callbacks

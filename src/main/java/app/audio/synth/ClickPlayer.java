@@ -59,7 +59,7 @@ public class ClickPlayer extends BaseGenerator {
     }
 
     @Override
-    public void onTrackMute(int ms){
-        noteLength = ms;
+    public void onSetBeatInterval(int intervalMs){
+        noteLength = intervalMs;
     }
 }

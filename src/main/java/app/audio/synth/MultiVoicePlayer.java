@@ -36,7 +36,7 @@ public class MultiVoicePlayer extends BaseGenerator {
         state = 1;
         AudioSession.reset();
 
-        // mode must be set through onSetName first. A null mode throws here. "projectPlay" reads
+        // mode must be set through onSetMode first. A null mode throws here. "projectPlay" reads
         // ProjectCache, any other value reads ToneRepository.
         if (mode.equals("projectPlay")) voiceCount = ProjectCache.tones.size();
         else voiceCount = ToneRepository.getToneCount();
@@ -124,15 +124,15 @@ public class MultiVoicePlayer extends BaseGenerator {
     }
 
     @Override
-    public void onSetName(String name) {
-        mode = name;
+    public void onSetMode(String newMode) {
+        mode = newMode;
     }
 
     /**
      * Ignored unless playing. i must be below voiceCount.
      */
     @Override
-    public void onTrackVolume(int i, double frequency) {
+    public void onTrackFrequency(int i, double frequency) {
         if (state == 2) {
             frequencies[i] = frequency;
         }
@@ -143,7 +143,7 @@ public class MultiVoicePlayer extends BaseGenerator {
      * the current source.
      */
     @Override
-    public void onTrackSelect(int i){
+    public void onTrackPhase(int i){
         if (state == 2){
             // As in stopAll, the render thread ends before its track is released.
             endThread(playbackThread);
@@ -164,10 +164,10 @@ public class MultiVoicePlayer extends BaseGenerator {
     }
 
     @Override
-    public void onTrackUpdate(int i, int p){
+    public void onTrackAmplitude(int i, int amplitude){
         if (state == 2) {
-            double val = p;
-            // p is a percentage of Short.MAX_VALUE. For example, 100 gives 32767.
+            double val = amplitude;
+            // amplitude is a percentage of Short.MAX_VALUE. For example, 100 gives 32767.
             amplitudes[i] = (short) ((val / 100) * Short.MAX_VALUE);
         }
     }

@@ -42,19 +42,19 @@ public class ToneGenerator extends BaseGenerator {
    }
 
    @Override
-   public void onEnvelope(double startPitch, double endPitch, double startVolume, double endVolume) {
-      this.startPitch = startPitch;
-      this.endPitch = endPitch;
-      this.startVolume = startVolume;
-      this.endVolume = endVolume;
+   public void onSetChannelFrequencies(double leftStart, double leftEnd, double rightStart, double rightEnd) {
+      this.startPitch = leftStart;
+      this.endPitch = leftEnd;
+      this.startVolume = rightStart;
+      this.endVolume = rightEnd;
    }
 
    @Override
-   public void onToggle(int duration, boolean fadeIn, boolean constant) {
+   public void onSetSweep(int duration, boolean reverse, boolean noSweep) {
       // Scaled by 100, so a duration of 5 becomes 500 in durationMs.
       this.durationMs = duration * 100;
-      this.fadeIn = fadeIn;
-      this.constant = constant;
+      this.fadeIn = reverse;
+      this.constant = noSweep;
    }
 
    @Override

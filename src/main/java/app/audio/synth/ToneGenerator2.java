@@ -44,7 +44,7 @@ public class ToneGenerator2 extends BaseGenerator {
 
     /**
      * Rebuilds TrackList with one track per tone; a tone whose state is not 1 gets a silent one, so
-     * track positions match tone positions as reloadTrack and onTrackSwap expect. With no tones at
+     * track positions match tone positions as reloadTrack and onTrackState expect. With no tones at
      * all, playback is reported paused and state returns to stopped.
      */
     public void prepare() {
@@ -590,28 +590,28 @@ public class ToneGenerator2 extends BaseGenerator {
     }
 
     @Override
-    public void onTrackSelect(int index) {
+    public void onTrackPhase(int index) {
         reloadTrack(index);
     }
 
     @Override
-    public void onTrackVolume(int index, double value) {
+    public void onTrackFrequency(int index, double frequency) {
         reloadTrack(index);
     }
 
     @Override
-    public void onTrackUpdate(int index, int pointerId) {
+    public void onTrackAmplitude(int index, int amplitude) {
         reloadTrack(index);
     }
 
     /**
-     * targetIndex 1 rebuilds the source track from its tone; any other target silences it in
+     * newState 1 rebuilds the track from its tone; any other state silences it in
      * place. Replacing the track rather than removing it keeps later tracks at their positions.
      */
     @Override
-    public void onTrackSwap(int sourceIndex, int targetIndex) {
-        if (targetIndex == 1) {
-            reloadTrack(sourceIndex);
+    public void onTrackState(int index, int newState) {
+        if (newState == 1) {
+            reloadTrack(index);
             return;
         }
         if (state != 2) {
@@ -630,12 +630,12 @@ public class ToneGenerator2 extends BaseGenerator {
             track.reloadStaticData();
         }
 
-        track = TrackList.getTrack(sourceIndex);
+        track = TrackList.getTrack(index);
         track.flush();
         track.release();
-        TrackList.tracks.remove(sourceIndex);
+        TrackList.tracks.remove(index);
         AudioTrack at = createTrack();
-        TrackList.tracks.add(sourceIndex, at);
+        TrackList.tracks.add(index, at);
 
         for (i=0; i<c; i+=1) {
             track = TrackList.getTrack(i);

@@ -33,7 +33,7 @@ public class ToneSynth extends BaseGenerator{
     }
 
     @Override
-    public void onSetPitch(double percent){
+    public void onSetAmplitude(double percent){
         // percent of Short.MAX_VALUE. For example, 50 gives 16383.
         double val = percent/100 * Short.MAX_VALUE;
         amplitude = (short) val;
@@ -41,12 +41,12 @@ public class ToneSynth extends BaseGenerator{
     }
 
     @Override
-    public void onSetVolume(double level){
-        volume = level;
+    public void onSetFrequency(double newFrequency){
+        volume = newFrequency;
     }
 
     @Override
-    public void onSetLabel(String code){
+    public void onSetWaveform(String code){
         waveform = code;
     }
 

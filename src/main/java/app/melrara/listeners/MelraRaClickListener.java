@@ -45,7 +45,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
                             // Each wave button sets the type on the activity, the shared player
                             // and the highlighted button, in that order.
                             activity.waveType = "sparks";
-                            AudioController.player.onSetLabel(activity.waveType);
+                            AudioController.player.onSetWaveform(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_minus:
@@ -72,17 +72,17 @@ public final class MelraRaClickListener implements View.OnClickListener {
                             return;
                         case R.id.btnMelraRa_noise1:
                             activity.waveType = "noise";
-                            AudioController.player.onSetLabel(activity.waveType);
+                            AudioController.player.onSetWaveform(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_noise2:
                             activity.waveType = "noise2";
-                            AudioController.player.onSetLabel(activity.waveType);
+                            AudioController.player.onSetWaveform(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_noise3:
                             activity.waveType = "noise3";
-                            AudioController.player.onSetLabel(activity.waveType);
+                            AudioController.player.onSetWaveform(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_play:
@@ -115,17 +115,17 @@ public final class MelraRaClickListener implements View.OnClickListener {
                         }
                         case R.id.btnMelraRa_sawplus:
                             activity.waveType = "saw";
-                            AudioController.player.onSetLabel(activity.waveType);
+                            AudioController.player.onSetWaveform(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_sine:
                             activity.waveType = "sine";
-                            AudioController.player.onSetLabel(activity.waveType);
+                            AudioController.player.onSetWaveform(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_square:
                             activity.waveType = "square";
-                            AudioController.player.onSetLabel(activity.waveType);
+                            AudioController.player.onSetWaveform(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_stop:
@@ -135,7 +135,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
                             return;
                         case R.id.btnMelraRa_triangle:
                             activity.waveType = "triangle";
-                            AudioController.player.onSetLabel(activity.waveType);
+                            AudioController.player.onSetWaveform(activity.waveType);
                             activity.selectWave(activity.waveType);
                             return;
                         case R.id.btnMelraRa_valueminus:

@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                                 frequency = 22000D;
                             ToneRepository.setFrequency(highlightedIndex, frequency);
                             frequencyText.setText(MathUtil.frequencyText(frequency));
-                            AudioController.player.onTrackVolume(highlightedIndex, frequency);
+                            AudioController.player.onTrackFrequency(highlightedIndex, frequency);
                             // Returning the bar to 50 makes the next drag start from the frequency
                             // just stored rather than the old one.
                             seekBar.setProgress(50);
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                                 phase = 0;
                             ToneRepository.setPhase(highlightedIndex, phase);
                             phaseText.setText(String.valueOf(phase));
-                            AudioController.player.onTrackSelect(highlightedIndex);
+                            AudioController.player.onTrackPhase(highlightedIndex);
                             break;
                         case 3:
                             amplitude = seekBar.getProgress();
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                                 amplitude = 100;
                             ToneRepository.setAmplitude(highlightedIndex, amplitude);
                             amplitudeText.setText(String.valueOf(amplitude));
-                            AudioController.player.onTrackUpdate(highlightedIndex, amplitude);
+                            AudioController.player.onTrackAmplitude(highlightedIndex, amplitude);
                             break;
                     }
                 }

@@ -154,7 +154,7 @@ public class GraphVisualiserTest {
         ToneStates.states.set(0, 0);
         AudioController.player.prepare();
         AudioController.player.resume();
-        AudioController.player.onTrackVolume(1, 3000);
+        AudioController.player.onTrackFrequency(1, 3000);
         assertEquals(2, AudioController.getPlayerState());
         assertEquals(2, TrackList.getTrackCount());
     }

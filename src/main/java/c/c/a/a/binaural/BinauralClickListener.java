@@ -104,7 +104,7 @@ public final class BinauralClickListener implements View.OnClickListener {
          binAuralActivity.rightSeekBar.setProgress(binAuralActivity.rightFrequency);
 
 
-         // The envelope gets the four frequencies before onToggle gets duration and flags.
+         // onSetChannelFrequencies gets the four frequencies before onSetSweep gets duration and flags.
          binAuralActivity.stop();
          double binauralLeftMainFrequency = binAuralActivity.leftFrequency;
          double binauralLeftSecondFrequency = binAuralActivity.leftSecondFrequency;
@@ -112,11 +112,11 @@ public final class BinauralClickListener implements View.OnClickListener {
          double binauralRightSecondFrequency = binAuralActivity.rightSecondFrequency;
          boolean reverse = binAuralActivity.reverseChecked;
          boolean noSweep = binAuralActivity.noSweepChecked;
-         AudioController.player.onEnvelope(
+         AudioController.player.onSetChannelFrequencies(
                  binauralLeftMainFrequency, binauralLeftSecondFrequency,
                  binauralRightMainFrequency, binauralRightSecondFrequency
          );
-         AudioController.player.onToggle(
+         AudioController.player.onSetSweep(
                  binAuralActivity.durationValue, reverse, noSweep
          );
         if(AudioController.player.state == 0)
@@ -196,11 +196,11 @@ public final class BinauralClickListener implements View.OnClickListener {
         double binauralRightSecondFrequency = binAuralActivity.rightSecondFrequency;
         boolean reverse = binAuralActivity.reverseChecked;
         boolean noSweep = binAuralActivity.noSweepChecked;
-        AudioController.player.onEnvelope(
+        AudioController.player.onSetChannelFrequencies(
                 binauralLeftMainFrequency, binauralLeftSecondFrequency,
                 binauralRightMainFrequency, binauralRightSecondFrequency
         );
-        AudioController.player.onToggle(
+        AudioController.player.onSetSweep(
                 binAuralActivity.durationValue, reverse, noSweep
         );
         if(AudioController.player.state == 0)

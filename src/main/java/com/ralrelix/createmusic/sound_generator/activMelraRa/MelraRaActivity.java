@@ -107,7 +107,7 @@ public class MelraRaActivity extends AppCompatActivity
     frequencySeekBar.setProgress(500);
     frequencyText.setText(MathUtil.frequencyText(frequency));
     seekMode = 1;
-    AudioController.player.onSetVolume(this.frequency);
+    AudioController.player.onSetFrequency(this.frequency);
   }
 
   public final void selectWave(String type){
@@ -271,9 +271,9 @@ public class MelraRaActivity extends AppCompatActivity
     // this screen.
     AudioController.player = new ToneSynth();
     AudioController.player.attach(this);
-    AudioController.player.onSetVolume(this.frequency);
-    AudioController.player.onSetLabel(waveType);
-    AudioController.player.onSetPitch(this.amplitude);
+    AudioController.player.onSetFrequency(this.frequency);
+    AudioController.player.onSetWaveform(waveType);
+    AudioController.player.onSetAmplitude(this.amplitude);
     frequencyText.setText(MathUtil.frequencyText(this.frequency));
 
 
@@ -297,7 +297,7 @@ public class MelraRaActivity extends AppCompatActivity
           } else if (tempFrequency > 22000) {
             tempFrequency = 22000;
           }
-          AudioController.player.onSetVolume(tempFrequency);
+          AudioController.player.onSetFrequency(tempFrequency);
           frequencyText.setText(String.valueOf((int) tempFrequency));
         }
 
@@ -318,7 +318,7 @@ public class MelraRaActivity extends AppCompatActivity
           frequency = 22000;
         }
         seekBar.setProgress(500);
-        AudioController.player.onSetVolume(frequency);
+        AudioController.player.onSetFrequency(frequency);
         frequencyText.setText(MathUtil.frequencyText(frequency));
 
       }
@@ -344,7 +344,7 @@ public class MelraRaActivity extends AppCompatActivity
             amplitude = 100;
           }
           paramValueText.setText(String.valueOf(amplitude));
-          AudioController.player.onSetPitch(amplitude);
+          AudioController.player.onSetAmplitude(amplitude);
         }
       }
 
@@ -362,7 +362,7 @@ public class MelraRaActivity extends AppCompatActivity
               amplitude = 100;
             }
             paramValueText.setText(String.valueOf(amplitude));
-            AudioController.player.onSetPitch(amplitude);
+            AudioController.player.onSetAmplitude(amplitude);
             break;
           case 2:
             phase = seekBar.getProgress();
@@ -478,7 +478,7 @@ public class MelraRaActivity extends AppCompatActivity
       frequency = newValue;
       frequencySeekBar.setProgress(500);
       frequencyText.setText(MathUtil.frequencyText(frequency));
-      AudioController.player.onSetVolume(frequency);
+      AudioController.player.onSetFrequency(frequency);
     }
     seekMode = 1;
   }

@@ -196,7 +196,7 @@ public class MetronomActivity extends AppCompatActivity implements ExtendedToneC
         AudioController.stopPlayer();
         int interval = beatIntervalMs;
         AudioController.player.viewListener.stop();
-        AudioController.player.onTrackMute(interval);
+        AudioController.player.onSetBeatInterval(interval);
         AudioController.player.prepare();
     }
 
