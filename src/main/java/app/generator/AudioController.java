@@ -27,7 +27,7 @@ public class AudioController {
             toneGenerator = new SoundBuffer();
         }
 
-        toneGenerator.duration = duration;
+        toneGenerator.frequency = duration;
         // The previous thread is interrupted and its track released before a new SweepTask thread
         // starts on the same SoundBuffer.
         if (toneGenerator.thread != null) {

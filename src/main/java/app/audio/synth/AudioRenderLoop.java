@@ -46,19 +46,19 @@ public final class AudioRenderLoop implements Runnable {
                         if (!MultiVoicePlayer.mode.equals("visualPlay") || ToneGrid.activeFlags.get(i).intValue() != 0) {
                             if (!MultiVoicePlayer.mode.equals("mainPlay") || ToneStates.getToneState(i) != 0) {
                                 boolean restart = false;
-                                // phases[i] holds the frequency rendered in the last block, not a
-                                // phase. A changed frequency forces the cursor to be re-aligned.
-                                if (MultiVoicePlayer.frequencies[i] != MultiVoicePlayer.phases[i]) {
-                                    MultiVoicePlayer.phases[i] = MultiVoicePlayer.frequencies[i];
+                                // lastFrequencies[i] holds the frequency rendered in the last block.
+                                // A changed frequency forces the cursor to be re-aligned.
+                                if (MultiVoicePlayer.frequencies[i] != MultiVoicePlayer.lastFrequencies[i]) {
+                                    MultiVoicePlayer.lastFrequencies[i] = MultiVoicePlayer.frequencies[i];
                                     restart = true;
                                 }
-                                // volumes[i] holds the cycle fraction (0 to 1) where the voice
-                                // stopped in the last block. playing forces a re-alignment, and it
+                                // cyclePhases[i] holds the cycle fraction (0 to 1) where the voice
+                                // stopped in the last block. realign forces a re-alignment, and it
                                 // is cleared after each mix, so it acts on one block only.
-                                if (MultiVoicePlayer.volumes[i] != 0d && MultiVoicePlayer.playing) {
+                                if (MultiVoicePlayer.cyclePhases[i] != 0d && MultiVoicePlayer.realign) {
                                     restart = true;
                                 }
-                                double phase = MultiVoicePlayer.volumes[i];
+                                double phase = MultiVoicePlayer.cyclePhases[i];
                                 double freq = MultiVoicePlayer.frequencies[i];
                                 short amp = MultiVoicePlayer.amplitudes[i];
                                 int index = MultiVoicePlayer.cursors[i];
@@ -74,7 +74,7 @@ public final class AudioRenderLoop implements Runnable {
                                         if (restart) {
                                             for (a = 0; a < 30000; a++) {
                                                 phase = ((double) a) / (44100d / freq);
-                                                if ((phase % 1.0) > MultiVoicePlayer.volumes[i]) {
+                                                if ((phase % 1.0) > MultiVoicePlayer.cyclePhases[i]) {
                                                     index = a;
                                                     break;
                                                 }
@@ -92,7 +92,7 @@ public final class AudioRenderLoop implements Runnable {
                                         }
                                         // Storing the ending fraction and cursor lets the next
                                         // block continue without a jump.
-                                        MultiVoicePlayer.volumes[i] = phase;
+                                        MultiVoicePlayer.cyclePhases[i] = phase;
                                         MultiVoicePlayer.cursors[i] = index;
                                         break;
                                     case 2:
@@ -100,7 +100,7 @@ public final class AudioRenderLoop implements Runnable {
                                         if (restart) {
                                             for (a = 0; a < 30000; a++) {
                                                 phase = ((double) a) / (44100d / freq);
-                                                if ((phase % 1.0) > MultiVoicePlayer.volumes[i]) {
+                                                if ((phase % 1.0) > MultiVoicePlayer.cyclePhases[i]) {
                                                     index = a;
                                                     break;
                                                 }
@@ -116,7 +116,7 @@ public final class AudioRenderLoop implements Runnable {
                                             MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
                                                     + ((double) envelope_volume);
                                         }
-                                        MultiVoicePlayer.volumes[i] = phase;
+                                        MultiVoicePlayer.cyclePhases[i] = phase;
                                         MultiVoicePlayer.cursors[i] = index;
                                         break;
                                     case 3:
@@ -124,7 +124,7 @@ public final class AudioRenderLoop implements Runnable {
                                         if (restart) {
                                             for (a = 0; a < 30000; a++) {
                                                 phase = ((double) a) / (44100d / freq);
-                                                if ((phase % 1.0) > MultiVoicePlayer.volumes[i]) {
+                                                if ((phase % 1.0) > MultiVoicePlayer.cyclePhases[i]) {
                                                     index = a;
                                                     break;
                                                 }
@@ -151,14 +151,14 @@ public final class AudioRenderLoop implements Runnable {
                                             MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
                                                     + envelope_volume;
                                         }
-                                        MultiVoicePlayer.volumes[i] = phase;
+                                        MultiVoicePlayer.cyclePhases[i] = phase;
                                         MultiVoicePlayer.cursors[i] = index;
                                         break;
                                     case 4:
                                         if (restart) {
                                             for (a = 0; a < 30000; a++) {
                                                 phase = ((double) a) / (44100d / freq);
-                                                if ((phase % 1.0) > MultiVoicePlayer.volumes[i]) {
+                                                if ((phase % 1.0) > MultiVoicePlayer.cyclePhases[i]) {
                                                     index = a;
                                                     break;
                                                 }
@@ -177,12 +177,12 @@ public final class AudioRenderLoop implements Runnable {
                                             MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
                                                     + ((double) ((short) shape2e));
                                         }
-                                        MultiVoicePlayer.volumes[i] = phase;
+                                        MultiVoicePlayer.cyclePhases[i] = phase;
                                         MultiVoicePlayer.cursors[i] = index;
                                         break;
                                     case 5:
                                         // Cases 5 to 8 draw from a new Random each block and never
-                                        // read or update cursors or volumes.
+                                        // read or update cursors or cyclePhases.
                                         Random rng = new Random();
                                         for (a = 0; a < 882; a++) {
                                             // A sample gets -amp, 0 or +amp about once every (int)
@@ -191,7 +191,7 @@ public final class AudioRenderLoop implements Runnable {
                                                 MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
                                                         + ((double) ((short) (amp * (rng.nextInt(3) - 1))));
                                             } else {
-                                                MultiVoicePlayer.silenceBuffer[a] = (short) 0;
+                                                MultiVoicePlayer.outputBuffer[a] = (short) 0;
                                             }
                                         }
                                         break;
@@ -263,15 +263,15 @@ public final class AudioRenderLoop implements Runnable {
                     }
                 }
             }
-            MultiVoicePlayer.playing = false;
+            MultiVoicePlayer.realign = false;
             for (i = 0; i < 882; i++) {
                 // Dividing by the voice count averages the mix. With no voices, 0.0 / 0 is NaN,
                 // which Java casts to 0, so the block is silent.
-                MultiVoicePlayer.silenceBuffer[i] = (short) ((int) (MultiVoicePlayer.scratchBuffer[i] / ((double) i2)));
+                MultiVoicePlayer.outputBuffer[i] = (short) ((int) (MultiVoicePlayer.scratchBuffer[i] / ((double) i2)));
             }
             if (MultiVoicePlayer.audioTrack != null) {
                 // In streaming mode this write blocks, which paces the loop to the playback rate.
-                MultiVoicePlayer.audioTrack.write(MultiVoicePlayer.silenceBuffer, 0, 882);
+                MultiVoicePlayer.audioTrack.write(MultiVoicePlayer.outputBuffer, 0, 882);
             } else {
                 // The track is created on the first block: 44100 Hz, mono, 16-bit PCM, media usage
                 // with music content, streaming mode.
@@ -296,7 +296,7 @@ public final class AudioRenderLoop implements Runnable {
                     return;
                 }
                 // The first block is queued before play() starts the track.
-                track.write(MultiVoicePlayer.silenceBuffer, 0, 882);
+                track.write(MultiVoicePlayer.outputBuffer, 0, 882);
                 try {
                     MultiVoicePlayer.audioTrack.play();
                 } catch (IllegalStateException e) {

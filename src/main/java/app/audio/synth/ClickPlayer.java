@@ -6,23 +6,23 @@ public class ClickPlayer extends BaseGenerator {
     public Thread thread;
     public AudioTrack track;
     public short[] samples;
-    public int timeStamp = 0;
-    public int noteLength;
+    public int loopLength = 0;
+    public int beatIntervalMs;
 
     @Override
     public void prepare() {
         state = 1;
 
-        double value = noteLength;
-        // noteLength in milliseconds converted to samples. For example, 500 ms gives 22050.
-        timeStamp = (int) (value / 1000.0 * 44100.0);
-        samples = new short[timeStamp];
+        double value = beatIntervalMs;
+        // The beat interval in milliseconds converted to samples. For example, 500 ms gives 22050.
+        loopLength = (int) (value / 1000.0 * 44100.0);
+        samples = new short[loopLength];
 
-        for (int i = 0; i < timeStamp; i++){
+        for (int i = 0; i < loopLength; i++){
             short sample;
 
             // The click occupies the first 140 samples: 40 low, 61 at full scale, 39 negative. A
-            // noteLength under about 3.2 ms cuts it short.
+            // beatIntervalMs under about 3.2 ms cuts it short.
             if (i < 140) {
                 if (i < 40) {
                     sample = 819;
@@ -60,6 +60,6 @@ public class ClickPlayer extends BaseGenerator {
 
     @Override
     public void onSetBeatInterval(int intervalMs){
-        noteLength = intervalMs;
+        beatIntervalMs = intervalMs;
     }
 }

@@ -51,91 +51,91 @@ public final class GlideSynthTask implements Runnable
             // then is its sample counter searched again. Example: at 441 Hz a cycle is 100
             // samples, and a stored phase of 0.25 gives counter 26. With no match in 30000 samples
             // the counter is left as is.
-            if (synth.pitchMode != 0) {
+            if (synth.leftGlide != 0) {
                 // continue the first channel at the sample matching its previous phase
                 for (int i = 0; i < 30000; i++) {
-                    if ((((double) i) / (44100.0 / synth.currentPitch) % 1.0) >
-                            synth.pitchPhase) {
-                        synth.pendingCount = i;
+                    if ((((double) i) / (44100.0 / synth.leftFreq) % 1.0) >
+                            synth.leftPhase) {
+                        synth.leftSampleIndex = i;
                         break;
                     }
                 }
             }
-            if (synth.volumeMode != 0) {
+            if (synth.rightGlide != 0) {
                 // continue the second channel at the sample matching its previous phase
                 for (int c = 0; c < 30000; c++) {
-                    if ((((double) c) / (44100.0 / synth.currentVolume) % 1.0) >
-                            synth.volumePhase) {
-                        synth.elapsedCount = c;
+                    if ((((double) c) / (44100.0 / synth.rightFreq) % 1.0) >
+                            synth.rightPhase) {
+                        synth.rightSampleIndex = c;
                         break;
                     }
                 }
             }
             // samples are interleaved: even index first channel, odd index second channel
             for (int s = 0; s < 882; s += 2) {
-                // pendingCount is a running sample index. Dividing it by samples per cycle gives
+                // leftSampleIndex is a running sample index. Dividing it by samples per cycle gives
                 // elapsed cycles, and the fractional part is kept as the phase for the next
                 // search.
-                double pitchCycles = ((double) synth.pendingCount) / (44100.0 / synth.currentPitch);
-                synth.pitchPhase = pitchCycles % 1.0;
-                synth.buffer[s] = (short) (int) MathUtil.sine(pitchCycles,
+                double leftCycles = ((double) synth.leftSampleIndex) / (44100.0 / synth.leftFreq);
+                synth.leftPhase = leftCycles % 1.0;
+                synth.buffer[s] = (short) (int) MathUtil.sine(leftCycles,
                         6.283185307179586, 32767.0);
-                synth.pendingCount++;
-                double volumeCycles = ((double) synth.elapsedCount) / (44100.0 / synth.currentVolume);
-                synth.volumePhase = volumeCycles % 1.0;
-                synth.buffer[s + 1] = (short) (int) MathUtil.sine(volumeCycles,
+                synth.leftSampleIndex++;
+                double rightCycles = ((double) synth.rightSampleIndex) / (44100.0 / synth.rightFreq);
+                synth.rightPhase = rightCycles % 1.0;
+                synth.buffer[s + 1] = (short) (int) MathUtil.sine(rightCycles,
                         6.283185307179586, 32767.0);
-                synth.elapsedCount++;
+                synth.rightSampleIndex++;
             }
-            // running counts blocks since the last reset and is compared against durationMs
+            // blockCount counts blocks since the last reset and is compared against segmentBlocks
             // directly.
-            if (synth.running == synth.durationMs) {
-                if (synth.constant) {
+            if (synth.blockCount == synth.segmentBlocks) {
+                if (synth.noSweep) {
                     // Even steps use the end values when they are positive, and other steps the
                     // start values, so the tone alternates between the two settings.
-                    double pitch = (synth.endPitch > 0 && synth.step % 2 == 0)
-                            ? synth.endPitch : synth.startPitch;
-                    synth.currentPitch = pitch;
-                    double volume = (synth.endVolume > 0 && synth.step % 2 == 0)
-                            ? synth.endVolume : synth.startVolume;
-                    synth.currentVolume = volume;
+                    double pitch = (synth.leftEndFreq > 0 && synth.step % 2 == 0)
+                            ? synth.leftEndFreq : synth.leftStartFreq;
+                    synth.leftFreq = pitch;
+                    double volume = (synth.rightEndFreq > 0 && synth.step % 2 == 0)
+                            ? synth.rightEndFreq : synth.rightStartFreq;
+                    synth.rightFreq = volume;
                 }
-                else if (synth.fadeIn) {
+                else if (synth.reverse) {
                     // Step parity alternates the glide direction. Each block adds the difference
-                    // divided by durationMs, so the target is reached when the counter wraps.
-                    // Example: 200 to 400 with durationMs 100 gives 2.0 per block.
+                    // divided by segmentBlocks, so the target is reached when the counter wraps.
+                    // Example: 200 to 400 with segmentBlocks 100 gives 2.0 per block.
                     if (synth.step % 2 == 0) {
-                        synth.currentPitch = synth.endPitch;
-                        synth.currentVolume = synth.endVolume;
-                        synth.pitchStep = (synth.startPitch - synth.currentPitch) /
-                                ((double) synth.durationMs);
-                        synth.volumeStep = (synth.startVolume - synth.currentVolume) /
-                                ((double) synth.durationMs);
+                        synth.leftFreq = synth.leftEndFreq;
+                        synth.rightFreq = synth.rightEndFreq;
+                        synth.leftStep = (synth.leftStartFreq - synth.leftFreq) /
+                                ((double) synth.segmentBlocks);
+                        synth.rightStep = (synth.rightStartFreq - synth.rightFreq) /
+                                ((double) synth.segmentBlocks);
                     }
                     else {
-                        synth.currentPitch = synth.startPitch;
-                        synth.currentVolume = synth.startVolume;
-                        synth.pitchStep = (synth.endPitch - synth.currentPitch) /
-                                ((double) synth.durationMs);
-                        synth.volumeStep = (synth.endVolume - synth.currentVolume) /
-                                ((double) synth.durationMs);
+                        synth.leftFreq = synth.leftStartFreq;
+                        synth.rightFreq = synth.rightStartFreq;
+                        synth.leftStep = (synth.leftEndFreq - synth.leftFreq) /
+                                ((double) synth.segmentBlocks);
+                        synth.rightStep = (synth.rightEndFreq - synth.rightFreq) /
+                                ((double) synth.segmentBlocks);
                     }
                 }
                 else {
-                    synth.currentPitch = synth.startPitch;
-                    synth.currentVolume = synth.startVolume;
+                    synth.leftFreq = synth.leftStartFreq;
+                    synth.rightFreq = synth.rightStartFreq;
                 }
                 synth.step++;
-                // Restarting at 1 makes each segment last durationMs blocks, counting the reset
+                // Restarting at 1 makes each segment last segmentBlocks blocks, counting the reset
                 // block.
-                synth.running = 1;
+                synth.blockCount = 1;
             }
             else {
-                synth.running++;
-                if (synth.pitchMode != 0)
-                    synth.currentPitch = synth.currentPitch + synth.pitchStep;
-                if (synth.volumeMode != 0)
-                    synth.currentVolume = synth.currentVolume + synth.volumeStep;
+                synth.blockCount++;
+                if (synth.leftGlide != 0)
+                    synth.leftFreq = synth.leftFreq + synth.leftStep;
+                if (synth.rightGlide != 0)
+                    synth.rightFreq = synth.rightFreq + synth.rightStep;
             }
             // The track is created only after the first block is rendered. If creation fails the
             // task ends with state still 1.

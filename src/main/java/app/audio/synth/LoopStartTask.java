@@ -18,17 +18,17 @@ public final class LoopStartTask implements Runnable
      * Parent object that holds the parameters for this Runnable task.
      */
 
-    public final ClickPlayer loop;
+    public final ClickPlayer player;
 
     /**
      * Creates a new Runnable task object for the click looping of the parent
      * ClickPlayer object.
      *
-     * @param loop the parent looper object to use for generating the loop.
+     * @param player the parent looper object to use for generating the loop.
      */
 
-    public LoopStartTask (ClickPlayer loop)
-      { this.loop = loop; }
+    public LoopStartTask (ClickPlayer player)
+      { this.player = player; }
 
     /**
      * Writes the samples into a static audio track, loops them endlessly, registers the
@@ -38,31 +38,31 @@ public final class LoopStartTask implements Runnable
     @Override
     public final void run()
     {
-        // The size is timeStamp * 2 bytes because each 16-bit sample takes two bytes. A static
+        // The size is loopLength * 2 bytes because each 16-bit sample takes two bytes. A static
         // track holds the whole loop.
-        loop.track = new AudioTrack (AudioManager.STREAM_MUSIC, 44100,
+        player.track = new AudioTrack (AudioManager.STREAM_MUSIC, 44100,
                 AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
-                loop.timeStamp * 2, AudioTrack.MODE_STATIC);
+                player.loopLength * 2, AudioTrack.MODE_STATIC);
         // Data is written before the loop points are set, so the loop end lies within written
         // frames.
-        loop.track.write (loop.samples, 0, loop.timeStamp);
+        player.track.write (player.samples, 0, player.loopLength);
         // A loop count of -1 repeats the loop endlessly.
-        loop.track.setLoopPoints (0, loop.timeStamp, -1);
-        double duration = loop.noteLength;
-        loop.track.setPositionNotificationPeriod ((int) MathUtil.combine (duration,
+        player.track.setLoopPoints (0, player.loopLength, -1);
+        double duration = player.beatIntervalMs;
+        player.track.setPositionNotificationPeriod ((int) MathUtil.combine (duration,
                 duration, duration, duration, 44.1));
-        loop.track.setPlaybackPositionUpdateListener (
-                new PlaybackListener (loop));
+        player.track.setPlaybackPositionUpdateListener (
+                new PlaybackListener (player));
         try {
-            loop.track.play();
+            player.track.play();
             // State 2 and the start callback follow only a successful play. Otherwise state
             // returns to 0 and the failure callback runs.
-            loop.state = 2;
-            loop.callbacks.start();
+            player.state = 2;
+            player.callbacks.start();
         }
         catch (IllegalStateException e) {
-            loop.state = 0;
-            loop.callbacks.pause();
+            player.state = 0;
+            player.callbacks.pause();
         }
     }
 }

@@ -14,17 +14,17 @@ public class MultiVoicePlayer extends BaseGenerator {
 
     public static Thread playbackThread;
     public static AudioTrack audioTrack;
-    public static final short[] silenceBuffer = new short [882];
+    public static final short[] outputBuffer = new short [882];
     public static final double[] scratchBuffer = new double[882];
 
-    public static double[] phases;
+    public static double[] lastFrequencies;
     public static double[] frequencies;
-    public static double[] volumes;
+    public static double[] cyclePhases;
     public static int[] waveforms;
     public static int[] cursors;
     public static int voiceCount;
     public static short[] amplitudes;
-    public static boolean playing;
+    public static boolean realign;
     public static String mode;
 
 
@@ -49,11 +49,11 @@ public class MultiVoicePlayer extends BaseGenerator {
             return;
         }
 
-        playing = true;
+        realign = true;
 
-        phases = new double[voiceCount];
+        lastFrequencies = new double[voiceCount];
         frequencies = new double[voiceCount];
-        volumes = new double[voiceCount];
+        cyclePhases = new double[voiceCount];
         waveforms = new int[voiceCount];
         cursors = new int[voiceCount];
         amplitudes = new short[voiceCount];
@@ -63,13 +63,13 @@ public class MultiVoicePlayer extends BaseGenerator {
 
             if (mode.equals("projectPlay")) {
                 frequencies[i] = ProjectCache.getByIndex(i);
-                phases[i] = ProjectCache.getByIndex(i);
-                volumes[i] = ProjectCache.tones.get(i).phase / 100.0;
+                lastFrequencies[i] = ProjectCache.getByIndex(i);
+                cyclePhases[i] = ProjectCache.tones.get(i).phase / 100.0;
                 amplitudes[i] = (short) ((ProjectCache.tones.get(i).amplitude / 100.0) * Short.MAX_VALUE);
             } else {
                 frequencies[i] = ToneRepository.getFrequency(i);
-                phases[i] = ToneRepository.getFrequency(i);
-                volumes[i] = ToneRepository.getPhase(i) / 100.0;
+                lastFrequencies[i] = ToneRepository.getFrequency(i);
+                cyclePhases[i] = ToneRepository.getPhase(i) / 100.0;
                 amplitudes[i] = (short) ((ToneRepository.getAmplitude(i) / 100.0) * Short.MAX_VALUE);
             }
 

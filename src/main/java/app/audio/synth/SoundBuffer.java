@@ -5,7 +5,7 @@ import android.media.AudioTrack;
 public class SoundBuffer {
     public AudioTrack track;
     public Thread thread;
-    public double duration;
+    public double frequency;
     /**
      * 44100 samples: one second at the 44100 Hz rate the players use.
      */

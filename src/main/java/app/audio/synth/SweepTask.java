@@ -37,10 +37,10 @@ public final class SweepTask implements Runnable
         // The amplitude starts at 0 and is updated after each sample, so the first sample is
         // silent.
         int amp = 0;
-        // 44100 samples make one second, and duration is used as cycles per second.
+        // 44100 samples make one second, and frequency is in cycles per second.
         for (int i = 0; i < 44100; i++) {
             sweepSource.buffer[i] = (short) (amp * Math.sin(i * 6.283185307179586 / (44100.0 /
-                    sweepSource.duration)));
+                    sweepSource.frequency)));
             // During fade-in, 120 steps of 273 reach 32760 before the level is held at 32767. The
             // fade-out over the last 499 samples drops 65 per sample, ending near 332.
             if (i < 120) {

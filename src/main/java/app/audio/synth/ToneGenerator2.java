@@ -23,7 +23,7 @@ public class ToneGenerator2 extends BaseGenerator {
     public short[] samples;
 
     public String waveform;
-    public double frequency, dutyCycle;
+    public double frequency, startPhase;
     public short amplitude, negativeAmplitude;
     public int sampleCount = 0;
 
@@ -55,7 +55,7 @@ public class ToneGenerator2 extends BaseGenerator {
             for (int i=0; i<count; i+=1) {
                 frequency = ToneRepository.getFrequency(i);
                 waveform = ToneRepository.getWaveform(i);
-                dutyCycle = ToneRepository.getPhase(i) / 100.0;
+                startPhase = ToneRepository.getPhase(i) / 100.0;
                 // Converts a percent to a 16-bit peak. For example, 50 gives 0.5 * 32767 = 16383
                 // after truncation.
                 amplitude = (short) (ToneRepository.getAmplitude(i) / 100.0 * Short.MAX_VALUE);
@@ -97,7 +97,7 @@ public class ToneGenerator2 extends BaseGenerator {
             for (int i=0; i<count; i+=1) {
                 frequency = ProjectCache.getByIndex(i);
                 waveform = ProjectCache.tones.get(i).type;
-                dutyCycle = ProjectCache.tones.get(i).phase / 100.0;
+                startPhase = ProjectCache.tones.get(i).phase / 100.0;
                 amplitude = (short) (ProjectCache.tones.get(i).amplitude / 100.0 * Short.MAX_VALUE);
                 negativeAmplitude = (short) (amplitude * -1);
 
@@ -136,7 +136,7 @@ public class ToneGenerator2 extends BaseGenerator {
             for (int i=0; i<count; i+=1) {
                 frequency = ToneRepository.getFrequency(i);
                 waveform = ToneRepository.getWaveform(i);
-                dutyCycle = ToneRepository.getPhase(i) / 100.0;
+                startPhase = ToneRepository.getPhase(i) / 100.0;
                 amplitude = (short) (ToneRepository.getAmplitude(i) / 100.0 * Short.MAX_VALUE);
                 negativeAmplitude = (short) (amplitude * -1);
 
@@ -169,7 +169,7 @@ public class ToneGenerator2 extends BaseGenerator {
 
                 frequency = ToneRepository.getFrequency(i);
                 waveform = ToneRepository.getWaveform(i);
-                dutyCycle = ToneRepository.getPhase(i) / 100.0;
+                startPhase = ToneRepository.getPhase(i) / 100.0;
                 amplitude = (short) (ToneRepository.getAmplitude(i) / 100.0 * Short.MAX_VALUE);
                 negativeAmplitude = (short) (amplitude * -1);
 
@@ -235,7 +235,7 @@ public class ToneGenerator2 extends BaseGenerator {
         state = 0;
     }
 
-    // Periodic waves: the samples of the first cycle before the duty point are moved to the end of the loop.
+    // Periodic waves: the samples of the first cycle before the start phase are moved to the end of the loop.
     public final void generateWave() {
         short sign;
         int k;
@@ -268,10 +268,10 @@ public class ToneGenerator2 extends BaseGenerator {
                         break;
                     }
                     a++;
-                    // Samples before position dutyCycle in the cycle are held back until the first
-                    // counted rise is over. For example, dutyCycle 0.25 at 100 samples per cycle
+                    // Samples before position startPhase in the cycle are held back until the first
+                    // counted rise is over. For example, startPhase 0.25 at 100 samples per cycle
                     // holds back about 25.
-                    if (cycle < dutyCycle && frames <= 1) {
+                    if (cycle < startPhase && frames <= 1) {
                         SampleBuffers.loopSamples.add(current);
                     } else {
                         SampleBuffers.mainSamples.add(current);
@@ -319,7 +319,7 @@ public class ToneGenerator2 extends BaseGenerator {
                         break;
                     }
                     a++;
-                    if (cycle < dutyCycle && frames <= 1) {
+                    if (cycle < startPhase && frames <= 1) {
                         SampleBuffers.loopSamples.add((short) res);
                     } else {
                         SampleBuffers.mainSamples.add((short) res);
@@ -359,7 +359,7 @@ public class ToneGenerator2 extends BaseGenerator {
                         break;
                     }
                     a++;
-                    if (cycle < dutyCycle && frames <= 1) {
+                    if (cycle < startPhase && frames <= 1) {
                         SampleBuffers.loopSamples.add((short) res);
                     } else {
                         SampleBuffers.mainSamples.add((short) res);
@@ -407,7 +407,7 @@ public class ToneGenerator2 extends BaseGenerator {
                         break;
                     }
                     a++;
-                    if (cycle < dutyCycle && frames <= 1) {
+                    if (cycle < startPhase && frames <= 1) {
                         SampleBuffers.loopSamples.add((short) res);
                     } else {
                         SampleBuffers.mainSamples.add((short) res);
@@ -545,7 +545,7 @@ public class ToneGenerator2 extends BaseGenerator {
 
         frequency = ToneRepository.getFrequency(index);
         waveform = ToneRepository.getWaveform(index);
-        dutyCycle = ToneRepository.getPhase(index) / 100.0;
+        startPhase = ToneRepository.getPhase(index) / 100.0;
         amplitude = (short) (ToneRepository.getAmplitude(index) / 100.0 * Short.MAX_VALUE);
         negativeAmplitude = (short) (amplitude * -1);
 

@@ -43,38 +43,38 @@ public final class ToneGeneratorTask implements Runnable
     public final void run()
     {
         while (!Thread.currentThread().isInterrupted()) {
-            // minLevel takes the amplitude truncated to short. Zero gives a silent block and skips
+            // peakLevel takes the amplitude truncated to short. Zero gives a silent block and skips
             // all waveform code.
-            if ((toneSource.minLevel = (short) toneSource.amplitude) == 0) {
+            if ((toneSource.peakLevel = (short) toneSource.amplitude) == 0) {
                 for (int i = 0; i < 882; i++)
                     toneSource.buffer[i] = 0;
             }
             else {
-                toneSource.writeOffset = 0;
+                toneSource.realign = 0;
                 double freq = toneSource.frequency;
-                // maxLevel serves as the second level in the square and triangle shapes.
-                toneSource.maxLevel = (short) toneSource.invertedAmplitude;
-                // frequency is replaced by volume on each block. A changed value sets writeOffset
+                // troughLevel serves as the second level in the square and triangle shapes.
+                toneSource.troughLevel = (short) toneSource.invertedAmplitude;
+                // frequency is replaced by targetFrequency on each block. A changed value sets realign
                 // to 1, which requests a new phase search.
-                toneSource.frequency = toneSource.volume;
+                toneSource.frequency = toneSource.targetFrequency;
                 if (freq != toneSource.frequency)
-                    toneSource.writeOffset = 1;
+                    toneSource.realign = 1;
                 // The noise shapes ignore phase, so the search request is cleared for them.
                 if (toneSource.waveform.equals("noise3") ||
                         toneSource.waveform.equals("noise2") ||
                         toneSource.waveform.equals("noise"))
-                    toneSource.writeOffset = 0;
+                    toneSource.realign = 0;
                 switch (toneSource.waveform) {
                     case "sine":
                         // This finds the first sample index whose fractional cycle at the new
                         // frequency exceeds the stored phase, so the wave continues without a
                         // jump. Example: at 441 Hz a cycle is 100 samples, and phase 0.25 gives
                         // position 26. With no match in 30000 samples, position stays.
-                        if (toneSource.writeOffset == 1) {
+                        if (toneSource.realign == 1) {
                             for (int i = 0; i < 30000; i++) {
                                 if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
                                         % 1) > toneSource.phase) {
-                                    toneSource.writeOffset = 0;
+                                    toneSource.realign = 0;
                                     toneSource.position = i;
                                     break;
                                 }
@@ -88,15 +88,15 @@ public final class ToneGeneratorTask implements Runnable
                             toneSource.phase = cycles % 1;
                             double crest = Math.sin(cycles * 6.283185307179586);
                             toneSource.position++;
-                            toneSource.buffer[i] = (short) (crest * toneSource.minLevel);
+                            toneSource.buffer[i] = (short) (crest * toneSource.peakLevel);
                         }
                         break;
                     case "square":
-                        if (toneSource.writeOffset == 1) {
+                        if (toneSource.realign == 1) {
                             for (int i = 0; i < 30000; i++) {
                                 if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
                                         % 1) > toneSource.phase) {
-                                    toneSource.writeOffset = 0;
+                                    toneSource.realign = 0;
                                     toneSource.position = i;
                                     break;
                                 }
@@ -105,19 +105,19 @@ public final class ToneGeneratorTask implements Runnable
                         for (int i = 0; i < 882; i++) {
                             toneSource.phase = (((double) toneSource.position) /
                                     (44100.0 / (((double) toneSource.frequency)))) % 1;
-                            // The first half of each cycle is at minLevel and the second half at
-                            // maxLevel.
-                            toneSource.buffer[i] = (toneSource.phase >= 0.5) ? toneSource.maxLevel :
-                                    toneSource.minLevel;
+                            // The first half of each cycle is at peakLevel and the second half at
+                            // troughLevel.
+                            toneSource.buffer[i] = (toneSource.phase >= 0.5) ? toneSource.troughLevel :
+                                    toneSource.peakLevel;
                             toneSource.position++;
                         }
                         break;
                     case "saw":
-                        if (toneSource.writeOffset == 1) {
+                        if (toneSource.realign == 1) {
                             for (int i = 0; i < 30000; i++) {
                                 if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
                                         % 1) > toneSource.phase) {
-                                    toneSource.writeOffset = 0;
+                                    toneSource.realign = 0;
                                     toneSource.position = i;
                                     break;
                                 }
@@ -126,22 +126,22 @@ public final class ToneGeneratorTask implements Runnable
                         for (int i = 0; i < 882; i++) {
                             toneSource.phase = (((double) toneSource.position) /
                                     (44100.0 / (((double) toneSource.frequency)))) % 1;
-                            // The value rises from 0 toward minLevel over the first half, then
-                            // drops by 2 * minLevel. Example with minLevel 1000: phase 0.25 gives
+                            // The value rises from 0 toward peakLevel over the first half, then
+                            // drops by 2 * peakLevel. Example with peakLevel 1000: phase 0.25 gives
                             // 500, and phase 0.75 gives 1500 - 2000 = -500.
-                            double wave = toneSource.phase * (toneSource.minLevel * 2);
+                            double wave = toneSource.phase * (toneSource.peakLevel * 2);
                             if (!(toneSource.phase < 0.5))
-                                wave -= toneSource.minLevel << 1;
+                                wave -= toneSource.peakLevel << 1;
                             toneSource.buffer[i] = (short) wave;
                             toneSource.position++;
                         }
                         break;
                     case "triangle":
-                        if (toneSource.writeOffset == 1) {
+                        if (toneSource.realign == 1) {
                             for (int i = 0; i < 30000; i++) {
                                 if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
                                         % 1) > toneSource.phase) {
-                                    toneSource.writeOffset = 0;
+                                    toneSource.realign = 0;
                                     toneSource.position = i;
                                     break;
                                 }
@@ -151,15 +151,15 @@ public final class ToneGeneratorTask implements Runnable
                             toneSource.phase = ((((double) toneSource.position) /
                                     (44100.0 / (((double) toneSource.frequency)))) % 1);
                             double converted;
-                            // The first quarter ramps from 0 up to minLevel. The other two pieces
-                            // involve maxLevel.
+                            // The first quarter ramps from 0 up to peakLevel. The other two pieces
+                            // involve troughLevel.
                             if (toneSource.phase <= 0.25)
-                                converted = toneSource.minLevel * (toneSource.phase * 4.0);
+                                converted = toneSource.peakLevel * (toneSource.phase * 4.0);
                             else if (toneSource.phase <= 0.75)
                                 converted = MathUtil.curve(toneSource.phase, 0.25, 2.0, 1.0)
-                                        * (toneSource.minLevel - toneSource.maxLevel + 1)
-                                        + toneSource.maxLevel;
-                            else converted = toneSource.maxLevel *
+                                        * (toneSource.peakLevel - toneSource.troughLevel + 1)
+                                        + toneSource.troughLevel;
+                            else converted = toneSource.troughLevel *
                                         MathUtil.curve(toneSource.phase, 0.75, 4.0, 1.0);
                             toneSource.buffer[i] = (short) converted;
                             toneSource.position++;
@@ -169,9 +169,9 @@ public final class ToneGeneratorTask implements Runnable
                         Random noiseGen = new Random();
                         for (int i = 0; i < 882; i++) {
                             // The factor -1, 0 or 1 picks the sign or silence. The magnitude lies
-                            // below minLevel, which must be positive as a nextInt bound.
+                            // below peakLevel, which must be positive as a nextInt bound.
                             toneSource.buffer[i] = (short) ((noiseGen.nextInt(3) - 1) *
-                                    noiseGen.nextInt(toneSource.minLevel));
+                                    noiseGen.nextInt(toneSource.peakLevel));
                         }
                         break;
                     case "sparks":
@@ -179,17 +179,17 @@ public final class ToneGeneratorTask implements Runnable
                         int rate = (int) toneSource.frequency;
                         for (int i = 0; i < 882; i++) {
                             // For rate up to 4000, about one sample in rate is selected and
-                            // becomes -minLevel, 0 or minLevel. Example: rate 100 selects 40 of
+                            // becomes -peakLevel, 0 or peakLevel. Example: rate 100 selects 40 of
                             // 4000 values, about 9 samples per block. rate must not be 0.
                             if (sparkGen.nextInt(4000) % rate == 0)
                                 toneSource.buffer[i] = (short) ((sparkGen.nextInt(3) - 1) *
-                                        toneSource.minLevel);
+                                        toneSource.peakLevel);
                             else toneSource.buffer[i] = 0;
                         }
                         break;
                     case "noise2":
                         Random rand = new Random();
-                        int halfLevel = toneSource.minLevel / 2;
+                        int halfLevel = toneSource.peakLevel / 2;
                         for (int i = 0; i < 882; i++) {
                             // Magnitudes range from halfLevel to 2 * halfLevel - 1.
                             int prn = rand.nextInt(halfLevel) + halfLevel;
@@ -201,12 +201,12 @@ public final class ToneGeneratorTask implements Runnable
                         break;
                     case "noise3":
                         Random noiseGen3 = new Random();
-                        // The bounds are 2, 10, 18 and 70 percent of minLevel. Each must be at
-                        // least 1 for nextInt, which needs minLevel of at least 50.
-                        int bottom = (int) (0.02 * toneSource.minLevel);
-                        int middle = (int) (0.1 * toneSource.minLevel);
-                        int upper = (int) (0.18 * toneSource.minLevel);
-                        int top = (int) (0.7 * toneSource.minLevel);
+                        // The bounds are 2, 10, 18 and 70 percent of peakLevel. Each must be at
+                        // least 1 for nextInt, which needs peakLevel of at least 50.
+                        int bottom = (int) (0.02 * toneSource.peakLevel);
+                        int middle = (int) (0.1 * toneSource.peakLevel);
+                        int upper = (int) (0.18 * toneSource.peakLevel);
+                        int top = (int) (0.7 * toneSource.peakLevel);
                         int b = noiseGen3.nextInt(middle);
                         int m = noiseGen3.nextInt(upper);
                         int t = noiseGen3.nextInt(top);

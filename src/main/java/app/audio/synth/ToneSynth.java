@@ -6,13 +6,13 @@ public class ToneSynth extends BaseGenerator{
     public Thread thread;
 
     public AudioTrack track;
-    public int writeOffset = 0, position = 0;
+    public int realign = 0, position = 0;
     public final short[] buffer = new short[882];
     public short amplitude, invertedAmplitude;
 
-    public short minLevel, maxLevel;
+    public short peakLevel, troughLevel;
 
-    public double frequency = 440, phase = 0, volume;
+    public double frequency = 440, phase = 0, targetFrequency;
     public String waveform;
 
 
@@ -42,7 +42,7 @@ public class ToneSynth extends BaseGenerator{
 
     @Override
     public void onSetFrequency(double newFrequency){
-        volume = newFrequency;
+        targetFrequency = newFrequency;
     }
 
     @Override

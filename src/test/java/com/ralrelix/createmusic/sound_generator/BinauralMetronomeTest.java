@@ -247,15 +247,15 @@ public class BinauralMetronomeTest {
         assertEquals("----", text(root, R.id.tvMetronom_NameTemp));
         assertEquals(60000 / 121, activity.beatIntervalMs);
         click(root, R.id.btnMetronom_Minus1);
-        assertEquals(500, clickPlayer().noteLength);
+        assertEquals(500, clickPlayer().beatIntervalMs);
         // Bounds 10..200: the bar lifts 5 to 10, +1 at 200 stays 200.
         drag(root, R.id.seekbarMetronom, 5);
-        assertEquals(6000, clickPlayer().noteLength);
+        assertEquals(6000, clickPlayer().beatIntervalMs);
         assertEquals("10", text(root, R.id.tvMetronom_ValueBeats));
         drag(root, R.id.seekbarMetronom, 200);
         clickPlayer();
         click(root, R.id.btnMetronom_Plus1);
-        assertEquals(300, clickPlayer().noteLength);
+        assertEquals(300, clickPlayer().beatIntervalMs);
         assertEquals("200", text(root, R.id.tvMetronom_ValueBeats));
     }
 

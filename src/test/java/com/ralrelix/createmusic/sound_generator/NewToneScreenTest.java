@@ -206,7 +206,7 @@ public class NewToneScreenTest {
         bar.setProgress(1000);
         listener.onStopTrackingTouch(bar);
         assertEquals("22000.0", text(R.id.tvMelraRa_ValueFrMain));
-        assertEquals(22000.0, ((ToneSynth) AudioController.player).volume, 0);
+        assertEquals(22000.0, ((ToneSynth) AudioController.player).targetFrequency, 0);
 
         click(R.id.tvMelraRa_ValueFrMain);
         dialog = ShadowDialog.getLatestDialog();
