@@ -2,6 +2,7 @@ package app.audio.synth;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 
@@ -21,7 +22,7 @@ public final class AudioRenderLoop implements Runnable {
     @Override
     public void run() {
         int i;
-        int i2;
+        int mixedVoices;
         while (true) {
             // Interruption is checked only between blocks, so a stop takes effect after at most
             // the block being written.
@@ -36,9 +37,9 @@ public final class AudioRenderLoop implements Runnable {
                 i++;
             }
             // number of voices mixed into this block
-            i2 = 0;
+            mixedVoices = 0;
             for (i = 0; i < MultiVoicePlayer.voiceCount; i++) {
-                if (MultiVoicePlayer.amplitudes[i] != (short) 0) {
+                if (MultiVoicePlayer.amplitudes[i] != 0) {
                     if (MultiVoicePlayer.frequencies[i] != 0d) {
                         // In "visualPlay" a voice sounds only while its ToneGrid flag is set, and
                         // in "mainPlay" only while its tone state is nonzero. Any other mode plays
@@ -73,7 +74,7 @@ public final class AudioRenderLoop implements Runnable {
                                         // this.
                                         if (restart) {
                                             for (a = 0; a < 30000; a++) {
-                                                phase = ((double) a) / (44100d / freq);
+                                                phase = a / (44100d / freq);
                                                 if ((phase % 1.0) > MultiVoicePlayer.cyclePhases[i]) {
                                                     index = a;
                                                     break;
@@ -83,10 +84,10 @@ public final class AudioRenderLoop implements Runnable {
                                         // Sine is amp * sin(2π · index · freq / 44100); 441 Hz
                                         // gives 100 samples per cycle.
                                         for (a = 0; a < 882; a++) {
-                                            phase = ((double) index) / (44100d / freq);
+                                            phase = index / (44100d / freq);
                                             phase %= 1.0;
-                                            MultiVoicePlayer.scratchBuffer[a] = (((double) amp)
-                                                    * Math.sin(((double) index) / (44100d / freq) * 6.283185307179586d))
+                                            MultiVoicePlayer.scratchBuffer[a] = (amp
+                                                    * Math.sin(index / (44100d / freq) * (2 * Math.PI)))
                                                     + MultiVoicePlayer.scratchBuffer[a];
                                             index++;
                                         }
@@ -96,10 +97,10 @@ public final class AudioRenderLoop implements Runnable {
                                         MultiVoicePlayer.cursors[i] = index;
                                         break;
                                     case 2:
-                                        short shape2b = (short) (amp * (short) -1);
+                                        short squareLow = (short) (amp * -1);
                                         if (restart) {
                                             for (a = 0; a < 30000; a++) {
-                                                phase = ((double) a) / (44100d / freq);
+                                                phase = a / (44100d / freq);
                                                 if ((phase % 1.0) > MultiVoicePlayer.cyclePhases[i]) {
                                                     index = a;
                                                     break;
@@ -107,23 +108,23 @@ public final class AudioRenderLoop implements Runnable {
                                             }
                                         }
                                         for (a = 0; a < 882; a++) {
-                                            phase = ((double) index) / (44100d / freq);
+                                            phase = index / (44100d / freq);
                                             phase %= 1.0;
                                             // Square wave: +amp for the first half of each cycle,
                                             // -amp for the second.
-                                            short envelope_volume = phase >= 0.5d ? shape2b : amp;
+                                            short sample = phase >= 0.5d ? squareLow : amp;
                                             index++;
                                             MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
-                                                    + ((double) envelope_volume);
+                                                    + sample;
                                         }
                                         MultiVoicePlayer.cyclePhases[i] = phase;
                                         MultiVoicePlayer.cursors[i] = index;
                                         break;
                                     case 3:
-                                        short shape2c = (short) (amp * (short) -1);
+                                        short triangleLow = (short) (amp * -1);
                                         if (restart) {
                                             for (a = 0; a < 30000; a++) {
-                                                phase = ((double) a) / (44100d / freq);
+                                                phase = a / (44100d / freq);
                                                 if ((phase % 1.0) > MultiVoicePlayer.cyclePhases[i]) {
                                                     index = a;
                                                     break;
@@ -131,25 +132,25 @@ public final class AudioRenderLoop implements Runnable {
                                             }
                                         }
                                         for (a = 0; a < 882; a++) {
-                                            double envelope_volume;
-                                            phase = ((double) index) / (44100d / freq);
+                                            double sample;
+                                            phase = index / (44100d / freq);
                                             phase %= 1.0;
                                             // The first quarter rises linearly from 0 to amp
                                             // (phase 0.25 gives 4 · 0.25 · amp = amp).
                                             // MathUtil.curve shapes the rest of the cycle.
                                             if (phase <= 0.25d) {
-                                                envelope_volume = amp * (4d * phase);
+                                                sample = amp * (4d * phase);
                                             } else {
-                                                envelope_volume = phase <= 0.75d
-                                                        ? (MathUtil.curve(phase, 0.25d, 2d, 1d) * ((double) ((amp - shape2c) + 1))) + ((double) shape2c)
-                                                        : shape2c * MathUtil.curve(phase, 0.75d, 4d, 1d);
+                                                sample = phase <= 0.75d
+                                                        ? (MathUtil.curve(phase, 0.25d, 2d, 1d) * ((amp - triangleLow) + 1)) + triangleLow
+                                                        : triangleLow * MathUtil.curve(phase, 0.75d, 4d, 1d);
                                             }
                                             // Truncated to a whole 16-bit value before mixing,
                                             // like the other shapes.
-                                            envelope_volume = (short) ((int) envelope_volume);
+                                            sample = (short) sample;
                                             index++;
                                             MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
-                                                    + envelope_volume;
+                                                    + sample;
                                         }
                                         MultiVoicePlayer.cyclePhases[i] = phase;
                                         MultiVoicePlayer.cursors[i] = index;
@@ -157,7 +158,7 @@ public final class AudioRenderLoop implements Runnable {
                                     case 4:
                                         if (restart) {
                                             for (a = 0; a < 30000; a++) {
-                                                phase = ((double) a) / (44100d / freq);
+                                                phase = a / (44100d / freq);
                                                 if ((phase % 1.0) > MultiVoicePlayer.cyclePhases[i]) {
                                                     index = a;
                                                     break;
@@ -165,17 +166,17 @@ public final class AudioRenderLoop implements Runnable {
                                             }
                                         }
                                         for (a = 0; a < 882; a++) {
-                                            phase = ((double) index) / (44100d / freq);
+                                            phase = index / (44100d / freq);
                                             phase %= 1.0;
                                             int scaled = amp * 2;
                                             // Sawtooth: 0 up to amp over the first half, then -amp
                                             // back up to 0. With amp 1000 at phase 0.75: 1500 -
                                             // 2000 = -500.
-                                            int shape2e = phase < 0.5d ? (int) (((double) scaled) * phase)
-                                                    : (int) ((phase * ((double) scaled)) - ((double) scaled));
+                                            int sawValue = phase < 0.5d ? (int) (scaled * phase)
+                                                    : (int) ((phase * scaled) - scaled);
                                             index++;
                                             MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
-                                                    + ((double) ((short) shape2e));
+                                                    + ((short) sawValue);
                                         }
                                         MultiVoicePlayer.cyclePhases[i] = phase;
                                         MultiVoicePlayer.cursors[i] = index;
@@ -183,38 +184,38 @@ public final class AudioRenderLoop implements Runnable {
                                     case 5:
                                         // Cases 5 to 8 draw from a new Random each block and never
                                         // read or update cursors or cyclePhases.
-                                        Random rng = new Random();
+                                        Random sparkRandom = new Random();
                                         for (a = 0; a < 882; a++) {
                                             // A sample gets -amp, 0 or +amp about once every (int)
                                             // freq samples, so a larger freq means sparser clicks.
-                                            if (rng.nextInt(4000) % ((int) freq) == 0) {
+                                            if (sparkRandom.nextInt(4000) % ((int) freq) == 0) {
                                                 MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
-                                                        + ((double) ((short) (amp * (rng.nextInt(3) - 1))));
+                                                        + ((short) (amp * (sparkRandom.nextInt(3) - 1)));
                                             } else {
-                                                MultiVoicePlayer.outputBuffer[a] = (short) 0;
+                                                MultiVoicePlayer.outputBuffer[a] = 0;
                                             }
                                         }
                                         break;
                                     case 6:
-                                        Random rng2 = new Random();
+                                        Random noiseRandom = new Random();
                                         for (a = 0; a < 882; a++) {
                                             // Random.nextInt needs a positive bound, so this shape
                                             // needs amp of at least 1. Each sample gets a value
                                             // between -amp and amp, exclusive.
                                             MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
-                                                    + ((double) ((rng2.nextInt(3) - 1) * rng2.nextInt(amp)));
+                                                    + ((noiseRandom.nextInt(3) - 1) * noiseRandom.nextInt(amp));
                                         }
                                         break;
                                     case 7:
-                                        Random rng3 = new Random();
-                                        short score = (short) (amp / 2);
+                                        Random noise2Random = new Random();
+                                        short halfAmp = (short) (amp / 2);
                                         // a also advances inside the loop, so each pass handles
                                         // two samples. This relies on 882 being even, so a + 1
-                                        // stays inside the block. score must be at least 1, which
+                                        // stays inside the block. halfAmp must be at least 1, which
                                         // means amp of at least 2.
                                         for (a = 0; a < 882; a++) {
                                             // the same value is added to one sample and subtracted from the next
-                                            double noise = rng3.nextInt(score) + score;
+                                            double noise = noise2Random.nextInt(halfAmp) + halfAmp;
                                             MultiVoicePlayer.scratchBuffer[a] = MultiVoicePlayer.scratchBuffer[a]
                                                     + noise;
                                             int nextA = a + 1;
@@ -224,31 +225,31 @@ public final class AudioRenderLoop implements Runnable {
                                         }
                                         break;
                                     case 8:
-                                        Random rand8b = new Random();
+                                        Random noise3Random = new Random();
                                         // Every bound here must be positive for Random.nextInt, so
                                         // this shape needs amp of at least 50 (50 · 0.02 = 1).
-                                        int seed = (int) (((double) amp) * 0.02d);
-                                        int blendStage1 = (int) (((double) amp) * 0.1d);
-                                        int blendStage2 = (int) (((double) amp) * 0.18d);
-                                        int blendAmplitude = (int) (((double) amp) * 0.7d);
-                                        int blendSampleStage1 = rand8b.nextInt(blendStage1);
-                                        int blendSampleStage2 = rand8b.nextInt(blendStage2);
-                                        int finalBlend = rand8b.nextInt(blendAmplitude);
+                                        int bound1 = (int) (amp * 0.02d);
+                                        int bound5 = (int) (amp * 0.1d);
+                                        int bound50 = (int) (amp * 0.18d);
+                                        int bound200 = (int) (amp * 0.7d);
+                                        int layer5 = noise3Random.nextInt(bound5);
+                                        int layer50 = noise3Random.nextInt(bound50);
+                                        int layer200 = noise3Random.nextInt(bound200);
                                         for (a = 0; a < 882; a++) {
-                                            int poll = rand8b.nextInt(seed);
+                                            int layer1 = noise3Random.nextInt(bound1);
                                             // The three slower components are redrawn every 5, 50
                                             // and 200 samples.
                                             if (a % 5 == 0) {
-                                                blendSampleStage1 = rand8b.nextInt(blendStage1);
+                                                layer5 = noise3Random.nextInt(bound5);
                                             }
                                             if (a % 50 == 0) {
-                                                blendSampleStage2 = rand8b.nextInt(blendStage2);
+                                                layer50 = noise3Random.nextInt(bound50);
                                             }
                                             if (a % 200 == 0) {
-                                                finalBlend = rand8b.nextInt(blendAmplitude);
+                                                layer200 = noise3Random.nextInt(bound200);
                                             }
-                                            MultiVoicePlayer.scratchBuffer[a] = (((double) (rand8b.nextInt(3) - 1))
-                                                    * MathUtil.blend(finalBlend, blendSampleStage2, blendSampleStage1, poll))
+                                            MultiVoicePlayer.scratchBuffer[a] = (((double) (noise3Random.nextInt(3) - 1))
+                                                    * MathUtil.blend(layer200, layer50, layer5, layer1))
                                                     + MultiVoicePlayer.scratchBuffer[a];
                                         }
                                         break;
@@ -257,7 +258,7 @@ public final class AudioRenderLoop implements Runnable {
                                 }
                                 // Counts every voice that passed the filters, including an unknown
                                 // waveform that adds nothing.
-                                i2++;
+                                mixedVoices++;
                             }
                         }
                     }
@@ -267,7 +268,7 @@ public final class AudioRenderLoop implements Runnable {
             for (i = 0; i < 882; i++) {
                 // Dividing by the voice count averages the mix. With no voices, 0.0 / 0 is NaN,
                 // which Java casts to 0, so the block is silent.
-                MultiVoicePlayer.outputBuffer[i] = (short) ((int) (MultiVoicePlayer.scratchBuffer[i] / ((double) i2)));
+                MultiVoicePlayer.outputBuffer[i] = (short) (MultiVoicePlayer.scratchBuffer[i] / mixedVoices);
             }
             if (MultiVoicePlayer.audioTrack != null) {
                 // In streaming mode this write blocks, which paces the loop to the playback rate.
@@ -280,14 +281,18 @@ public final class AudioRenderLoop implements Runnable {
                     // AudioTrack.Builder needs API 23. Older devices use the constructor with the
                     // same settings on the music stream, with at least the minimum buffer size,
                     // which they require.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         track = new AudioTrack.Builder()
-                                .setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build())
-                                .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(44100).setChannelMask(4).build())
+                                .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
+                                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
+                                .setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                                        .setSampleRate(44100).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build())
                                 .setBufferSizeInBytes(220)
                                 .build();
                     } else {
-                        track = new AudioTrack(3, 44100, 4, 2, Math.max(220, AudioTrack.getMinBufferSize(44100, 4, 2)), 1);
+                        track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_MONO,
+                                AudioFormat.ENCODING_PCM_16BIT, Math.max(220, AudioTrack.getMinBufferSize(44100,
+                                AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT)), AudioTrack.MODE_STREAM);
                     }
                     MultiVoicePlayer.audioTrack = track;
                 } catch (IllegalArgumentException e) {

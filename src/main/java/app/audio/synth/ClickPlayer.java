@@ -13,9 +13,8 @@ public class ClickPlayer extends BaseGenerator {
     public void prepare() {
         state = 1;
 
-        double value = beatIntervalMs;
         // The beat interval in milliseconds converted to samples. For example, 500 ms gives 22050.
-        loopLength = (int) (value / 1000.0 * 44100.0);
+        loopLength = (int) (beatIntervalMs / 1000.0 * 44100.0);
         samples = new short[loopLength];
 
         for (int i = 0; i < loopLength; i++){
@@ -27,7 +26,7 @@ public class ClickPlayer extends BaseGenerator {
                 if (i < 40) {
                     sample = 819;
                 } else if (i <= 100) {
-                    sample = 32767;
+                    sample = Short.MAX_VALUE;
                 } else {
                     sample = -819;
                 }

@@ -54,7 +54,7 @@ public final class GlideSynthTask implements Runnable
             if (synth.leftGlide != 0) {
                 // continue the first channel at the sample matching its previous phase
                 for (int i = 0; i < 30000; i++) {
-                    if ((((double) i) / (44100.0 / synth.leftFreq) % 1.0) >
+                    if ((i / (44100.0 / synth.leftFreq) % 1.0) >
                             synth.leftPhase) {
                         synth.leftSampleIndex = i;
                         break;
@@ -63,10 +63,10 @@ public final class GlideSynthTask implements Runnable
             }
             if (synth.rightGlide != 0) {
                 // continue the second channel at the sample matching its previous phase
-                for (int c = 0; c < 30000; c++) {
-                    if ((((double) c) / (44100.0 / synth.rightFreq) % 1.0) >
+                for (int i = 0; i < 30000; i++) {
+                    if ((i / (44100.0 / synth.rightFreq) % 1.0) >
                             synth.rightPhase) {
-                        synth.rightSampleIndex = c;
+                        synth.rightSampleIndex = i;
                         break;
                     }
                 }
@@ -76,15 +76,15 @@ public final class GlideSynthTask implements Runnable
                 // leftSampleIndex is a running sample index. Dividing it by samples per cycle gives
                 // elapsed cycles, and the fractional part is kept as the phase for the next
                 // search.
-                double leftCycles = ((double) synth.leftSampleIndex) / (44100.0 / synth.leftFreq);
+                double leftCycles = synth.leftSampleIndex / (44100.0 / synth.leftFreq);
                 synth.leftPhase = leftCycles % 1.0;
-                synth.buffer[s] = (short) (int) MathUtil.sine(leftCycles,
-                        6.283185307179586, 32767.0);
+                synth.buffer[s] = (short) MathUtil.sine(leftCycles,
+                        2 * Math.PI, Short.MAX_VALUE);
                 synth.leftSampleIndex++;
-                double rightCycles = ((double) synth.rightSampleIndex) / (44100.0 / synth.rightFreq);
+                double rightCycles = synth.rightSampleIndex / (44100.0 / synth.rightFreq);
                 synth.rightPhase = rightCycles % 1.0;
-                synth.buffer[s + 1] = (short) (int) MathUtil.sine(rightCycles,
-                        6.283185307179586, 32767.0);
+                synth.buffer[s + 1] = (short) MathUtil.sine(rightCycles,
+                        2 * Math.PI, Short.MAX_VALUE);
                 synth.rightSampleIndex++;
             }
             // blockCount counts blocks since the last reset and is compared against segmentBlocks
@@ -93,12 +93,10 @@ public final class GlideSynthTask implements Runnable
                 if (synth.noSweep) {
                     // Even steps use the end values when they are positive, and other steps the
                     // start values, so the tone alternates between the two settings.
-                    double pitch = (synth.leftEndFreq > 0 && synth.step % 2 == 0)
+                    synth.leftFreq = (synth.leftEndFreq > 0 && synth.step % 2 == 0)
                             ? synth.leftEndFreq : synth.leftStartFreq;
-                    synth.leftFreq = pitch;
-                    double volume = (synth.rightEndFreq > 0 && synth.step % 2 == 0)
+                    synth.rightFreq = (synth.rightEndFreq > 0 && synth.step % 2 == 0)
                             ? synth.rightEndFreq : synth.rightStartFreq;
-                    synth.rightFreq = volume;
                 }
                 else if (synth.reverse) {
                     // Step parity alternates the glide direction. Each block adds the difference
@@ -108,17 +106,17 @@ public final class GlideSynthTask implements Runnable
                         synth.leftFreq = synth.leftEndFreq;
                         synth.rightFreq = synth.rightEndFreq;
                         synth.leftStep = (synth.leftStartFreq - synth.leftFreq) /
-                                ((double) synth.segmentBlocks);
+                                synth.segmentBlocks;
                         synth.rightStep = (synth.rightStartFreq - synth.rightFreq) /
-                                ((double) synth.segmentBlocks);
+                                synth.segmentBlocks;
                     }
                     else {
                         synth.leftFreq = synth.leftStartFreq;
                         synth.rightFreq = synth.rightStartFreq;
                         synth.leftStep = (synth.leftEndFreq - synth.leftFreq) /
-                                ((double) synth.segmentBlocks);
+                                synth.segmentBlocks;
                         synth.rightStep = (synth.rightEndFreq - synth.rightFreq) /
-                                ((double) synth.segmentBlocks);
+                                synth.segmentBlocks;
                     }
                 }
                 else {

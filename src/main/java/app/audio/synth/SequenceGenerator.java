@@ -26,7 +26,7 @@ public class SequenceGenerator extends BaseGenerator {
 
    public SequenceGenerator() {
       this.buffer = new short[882];
-      this.envelope = 32767;
+      this.envelope = Short.MAX_VALUE;
    }
 
    @Override
@@ -66,7 +66,7 @@ public class SequenceGenerator extends BaseGenerator {
             if (restart) {
                // continue the new note from the phase where the previous one stopped
                for(int index = 0; index < 30000; ++index) {
-                  if ((double)index / (44100.0 / (double)pitch) % 1.0 > this.phase) {
+                  if (index / (44100.0 / pitch) % 1.0 > this.phase) {
                      this.sampleIndex = index;
                      break;
                   }
@@ -74,9 +74,9 @@ public class SequenceGenerator extends BaseGenerator {
             }
 
             for(int index = 0; index < 882; ++index) {
-               double position = (double)this.sampleIndex / (44100.0 / (double)pitch);
+               double position = this.sampleIndex / (44100.0 / pitch);
                this.phase = position % 1.0;
-               short sample = (short)(int)MathUtil.sine(position, 6.283185307179586, 32767.0);
+               short sample = (short) MathUtil.sine(position, 2 * Math.PI, Short.MAX_VALUE);
                ++this.sampleIndex;
                this.buffer[index] = sample;
             }
@@ -94,13 +94,13 @@ public class SequenceGenerator extends BaseGenerator {
                for(int index = 0; index < 882; ++index) {
                   short sample;
                   if (this.envelope > 15) {
-                     double position = (double)this.sampleIndex;
+                     double position = this.sampleIndex;
                      // The envelope drops 15 per sample from 32767, so a full fade takes about
                      // 2184 samples, just under three blocks.
                      this.envelope = (short)(this.envelope - 15);
-                     double wave = Math.sin(position / (44100.0 / (double)fadePitch) * 6.283185307179586);
+                     double wave = Math.sin(position / (44100.0 / fadePitch) * (2 * Math.PI));
                      double level = this.envelope;
-                     sample = (short)(int)MathUtil.modulate(level, level, wave, level);
+                     sample = (short) MathUtil.modulate(level, level, wave, level);
                      ++this.sampleIndex;
                   } else {
                      // Setting lastPitch to 0 lets the next note reset the envelope, phase and
@@ -131,7 +131,7 @@ public class SequenceGenerator extends BaseGenerator {
                // Only a note after a finished fade starts from zero; a note after a sounding note
                // keeps its phase.
                if (this.lastPitch == 0) {
-                  this.envelope = 32767;
+                  this.envelope = Short.MAX_VALUE;
                   this.phase = 0.0;
                   this.sampleIndex = 0;
                }
@@ -153,9 +153,8 @@ public class SequenceGenerator extends BaseGenerator {
       this.state = 2;
       endThread(this.thread);
 
-      AudioTrack activeTrack = this.track;
-      if (activeTrack != null) {
-         activeTrack.pause();
+      if (this.track != null) {
+         this.track.pause();
          this.track.flush();
          this.track.release();
          this.track = null;

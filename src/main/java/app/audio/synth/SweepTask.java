@@ -39,19 +39,19 @@ public final class SweepTask implements Runnable
         int amp = 0;
         // 44100 samples make one second, and frequency is in cycles per second.
         for (int i = 0; i < 44100; i++) {
-            sweepSource.buffer[i] = (short) (amp * Math.sin(i * 6.283185307179586 / (44100.0 /
+            sweepSource.buffer[i] = (short) (amp * Math.sin(i * (2 * Math.PI) / (44100.0 /
                     sweepSource.frequency)));
             // During fade-in, 120 steps of 273 reach 32760 before the level is held at 32767. The
             // fade-out over the last 499 samples drops 65 per sample, ending near 332.
             if (i < 120) {
                 amp = amp + 273;
-                if (amp > 32767) amp = 32767;
+                if (amp > Short.MAX_VALUE) amp = Short.MAX_VALUE;
             }
             else if (i > 43600) {
                 amp = amp - 65;
                 if (amp < 0) amp = 0;
             }
-            else amp = 32767;
+            else amp = Short.MAX_VALUE;
         }
         // 88200 bytes hold all 44100 16-bit samples, the whole tone at once.
         if (sweepSource.track == null) {

@@ -92,10 +92,9 @@ public class ToneGenerator extends BaseGenerator {
       }
 
       if (!this.noSweep) {
-         int duration = this.segmentBlocks;
          // Change per block: 440 to 880 over 500 gives 0.88.
-         this.leftStep = (this.leftEndFreq - this.leftStartFreq) / (double)duration;
-         this.rightStep = (this.rightEndFreq - this.rightStartFreq) / (double)duration;
+         this.leftStep = (this.leftEndFreq - this.leftStartFreq) / this.segmentBlocks;
+         this.rightStep = (this.rightEndFreq - this.rightStartFreq) / this.segmentBlocks;
       } else {
          // Without a sweep the tone keeps its start values and disables both glides.
          this.leftStep = 0.0;
@@ -115,9 +114,8 @@ public class ToneGenerator extends BaseGenerator {
    public void stopAll() {
       endThread(this.thread);
 
-      AudioTrack activeTrack = this.track;
-      if (activeTrack != null) {
-         activeTrack.pause();
+      if (this.track != null) {
+         this.track.pause();
          this.track.flush();
          this.track.release();
          this.track = null;

@@ -11,7 +11,6 @@ import app.generator.TrackList;
 import app.sound.table.ProjectCache;
 import app.util.MathUtil;
 
-import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -162,10 +161,10 @@ public class ToneGenerator2 extends BaseGenerator {
     public void buildVisual() {
         state = 1;
         TrackList.tracks.clear();
-        int r, count = ToneRepository.getToneCount();
+        int flag, count = ToneRepository.getToneCount();
         if (count > 0) {
             for (int i=0; i<count; i+=1) {
-                r = ToneGrid.activeFlags.get(i);
+                flag = ToneGrid.activeFlags.get(i);
 
                 frequency = ToneRepository.getFrequency(i);
                 waveform = ToneRepository.getWaveform(i);
@@ -173,7 +172,7 @@ public class ToneGenerator2 extends BaseGenerator {
                 amplitude = (short) (ToneRepository.getAmplitude(i) / 100.0 * Short.MAX_VALUE);
                 negativeAmplitude = (short) (amplitude * -1);
 
-                if (r == 1 && frequency > 0 && amplitude > 0) {
+                if (flag == 1 && frequency > 0 && amplitude > 0) {
                     generateWave();
                 } else {
                     samples = silence();
@@ -200,14 +199,13 @@ public class ToneGenerator2 extends BaseGenerator {
      */
     public void resume() {
         if (state == 1) {
-            int c = TrackList.getTrackCount();
-            if (c > 0) {
+            int trackCount = TrackList.getTrackCount();
+            if (trackCount > 0) {
                 int i;
                 state = 2;
                 callbacks.start();
-                for (i=0; i<c; i+=1) {
-                    AudioTrack at = TrackList.getTrack(i);
-                    at.play();
+                for (i=0; i<trackCount; i+=1) {
+                    TrackList.getTrack(i).play();
                 }
             } else {
                 TrackList.tracks.clear();
@@ -222,9 +220,9 @@ public class ToneGenerator2 extends BaseGenerator {
      * work.
      */
     public void stopAll() {
-        int i, c = TrackList.getTrackCount();
+        int i, trackCount = TrackList.getTrackCount();
         AudioTrack track;
-        for (i=0; i<c; i+=1) {
+        for (i=0; i<trackCount; i+=1) {
             track = TrackList.getTrack(i);
             track.stop();
             track.flush();
@@ -244,10 +242,10 @@ public class ToneGenerator2 extends BaseGenerator {
         switch (waveform) {
             case "sine": {
                 // Samples per cycle. For example, 441 Hz gives 100.
-                double frameWidth = 44100 / frequency,
+                double samplesPerCycle = 44100 / frequency,
                         position,
                         cycle,
-                        res;
+                        level;
                 int framesLimit = 30000;
                 short current, previous = 0;
                 int a = 0, frames = 0;
@@ -257,10 +255,10 @@ public class ToneGenerator2 extends BaseGenerator {
                 // frames counts rises of current from at most 0 to above 0. The loop ends when
                 // current falls back to exactly 0 from below, or after 30000 rises.
                 while (frames < framesLimit) {
-                    position = a / frameWidth;
+                    position = a / samplesPerCycle;
                     cycle = position % 1;
-                    res = Math.sin(position * 2 * Math.PI);
-                    current = (short) MathUtil.modulate(amplitude, amplitude, res, amplitude);
+                    level = Math.sin(position * 2 * Math.PI);
+                    current = (short) MathUtil.modulate(amplitude, amplitude, level, amplitude);
                     if (previous <= 0 && current > 0) {
                         frames++;
                     }
@@ -290,27 +288,27 @@ public class ToneGenerator2 extends BaseGenerator {
                 break;
             }
             case "saw": {
-                double frameWidth = 44100 / frequency,
+                double samplesPerCycle = 44100 / frequency,
                         position,
                         cycle,
-                        res;
+                        level;
                 int framesLimit = 30000;
                 short current, previous = 0;
                 int a = 0, frames = 0;
                 SampleBuffers.mainSamples.clear();
                 SampleBuffers.loopSamples.clear();
                 while (frames < framesLimit) {
-                    position = a / frameWidth;
+                    position = a / samplesPerCycle;
                     cycle = position % 1;
-                    // current only drives the cycle counting and the end test; res is the value
+                    // current only drives the cycle counting and the end test; level is the value
                     // that is stored.
                     current = (short) MathUtil.sine(position, 2 * Math.PI, Short.MAX_VALUE);
-                    // res rises from 0 to amplitude over the first half, then from -amplitude back
+                    // level rises from 0 to amplitude over the first half, then from -amplitude back
                     // to 0. For example, amplitude 16383 at cycle 0.25 gives 8191.
                     if (cycle < 0.5) {
-                        res = (int)(amplitude * 2 * cycle);
+                        level = (int)(amplitude * 2 * cycle);
                     } else {
-                        res = (int)((cycle * amplitude * 2) - (amplitude * 2));
+                        level = (int)((cycle * amplitude * 2) - (amplitude * 2));
                     }
                     if (previous <= 0 && current > 0) {
                         frames++;
@@ -320,9 +318,9 @@ public class ToneGenerator2 extends BaseGenerator {
                     }
                     a++;
                     if (cycle < startPhase && frames <= 1) {
-                        SampleBuffers.loopSamples.add((short) res);
+                        SampleBuffers.loopSamples.add((short) level);
                     } else {
-                        SampleBuffers.mainSamples.add((short) res);
+                        SampleBuffers.mainSamples.add((short) level);
                     }
                     previous = current;
                 }
@@ -336,21 +334,21 @@ public class ToneGenerator2 extends BaseGenerator {
                 break;
             }
             case "square": {
-                double frameWidth = 44100 / frequency,
+                double samplesPerCycle = 44100 / frequency,
                         position,
                         cycle,
-                        res;
+                        level;
                 int framesLimit = 30000;
                 short current, previous = 0;
                 int a = 0, frames = 0;
                 SampleBuffers.mainSamples.clear();
                 SampleBuffers.loopSamples.clear();
                 while (frames < framesLimit) {
-                    position = a / frameWidth;
+                    position = a / samplesPerCycle;
                     cycle = position % 1;
                     // The first half of each cycle is amplitude and the second half is
                     // negativeAmplitude.
-                    res = (cycle >= 0.5) ? negativeAmplitude : amplitude;
+                    level = (cycle >= 0.5) ? negativeAmplitude : amplitude;
                     current = (short) MathUtil.sine(position, 2 * Math.PI, Short.MAX_VALUE);
                     if (previous <= 0 && current > 0) {
                         frames++;
@@ -360,9 +358,9 @@ public class ToneGenerator2 extends BaseGenerator {
                     }
                     a++;
                     if (cycle < startPhase && frames <= 1) {
-                        SampleBuffers.loopSamples.add((short) res);
+                        SampleBuffers.loopSamples.add((short) level);
                     } else {
-                        SampleBuffers.mainSamples.add((short) res);
+                        SampleBuffers.mainSamples.add((short) level);
                     }
                     previous = current;
                 }
@@ -376,29 +374,29 @@ public class ToneGenerator2 extends BaseGenerator {
                 break;
             }
             case "triangle": {
-                double frameWidth = 44100 / frequency,
+                double samplesPerCycle = 44100 / frequency,
                         position,
                         cycle,
-                        res;
+                        level;
                 int framesLimit = 30000;
                 short current, previous = 0;
                 int a = 0, frames = 0;
                 SampleBuffers.mainSamples.clear();
                 SampleBuffers.loopSamples.clear();
                 while (frames < framesLimit) {
-                    position = a / frameWidth;
+                    position = a / samplesPerCycle;
                     cycle = position % 1;
                     current = (short) MathUtil.sine(position, 2 * Math.PI, Short.MAX_VALUE);
                     if (cycle <= 0.25) {
-                        res = MathUtil.modulate(amplitude, amplitude, cycle*4, amplitude);
+                        level = MathUtil.modulate(amplitude, amplitude, cycle*4, amplitude);
                     } else if (cycle <= 0.75) {
-                        res = MathUtil.curve(cycle, 0.25, 2, 1);
+                        level = MathUtil.curve(cycle, 0.25, 2, 1);
                         // The span 2 * amplitude + 1 is computed in int, so amplitude 32767 gives
                         // 65535 without short overflow.
-                        res = MathUtil.modulate(amplitude-negativeAmplitude+1, amplitude-negativeAmplitude+1, res, amplitude-negativeAmplitude+1) + negativeAmplitude;
+                        level = MathUtil.modulate(amplitude-negativeAmplitude+1, amplitude-negativeAmplitude+1, level, amplitude-negativeAmplitude+1) + negativeAmplitude;
                     } else {
-                        res = MathUtil.curve(cycle, 0.75, 4, 1);
-                        res = MathUtil.modulate(negativeAmplitude, negativeAmplitude, negativeAmplitude, res);
+                        level = MathUtil.curve(cycle, 0.75, 4, 1);
+                        level = MathUtil.modulate(negativeAmplitude, negativeAmplitude, negativeAmplitude, level);
                     }
                     if (previous <= 0 && current > 0) {
                         frames++;
@@ -408,9 +406,9 @@ public class ToneGenerator2 extends BaseGenerator {
                     }
                     a++;
                     if (cycle < startPhase && frames <= 1) {
-                        SampleBuffers.loopSamples.add((short) res);
+                        SampleBuffers.loopSamples.add((short) level);
                     } else {
-                        SampleBuffers.mainSamples.add((short) res);
+                        SampleBuffers.mainSamples.add((short) level);
                     }
                     previous = current;
                 }
@@ -467,29 +465,29 @@ public class ToneGenerator2 extends BaseGenerator {
                 samples = new short[sampleCount];
                 Random r = new Random();
                 double value = amp;
-                int cycleA = (int) MathUtil.modulate(value, value, value, 0.02);
-                int cycleB0 = (int) MathUtil.modulate(value, value, value, 0.1);
-                int cycleB1 = (int) MathUtil.modulate(value, value, value, 0.18);
-                int cycleC = (int) MathUtil.modulate(value, value, value, 0.7);
-                int levelA = r.nextInt(cycleB0);
-                int levelB = r.nextInt(cycleB1);
-                int levelC = r.nextInt(cycleC);
-                int sz = 0;
+                int bound1 = (int) MathUtil.modulate(value, value, value, 0.02);
+                int bound5 = (int) MathUtil.modulate(value, value, value, 0.1);
+                int bound50 = (int) MathUtil.modulate(value, value, value, 0.18);
+                int bound200 = (int) MathUtil.modulate(value, value, value, 0.7);
+                int layer5 = r.nextInt(bound5);
+                int layer50 = r.nextInt(bound50);
+                int layer200 = r.nextInt(bound200);
+                int sample;
                 for (k=0; k<sampleCount; k+=1) {
-                    sz = r.nextInt(cycleA);
-                    // The three levels are redrawn every 5, 50 and 200 samples.
+                    sample = r.nextInt(bound1);
+                    // The three layers are redrawn every 5, 50 and 200 samples.
                     if (k % 5 == 0) {
-                        levelA = r.nextInt(cycleB0);
+                        layer5 = r.nextInt(bound5);
                     }
                     if (k % 50 == 0) {
-                        levelB = r.nextInt(cycleB1);
+                        layer50 = r.nextInt(bound50);
                     }
                     if (k % 200 == 0) {
-                        levelC = r.nextInt(cycleC);
+                        layer200 = r.nextInt(bound200);
                     }
-                    sz = MathUtil.blend(levelC, levelB, levelA, sz);
-                    sz = (r.nextInt(3) - 1) * sz;
-                    samples[k] = (short) sz;
+                    sample = MathUtil.blend(layer200, layer50, layer5, sample);
+                    sample = (r.nextInt(3) - 1) * sample;
+                    samples[k] = (short) sample;
                 }
                 break;
             }
@@ -497,7 +495,6 @@ public class ToneGenerator2 extends BaseGenerator {
                 int n;
                 short amp = amplitude;
                 int limit = (int) frequency;
-                ArrayList<Short> keypoints = SampleBuffers.mainSamples;
                 Random r = new Random();
                 sampleCount = 88200;
                 SampleBuffers.sampleCount = sampleCount;
@@ -508,7 +505,7 @@ public class ToneGenerator2 extends BaseGenerator {
                     // example, frequency 100 matches 40 of 4000 values, a 1% chance per sample.
                     if (n % limit == 0) {
                         // Each click is -amp, 0 or +amp.
-                        samples[k] = (short) ((r.nextInt((int) 3) - 1) * amp);
+                        samples[k] = (short) ((r.nextInt(3) - 1) * amp);
                     } else {
                         samples[k] = 0;
                     }
@@ -561,12 +558,12 @@ public class ToneGenerator2 extends BaseGenerator {
             }
         }
 
-        int c = TrackList.getTrackCount();
+        int trackCount = TrackList.getTrackCount();
         AudioTrack track;
         int i;
         // Every static track is paused and rewound to sample 0, so all tracks restart together
         // after the swap.
-        for (i=0; i<c; i+=1) {
+        for (i=0; i<trackCount; i+=1) {
             track = TrackList.getTrack(i);
             track.pause();
             track.reloadStaticData();
@@ -577,10 +574,9 @@ public class ToneGenerator2 extends BaseGenerator {
         track.flush();
         track.release();
         TrackList.tracks.remove(index);
-        AudioTrack at = createTrack();
-        TrackList.tracks.add(index, at);
+        TrackList.tracks.add(index, createTrack());
 
-        for (i=0; i<c; i+=1) {
+        for (i=0; i<trackCount; i+=1) {
             track = TrackList.getTrack(i);
             track.play();
         }
@@ -622,9 +618,9 @@ public class ToneGenerator2 extends BaseGenerator {
         // silence sets sampleCount to 882, which matches the new buffer for createTrack.
         samples = silence();
 
-        int c = TrackList.getTrackCount(), i;
+        int trackCount = TrackList.getTrackCount(), i;
         AudioTrack track;
-        for (i=0; i<c; i+=1) {
+        for (i=0; i<trackCount; i+=1) {
             track = TrackList.getTrack(i);
             track.pause();
             track.reloadStaticData();
@@ -634,10 +630,9 @@ public class ToneGenerator2 extends BaseGenerator {
         track.flush();
         track.release();
         TrackList.tracks.remove(index);
-        AudioTrack at = createTrack();
-        TrackList.tracks.add(index, at);
+        TrackList.tracks.add(index, createTrack());
 
-        for (i=0; i<c; i+=1) {
+        for (i=0; i<trackCount; i+=1) {
             track = TrackList.getTrack(i);
             track.play();
         }

@@ -45,19 +45,19 @@ public final class ToneGeneratorTask implements Runnable
         while (!Thread.currentThread().isInterrupted()) {
             // peakLevel takes the amplitude truncated to short. Zero gives a silent block and skips
             // all waveform code.
-            if ((toneSource.peakLevel = (short) toneSource.amplitude) == 0) {
+            if ((toneSource.peakLevel = toneSource.amplitude) == 0) {
                 for (int i = 0; i < 882; i++)
                     toneSource.buffer[i] = 0;
             }
             else {
                 toneSource.realign = 0;
-                double freq = toneSource.frequency;
+                double previousFrequency = toneSource.frequency;
                 // troughLevel serves as the second level in the square and triangle shapes.
-                toneSource.troughLevel = (short) toneSource.invertedAmplitude;
+                toneSource.troughLevel = toneSource.invertedAmplitude;
                 // frequency is replaced by targetFrequency on each block. A changed value sets realign
                 // to 1, which requests a new phase search.
                 toneSource.frequency = toneSource.targetFrequency;
-                if (freq != toneSource.frequency)
+                if (previousFrequency != toneSource.frequency)
                     toneSource.realign = 1;
                 // The noise shapes ignore phase, so the search request is cleared for them.
                 if (toneSource.waveform.equals("noise3") ||
@@ -72,7 +72,7 @@ public final class ToneGeneratorTask implements Runnable
                         // position 26. With no match in 30000 samples, position stays.
                         if (toneSource.realign == 1) {
                             for (int i = 0; i < 30000; i++) {
-                                if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
+                                if ((i / (44100.0 / toneSource.frequency)
                                         % 1) > toneSource.phase) {
                                     toneSource.realign = 0;
                                     toneSource.position = i;
@@ -83,18 +83,18 @@ public final class ToneGeneratorTask implements Runnable
                         // 882 mono samples are 20 ms at 44100 Hz. Phase is updated on every sample
                         // so the next search starts from the last one.
                         for (int i = 0; i < 882; i++) {
-                            double cycles = ((double) toneSource.position) /
-                                    (44100.0 / (((double) toneSource.frequency)));
+                            double cycles = toneSource.position /
+                                    (44100.0 / toneSource.frequency);
                             toneSource.phase = cycles % 1;
-                            double crest = Math.sin(cycles * 6.283185307179586);
+                            double sine = Math.sin(cycles * (2 * Math.PI));
                             toneSource.position++;
-                            toneSource.buffer[i] = (short) (crest * toneSource.peakLevel);
+                            toneSource.buffer[i] = (short) (sine * toneSource.peakLevel);
                         }
                         break;
                     case "square":
                         if (toneSource.realign == 1) {
                             for (int i = 0; i < 30000; i++) {
-                                if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
+                                if ((i / (44100.0 / toneSource.frequency)
                                         % 1) > toneSource.phase) {
                                     toneSource.realign = 0;
                                     toneSource.position = i;
@@ -103,8 +103,8 @@ public final class ToneGeneratorTask implements Runnable
                             }
                         }
                         for (int i = 0; i < 882; i++) {
-                            toneSource.phase = (((double) toneSource.position) /
-                                    (44100.0 / (((double) toneSource.frequency)))) % 1;
+                            toneSource.phase = (toneSource.position /
+                                    (44100.0 / toneSource.frequency)) % 1;
                             // The first half of each cycle is at peakLevel and the second half at
                             // troughLevel.
                             toneSource.buffer[i] = (toneSource.phase >= 0.5) ? toneSource.troughLevel :
@@ -115,7 +115,7 @@ public final class ToneGeneratorTask implements Runnable
                     case "saw":
                         if (toneSource.realign == 1) {
                             for (int i = 0; i < 30000; i++) {
-                                if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
+                                if ((i / (44100.0 / toneSource.frequency)
                                         % 1) > toneSource.phase) {
                                     toneSource.realign = 0;
                                     toneSource.position = i;
@@ -124,8 +124,8 @@ public final class ToneGeneratorTask implements Runnable
                             }
                         }
                         for (int i = 0; i < 882; i++) {
-                            toneSource.phase = (((double) toneSource.position) /
-                                    (44100.0 / (((double) toneSource.frequency)))) % 1;
+                            toneSource.phase = (toneSource.position /
+                                    (44100.0 / toneSource.frequency)) % 1;
                             // The value rises from 0 toward peakLevel over the first half, then
                             // drops by 2 * peakLevel. Example with peakLevel 1000: phase 0.25 gives
                             // 500, and phase 0.75 gives 1500 - 2000 = -500.
@@ -139,7 +139,7 @@ public final class ToneGeneratorTask implements Runnable
                     case "triangle":
                         if (toneSource.realign == 1) {
                             for (int i = 0; i < 30000; i++) {
-                                if ((((double) i) / (44100.0 / (((double) toneSource.frequency)))
+                                if ((i / (44100.0 / toneSource.frequency)
                                         % 1) > toneSource.phase) {
                                     toneSource.realign = 0;
                                     toneSource.position = i;
@@ -148,20 +148,20 @@ public final class ToneGeneratorTask implements Runnable
                             }
                         }
                         for (int i = 0; i < 882; i++) {
-                            toneSource.phase = ((((double) toneSource.position) /
-                                    (44100.0 / (((double) toneSource.frequency)))) % 1);
-                            double converted;
+                            toneSource.phase = ((toneSource.position /
+                                    (44100.0 / toneSource.frequency)) % 1);
+                            double level;
                             // The first quarter ramps from 0 up to peakLevel. The other two pieces
                             // involve troughLevel.
                             if (toneSource.phase <= 0.25)
-                                converted = toneSource.peakLevel * (toneSource.phase * 4.0);
+                                level = toneSource.peakLevel * (toneSource.phase * 4.0);
                             else if (toneSource.phase <= 0.75)
-                                converted = MathUtil.curve(toneSource.phase, 0.25, 2.0, 1.0)
+                                level = MathUtil.curve(toneSource.phase, 0.25, 2.0, 1.0)
                                         * (toneSource.peakLevel - toneSource.troughLevel + 1)
                                         + toneSource.troughLevel;
-                            else converted = toneSource.troughLevel *
+                            else level = toneSource.troughLevel *
                                         MathUtil.curve(toneSource.phase, 0.75, 4.0, 1.0);
-                            toneSource.buffer[i] = (short) converted;
+                            toneSource.buffer[i] = (short) level;
                             toneSource.position++;
                         }
                         break;
@@ -188,36 +188,36 @@ public final class ToneGeneratorTask implements Runnable
                         }
                         break;
                     case "noise2":
-                        Random rand = new Random();
+                        Random noise2Gen = new Random();
                         int halfLevel = toneSource.peakLevel / 2;
                         for (int i = 0; i < 882; i++) {
                             // Magnitudes range from halfLevel to 2 * halfLevel - 1.
-                            int prn = rand.nextInt(halfLevel) + halfLevel;
-                            toneSource.buffer[i] = (short) prn;
+                            int magnitude = noise2Gen.nextInt(halfLevel) + halfLevel;
+                            toneSource.buffer[i] = (short) magnitude;
                             // The index is also advanced here, so each pass writes a value and its
                             // negation. 882 samples give 441 pairs.
-                            toneSource.buffer[++i] = (short) (-1 * prn);
+                            toneSource.buffer[++i] = (short) (-1 * magnitude);
                         }
                         break;
                     case "noise3":
                         Random noiseGen3 = new Random();
                         // The bounds are 2, 10, 18 and 70 percent of peakLevel. Each must be at
                         // least 1 for nextInt, which needs peakLevel of at least 50.
-                        int bottom = (int) (0.02 * toneSource.peakLevel);
-                        int middle = (int) (0.1 * toneSource.peakLevel);
-                        int upper = (int) (0.18 * toneSource.peakLevel);
-                        int top = (int) (0.7 * toneSource.peakLevel);
-                        int b = noiseGen3.nextInt(middle);
-                        int m = noiseGen3.nextInt(upper);
-                        int t = noiseGen3.nextInt(top);
+                        int bound1 = (int) (0.02 * toneSource.peakLevel);
+                        int bound5 = (int) (0.1 * toneSource.peakLevel);
+                        int bound50 = (int) (0.18 * toneSource.peakLevel);
+                        int bound200 = (int) (0.7 * toneSource.peakLevel);
+                        int layer5 = noiseGen3.nextInt(bound5);
+                        int layer50 = noiseGen3.nextInt(bound50);
+                        int layer200 = noiseGen3.nextInt(bound200);
                         for (int i = 0; i < 882; i++) {
-                            int low = noiseGen3.nextInt(bottom);
-                            // The layers change at different rates: low every sample, b every 5, m
-                            // every 50 and t every 200 samples.
-                            if (i % 5 == 0) b = noiseGen3.nextInt(middle);
-                            if (i % 50 == 0) m = noiseGen3.nextInt(upper);
-                            if (i % 200 == 0) t = noiseGen3.nextInt(top);
-                            int amp = MathUtil.blend(t, m, b, low);
+                            int layer1 = noiseGen3.nextInt(bound1);
+                            // The layers change at different rates: layer1 every sample, layer5 every
+                            // 5, layer50 every 50 and layer200 every 200 samples.
+                            if (i % 5 == 0) layer5 = noiseGen3.nextInt(bound5);
+                            if (i % 50 == 0) layer50 = noiseGen3.nextInt(bound50);
+                            if (i % 200 == 0) layer200 = noiseGen3.nextInt(bound200);
+                            int amp = MathUtil.blend(layer200, layer50, layer5, layer1);
                             toneSource.buffer[i] = (short) (amp * (noiseGen3.nextInt(3) - 1));
                         }
                         break;

@@ -35,8 +35,7 @@ public class ToneSynth extends BaseGenerator{
     @Override
     public void onSetAmplitude(double percent){
         // percent of Short.MAX_VALUE. For example, 50 gives 16383.
-        double val = percent/100 * Short.MAX_VALUE;
-        amplitude = (short) val;
+        amplitude = (short) (percent/100 * Short.MAX_VALUE);
         invertedAmplitude = (short) (amplitude * -1);
     }
 

@@ -45,26 +45,26 @@ public class WaveformPlayer extends BaseGenerator{
                     double twoPi = 2 * Math.PI;
 
                     short previousSample = 0;
-                    int sampleCount = 0;
-                    int sampleTime = 0;
+                    int cycleCount = 0;
+                    int sampleIndex = 0;
                     // Samples per cycle. For example, 441 Hz gives 100.
-                    double scale = 44100.0 / signalFrequency;
+                    double samplesPerCycle = 44100.0 / signalFrequency;
 
                     // Collect up to 30000 cycles, stopping early when the wave comes back to zero from below
-                    while(sampleCount < 30000){
+                    while(cycleCount < 30000){
 
-                        short currentSample = (short) (Math.sin(sampleTime / scale * twoPi) * 32767);
+                        short currentSample = (short) (Math.sin(sampleIndex / samplesPerCycle * twoPi) * Short.MAX_VALUE);
 
                         // Each rise from zero-or-below to above zero counts as one cycle.
                         if (previousSample <=0 && currentSample > 0){
-                            sampleCount++;
+                            cycleCount++;
                         }
 
                         // The zero sample is not added, so the list ends on a cycle boundary. At
                         // 441 Hz, t = 100 gives sin(2π), which truncates to 0 after t = 99 was
                         // negative, so 100 samples are kept.
                         if (previousSample < 0 && currentSample == 0) break;
-                        sampleTime++;
+                        sampleIndex++;
                         sampleList.add(currentSample);
 
                         previousSample = currentSample;
@@ -79,28 +79,28 @@ public class WaveformPlayer extends BaseGenerator{
                     double twoPi = 2 * Math.PI;
 
                     short previousSample = 0;
-                    int sampleCount = 0;
-                    int sampleTime = 0;
-                    double scale = 44100.0 / signalFrequency;
+                    int cycleCount = 0;
+                    int sampleIndex = 0;
+                    double samplesPerCycle = 44100.0 / signalFrequency;
 
-                    while(sampleCount < 30000){
+                    while(cycleCount < 30000){
 
-                        double angle = sampleTime / scale;
+                        double cycles = sampleIndex / samplesPerCycle;
                         short currentSample;
 
                         // First half of each cycle is +32767, second half is -32767.
-                        if (((angle % 1) >= 0.5)) currentSample = -32767; else currentSample = 32767;
+                        if (((cycles % 1) >= 0.5)) currentSample = -Short.MAX_VALUE; else currentSample = Short.MAX_VALUE;
 
                         // The stop rule follows testSample, not the square value. The square is
                         // never 0, so it could never end the loop.
-                        short testSample = (short) MathUtil.sine(angle, twoPi, 32767.0);
+                        short testSample = (short) MathUtil.sine(cycles, twoPi, Short.MAX_VALUE);
 
                         if (previousSample <=0 && testSample > 0){
-                            sampleCount++;
+                            cycleCount++;
                         }
 
                         if (previousSample < 0 && testSample == 0) break;
-                        sampleTime++;
+                        sampleIndex++;
                         sampleList.add(currentSample);
 
                         previousSample = testSample;
@@ -114,18 +114,18 @@ public class WaveformPlayer extends BaseGenerator{
                     double twoPi = 2 * Math.PI;
 
                     short previousSample = 0;
-                    int sampleCount = 0;
-                    int sampleTime = 0;
-                    double scale = 44100.0 / signalFrequency;
+                    int cycleCount = 0;
+                    int sampleIndex = 0;
+                    double samplesPerCycle = 44100.0 / signalFrequency;
 
-                    while(sampleCount < 30000){
+                    while(cycleCount < 30000){
 
-                        double angle = sampleTime / scale;
-                        double fraction = (angle % 1);
+                        double cycles = sampleIndex / samplesPerCycle;
+                        double fraction = (cycles % 1);
 
                         // As with the square, testSample alone decides the cycle count and the
                         // stop.
-                        short testSample = (short) MathUtil.sine(angle, twoPi, 32767.0);
+                        short testSample = (short) MathUtil.sine(cycles, twoPi, Short.MAX_VALUE);
 
                         double level = MathUtil.combine(65534.0, 65534.0, 65534.0, fraction, 65534.0);
                         // From half a cycle onward the level is moved down by 65534.
@@ -134,11 +134,11 @@ public class WaveformPlayer extends BaseGenerator{
                         short currentSample = (short) level;
 
                         if (previousSample <=0 && testSample > 0){
-                            sampleCount++;
+                            cycleCount++;
                         }
 
                         if (previousSample < 0 && testSample == 0) break;
-                        sampleTime++;
+                        sampleIndex++;
                         sampleList.add(currentSample);
 
                         previousSample = testSample;
@@ -152,39 +152,39 @@ public class WaveformPlayer extends BaseGenerator{
                     double twoPi = 2 * Math.PI;
 
                     short previousSample = 0;
-                    int sampleCount = 0;
-                    int sampleTime = 0;
-                    double scale = 44100.0 / signalFrequency;
+                    int cycleCount = 0;
+                    int sampleIndex = 0;
+                    double samplesPerCycle = 44100.0 / signalFrequency;
 
-                    while(sampleCount < 30000){
+                    while(cycleCount < 30000){
 
-                        double angle = sampleTime / scale;
-                        double fraction = angle % 1;
+                        double cycles = sampleIndex / samplesPerCycle;
+                        double fraction = cycles % 1;
 
-                        short testSample = (short) MathUtil.sine(angle, twoPi, 32767.0);
+                        short testSample = (short) MathUtil.sine(cycles, twoPi, Short.MAX_VALUE);
 
                         double level;
 
                         // Split into three segments by position in the cycle. The first quarter
                         // rises linearly from 0 to 32767.
-                        if (fraction <= 0.25) level = fraction * 4.0 * 32767.0;
+                        if (fraction <= 0.25) level = fraction * 4.0 * Short.MAX_VALUE;
                         else if (fraction <= 0.75) {
                             double shifted = MathUtil.curve(fraction, 0.25, 2.0, 1.0);
-                            level = -32767.0 + MathUtil.combine(65535.0, 65535.0, 65535.0, shifted, 65535.0);
+                            level = -Short.MAX_VALUE + MathUtil.combine(65535.0, 65535.0, 65535.0, shifted, 65535.0);
                         }
                         else {
                             double shifted = MathUtil.curve(fraction, 0.75, 4.0, 1.0);
-                            level = MathUtil.combine(-32767.0, -32767.0, -32767.0, shifted, -32767.0);
+                            level = MathUtil.combine(-Short.MAX_VALUE, -Short.MAX_VALUE, -Short.MAX_VALUE, shifted, -Short.MAX_VALUE);
                         }
 
                         short currentSample = (short) level;
 
                         if (previousSample <=0 && testSample > 0){
-                            sampleCount++;
+                            cycleCount++;
                         }
 
                         if (previousSample < 0 && testSample == 0) break;
-                        sampleTime++;
+                        sampleIndex++;
                         sampleList.add(currentSample);
 
                         previousSample = testSample;
@@ -213,11 +213,11 @@ public class WaveformPlayer extends BaseGenerator{
 
         AudioTrack track;
         double frequency;
-        int duration;
-        double quantity;
-        int delay;
+        int toneSamples;
+        double pause;
+        int silenceSamples;
         short[] signalBuffer;
-        int shadeType;
+        int kind;
         int numberOfSignals = SignalTable.size();
 
         if (numberOfSignals > 0){
@@ -226,33 +226,33 @@ public class WaveformPlayer extends BaseGenerator{
 
                 frequency = SignalTable.signals.get(i).index;
                 // Length in samples: measured cycle length times repeat.
-                duration = SignalTable.signals.get(i).label * SignalTable.signals.get(i).repeat;
-                quantity = SignalTable.signals.get(i).pause;
+                toneSamples = SignalTable.signals.get(i).label * SignalTable.signals.get(i).repeat;
+                pause = SignalTable.signals.get(i).pause;
                 // pause is scaled to trailing silence. For example, pause 1.0 gives 4410 zero
                 // samples.
-                delay = (int) (quantity / 10.0 * 44100.0);
-                shadeType = SignalTable.getKind(i);
+                silenceSamples = (int) (pause / 10.0 * 44100.0);
+                kind = SignalTable.getKind(i);
 
                 // Kinds 0 or below also pass here and are synthesized as sine in the last branch.
-                if (frequency > 0 && duration > 0 && shadeType < 5){
+                if (frequency > 0 && toneSamples > 0 && kind < 5){
 
-                    if (shadeType == 1) signalBuffer = synthSine(frequency, duration, delay);
+                    if (kind == 1) signalBuffer = synthSine(frequency, toneSamples, silenceSamples);
 
-                    else if (shadeType == 2){
+                    else if (kind == 2){
 
                         ArrayList<Short> sampleList = new ArrayList<>();
 
-                        for (int j = 0; j < duration; j++){
+                        for (int j = 0; j < toneSamples; j++){
 
-                            double angle = j / (44100.0 / frequency);
+                            double cycles = j / (44100.0 / frequency);
                             short sample;
 
-                            if (((angle % 1) >= 0.5)) sample = -32767; else sample = 32767;
+                            if (((cycles % 1) >= 0.5)) sample = -Short.MAX_VALUE; else sample = Short.MAX_VALUE;
 
                             sampleList.add(sample);
                         }
 
-                        for (int j = 0; j < delay; j++){
+                        for (int j = 0; j < silenceSamples; j++){
                             sampleList.add((short) 0);
                         }
 
@@ -263,16 +263,16 @@ public class WaveformPlayer extends BaseGenerator{
                             signalBuffer[j] = sampleList.get(j);
                         }
                     }
-                    else if (shadeType == 3){
+                    else if (kind == 3){
 
                         ArrayList<Short> sampleList = new ArrayList<>();
 
-                        for (int j = 0; j < duration; j++){
+                        for (int j = 0; j < toneSamples; j++){
 
-                            double angle = j / (44100.0 / frequency);
+                            double cycles = j / (44100.0 / frequency);
                             short sample;
 
-                            double fraction = (angle % 1);
+                            double fraction = (cycles % 1);
 
                             double level = MathUtil.combine(65534.0, 65534.0, 65534.0, fraction, 65534.0);
                             if (!(fraction < 0.5)) level -= 65534.0;
@@ -282,7 +282,7 @@ public class WaveformPlayer extends BaseGenerator{
                             sampleList.add(sample);
                         }
 
-                        for (int j = 0; j < delay; j++){
+                        for (int j = 0; j < silenceSamples; j++){
                             sampleList.add((short) 0);
                         }
 
@@ -294,26 +294,26 @@ public class WaveformPlayer extends BaseGenerator{
                         }
 
                     }
-                    else if (shadeType == 4){
+                    else if (kind == 4){
 
                         ArrayList<Short> sampleList = new ArrayList<>();
 
-                        for (int j = 0; j < duration; j++){
+                        for (int j = 0; j < toneSamples; j++){
 
-                            double angle = j / (44100.0 / frequency);
+                            double cycles = j / (44100.0 / frequency);
                             short sample;
 
-                            double fraction = (angle % 1);
+                            double fraction = (cycles % 1);
                             double level;
 
-                            if (fraction <= 0.25) level = fraction * 4.0 * 32767.0;
+                            if (fraction <= 0.25) level = fraction * 4.0 * Short.MAX_VALUE;
                             else if (fraction <= 0.75) {
                                 double shifted = MathUtil.curve(fraction, 0.25, 2.0, 1.0);
-                                level = MathUtil.combine(65535.0, 65535.0, 65535.0, shifted, 65535.0) + -32767.0;
+                                level = MathUtil.combine(65535.0, 65535.0, 65535.0, shifted, 65535.0) + -Short.MAX_VALUE;
                             }
                             else {
                                 double shifted = MathUtil.curve(fraction, 0.75, 4.0, 1.0);
-                                level = MathUtil.combine(-32767.0, -32767.0, -32767.0, -32767.0, shifted);
+                                level = MathUtil.combine(-Short.MAX_VALUE, -Short.MAX_VALUE, -Short.MAX_VALUE, -Short.MAX_VALUE, shifted);
                             }
 
                             sample = (short) level;
@@ -321,7 +321,7 @@ public class WaveformPlayer extends BaseGenerator{
                             sampleList.add(sample);
                         }
 
-                        for (int j = 0; j < delay; j++){
+                        for (int j = 0; j < silenceSamples; j++){
                             sampleList.add((short) 0);
                         }
 
@@ -336,7 +336,7 @@ public class WaveformPlayer extends BaseGenerator{
 
 
                     else {
-                        signalBuffer = synthSine(frequency, duration, delay);
+                        signalBuffer = synthSine(frequency, toneSamples, silenceSamples);
                     }
 
                 }
@@ -419,18 +419,18 @@ public class WaveformPlayer extends BaseGenerator{
     }
 
     /**
-     * duration samples of full-scale sine followed by delay zero samples. For example, 441 Hz, 100
+     * toneSamples samples of full-scale sine followed by silenceSamples zero samples. For example, 441 Hz, 100
      * and 4410 give 4510 shorts.
      */
-    public final short[] synthSine(double frequency, int duration, int delay) {
+    public final short[] synthSine(double frequency, int toneSamples, int silenceSamples) {
         ArrayList<Short> sampleList = new ArrayList<>();
 
-        for (int j = 0; j < duration; j++){
-            short sample = (short) (Math.sin(j / (44100.0 / frequency) * (2 * Math.PI)) * 32767);
+        for (int j = 0; j < toneSamples; j++){
+            short sample = (short) (Math.sin(j / (44100.0 / frequency) * (2 * Math.PI)) * Short.MAX_VALUE);
             sampleList.add(sample);
         }
 
-        for (int j = 0; j < delay; j++){
+        for (int j = 0; j < silenceSamples; j++){
             sampleList.add((short) 0);
         }
 
