@@ -27,7 +27,7 @@ public class AudioController {
             toneGenerator = new SoundBuffer();
         }
 
-        toneGenerator.duration = duration;
+        toneGenerator.frequency = duration;
         // The previous thread is interrupted and its track released before a new SweepTask thread
         // starts on the same SoundBuffer.
         if (toneGenerator.thread != null) {
@@ -70,7 +70,7 @@ public class AudioController {
 
     public static void restart() {
         // The name is applied before prepare.
-        player.onSetName(projectName);
+        player.onSetMode(projectName);
         player.prepare();
     }
 

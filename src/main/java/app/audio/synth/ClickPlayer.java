@@ -6,28 +6,27 @@ public class ClickPlayer extends BaseGenerator {
     public Thread thread;
     public AudioTrack track;
     public short[] samples;
-    public int timeStamp = 0;
-    public int noteLength;
+    public int loopLength = 0;
+    public int beatIntervalMs;
 
     @Override
     public void prepare() {
         state = 1;
 
-        double value = noteLength;
-        // noteLength in milliseconds converted to samples. For example, 500 ms gives 22050.
-        timeStamp = (int) (value / 1000.0 * 44100.0);
-        samples = new short[timeStamp];
+        // The beat interval in milliseconds converted to samples. For example, 500 ms gives 22050.
+        loopLength = (int) (beatIntervalMs / 1000.0 * 44100.0);
+        samples = new short[loopLength];
 
-        for (int i = 0; i < timeStamp; i++){
+        for (int i = 0; i < loopLength; i++){
             short sample;
 
             // The click occupies the first 140 samples: 40 low, 61 at full scale, 39 negative. A
-            // noteLength under about 3.2 ms cuts it short.
+            // beatIntervalMs under about 3.2 ms cuts it short.
             if (i < 140) {
                 if (i < 40) {
                     sample = 819;
                 } else if (i <= 100) {
-                    sample = 32767;
+                    sample = Short.MAX_VALUE;
                 } else {
                     sample = -819;
                 }
@@ -59,7 +58,7 @@ public class ClickPlayer extends BaseGenerator {
     }
 
     @Override
-    public void onTrackMute(int ms){
-        noteLength = ms;
+    public void onSetBeatInterval(int intervalMs){
+        beatIntervalMs = intervalMs;
     }
 }

@@ -14,17 +14,17 @@ public class MultiVoicePlayer extends BaseGenerator {
 
     public static Thread playbackThread;
     public static AudioTrack audioTrack;
-    public static final short[] silenceBuffer = new short [882];
+    public static final short[] outputBuffer = new short [882];
     public static final double[] scratchBuffer = new double[882];
 
-    public static double[] phases;
+    public static double[] lastFrequencies;
     public static double[] frequencies;
-    public static double[] volumes;
+    public static double[] cyclePhases;
     public static int[] waveforms;
     public static int[] cursors;
     public static int voiceCount;
     public static short[] amplitudes;
-    public static boolean playing;
+    public static boolean realign;
     public static String mode;
 
 
@@ -36,7 +36,7 @@ public class MultiVoicePlayer extends BaseGenerator {
         state = 1;
         AudioSession.reset();
 
-        // mode must be set through onSetName first. A null mode throws here. "projectPlay" reads
+        // mode must be set through onSetMode first. A null mode throws here. "projectPlay" reads
         // ProjectCache, any other value reads ToneRepository.
         if (mode.equals("projectPlay")) voiceCount = ProjectCache.tones.size();
         else voiceCount = ToneRepository.getToneCount();
@@ -49,11 +49,11 @@ public class MultiVoicePlayer extends BaseGenerator {
             return;
         }
 
-        playing = true;
+        realign = true;
 
-        phases = new double[voiceCount];
+        lastFrequencies = new double[voiceCount];
         frequencies = new double[voiceCount];
-        volumes = new double[voiceCount];
+        cyclePhases = new double[voiceCount];
         waveforms = new int[voiceCount];
         cursors = new int[voiceCount];
         amplitudes = new short[voiceCount];
@@ -63,13 +63,13 @@ public class MultiVoicePlayer extends BaseGenerator {
 
             if (mode.equals("projectPlay")) {
                 frequencies[i] = ProjectCache.getByIndex(i);
-                phases[i] = ProjectCache.getByIndex(i);
-                volumes[i] = ProjectCache.tones.get(i).phase / 100.0;
+                lastFrequencies[i] = ProjectCache.getByIndex(i);
+                cyclePhases[i] = ProjectCache.tones.get(i).phase / 100.0;
                 amplitudes[i] = (short) ((ProjectCache.tones.get(i).amplitude / 100.0) * Short.MAX_VALUE);
             } else {
                 frequencies[i] = ToneRepository.getFrequency(i);
-                phases[i] = ToneRepository.getFrequency(i);
-                volumes[i] = ToneRepository.getPhase(i) / 100.0;
+                lastFrequencies[i] = ToneRepository.getFrequency(i);
+                cyclePhases[i] = ToneRepository.getPhase(i) / 100.0;
                 amplitudes[i] = (short) ((ToneRepository.getAmplitude(i) / 100.0) * Short.MAX_VALUE);
             }
 
@@ -124,15 +124,15 @@ public class MultiVoicePlayer extends BaseGenerator {
     }
 
     @Override
-    public void onSetName(String name) {
-        mode = name;
+    public void onSetMode(String newMode) {
+        mode = newMode;
     }
 
     /**
      * Ignored unless playing. i must be below voiceCount.
      */
     @Override
-    public void onTrackVolume(int i, double frequency) {
+    public void onTrackFrequency(int i, double frequency) {
         if (state == 2) {
             frequencies[i] = frequency;
         }
@@ -143,7 +143,7 @@ public class MultiVoicePlayer extends BaseGenerator {
      * the current source.
      */
     @Override
-    public void onTrackSelect(int i){
+    public void onTrackPhase(int i){
         if (state == 2){
             // As in stopAll, the render thread ends before its track is released.
             endThread(playbackThread);
@@ -164,10 +164,10 @@ public class MultiVoicePlayer extends BaseGenerator {
     }
 
     @Override
-    public void onTrackUpdate(int i, int p){
+    public void onTrackAmplitude(int i, int amplitude){
         if (state == 2) {
-            double val = p;
-            // p is a percentage of Short.MAX_VALUE. For example, 100 gives 32767.
+            double val = amplitude;
+            // amplitude is a percentage of Short.MAX_VALUE. For example, 100 gives 32767.
             amplitudes[i] = (short) ((val / 100) * Short.MAX_VALUE);
         }
     }

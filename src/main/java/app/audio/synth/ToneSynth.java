@@ -6,13 +6,13 @@ public class ToneSynth extends BaseGenerator{
     public Thread thread;
 
     public AudioTrack track;
-    public int writeOffset = 0, position = 0;
+    public int realign = 0, position = 0;
     public final short[] buffer = new short[882];
     public short amplitude, invertedAmplitude;
 
-    public short minLevel, maxLevel;
+    public short peakLevel, troughLevel;
 
-    public double frequency = 440, phase = 0, volume;
+    public double frequency = 440, phase = 0, targetFrequency;
     public String waveform;
 
 
@@ -33,20 +33,19 @@ public class ToneSynth extends BaseGenerator{
     }
 
     @Override
-    public void onSetPitch(double percent){
+    public void onSetAmplitude(double percent){
         // percent of Short.MAX_VALUE. For example, 50 gives 16383.
-        double val = percent/100 * Short.MAX_VALUE;
-        amplitude = (short) val;
+        amplitude = (short) (percent/100 * Short.MAX_VALUE);
         invertedAmplitude = (short) (amplitude * -1);
     }
 
     @Override
-    public void onSetVolume(double level){
-        volume = level;
+    public void onSetFrequency(double newFrequency){
+        targetFrequency = newFrequency;
     }
 
     @Override
-    public void onSetLabel(String code){
+    public void onSetWaveform(String code){
         waveform = code;
     }
 
