@@ -23,18 +23,18 @@ public final class ChannelOkCancelListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        boolean param;
+        boolean backgroundPlay;
         SetChannelDialog.SetChannelCallback setChannelCallback;
 
         switch(v.getId()) {
             case R.id.btnSetChannel_OK:
                 setChannelCallback = channelDialog.callback;
-                param = SetChannelDialog.backgroundPlay;
+                backgroundPlay = SetChannelDialog.backgroundPlay;
                 break;
             case R.id.btnSetChannel_Cancel:
                 setChannelCallback = channelDialog.callback;
                 // Cancel re-applies the current AppFlags.enabled, discarding the checkbox draft.
-                param = AppFlags.enabled;
+                backgroundPlay = AppFlags.enabled;
                 break;
             default:
                 // Any other id returns without dismissing the dialog.
@@ -43,9 +43,9 @@ public final class ChannelOkCancelListener implements View.OnClickListener {
 
         // The callback must be a MainActivity or the cast throws.
         MainActivity activity = (MainActivity) setChannelCallback;
-        activity.backPlay = param;
+        activity.backPlay = backgroundPlay;
 
-        AppFlags.enabled = param;
+        AppFlags.enabled = backgroundPlay;
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ public class ExitProjectDialog extends AlertDialog {
     public interface ExitProjectCallback{
     }
 
-    public ExitProjectDialog(Context context, String Name) {
+    public ExitProjectDialog(Context context, String projectState) {
         super(context, 0);
 
         Builder builder = new Builder(context);
@@ -38,9 +38,9 @@ public class ExitProjectDialog extends AlertDialog {
         btnNewProject.setOnClickListener(new SaveNewProjectClickListener(this, dialog));
 
         Button btnExistProject = (Button) dialogView.findViewById(R.id.btn_savethisproject);
-        // Name must be non-null; save-this-project appears only for "exist_projects", otherwise it
-        // is hidden with no listener.
-        if (Name.equals("exist_projects")) {
+        // projectState must be non-null; save-this-project appears only for "exist_projects",
+        // otherwise it is hidden with no listener.
+        if (projectState.equals("exist_projects")) {
             btnExistProject.setVisibility(View.VISIBLE);
             btnExistProject.setOnClickListener(new SaveProjectClickListener(this, dialog));
         }

@@ -24,25 +24,25 @@ public final class RateAppListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean showResult;
+        boolean opened;
 
         // The dialog is dismissed first, so it closes whatever the launch outcome.
         dialog.dismiss();
 
-        showResult = false;
+        opened = false;
         final Intent market = new Intent(Intent.ACTION_VIEW);
         market.setData(Uri.parse("market://details?id=" +
                 "com.example.soundapps.frequency_generator.stereo_sound"));
         try {
             demoDialog.context.startActivity(market);
             // Reached only if the store app accepted the intent without throwing.
-            showResult = true;
+            opened = true;
 
         } catch (ActivityNotFoundException e) {
 
         }
         // Fall back to the store web page when no market app is installed
-        if (!showResult) {
+        if (!opened) {
             market.setData(Uri.parse("https://play.google.com/store/apps/details?id=" +
                     "com.example.soundapps.frequency_generator.stereo_sound"));
             try {

@@ -29,7 +29,7 @@ public class SetValueDialog extends AlertDialog implements TextWatcher,
     public CharSequence validText, currentText;
     public String decimalSeparator, otherSeparator;
 
-    public SetValueDialog(Context context, double inputValue, int Position) {
+    public SetValueDialog(Context context, double inputValue, int toneIndex) {
         super(context, 0);
 
         Builder builder = new Builder(context);
@@ -46,9 +46,9 @@ public class SetValueDialog extends AlertDialog implements TextWatcher,
         frequency = MathUtil.roundFrequency(inputValue);
         validText = currentText = String.valueOf(frequency);
 
-        // A negative Position drops the label; otherwise it shows 1-based, e.g. 0 shows "Position
+        // A negative toneIndex drops the label; otherwise it shows 1-based, e.g. 0 shows "Position
         // = 1".
-        String numStr = (Position < 0) ? "" : "Position = "+ (Position+1);
+        String numStr = (toneIndex < 0) ? "" : "Position = "+ (toneIndex+1);
         String freqStr = "Input value = " + frequency;
         String setValueStr = numStr + " # " + freqStr;
 

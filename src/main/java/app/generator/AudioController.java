@@ -10,11 +10,11 @@ import app.audio.synth.SweepTask;
 
 // Управляет плеером для экрана генерации
 public class AudioController {
-    public static String label;
+    public static String lastRunDate;
     public static AudioManager audioManager;
     public static int volume;
     public static BaseGenerator player;
-    public static String projectName;
+    public static String playMode;
     public static SoundBuffer toneGenerator;
 
     public static int getPlayerState() {
@@ -22,12 +22,12 @@ public class AudioController {
         return player == null ? -1 : player.state;
     }
 
-    public static void playFrequency(final double duration) {
+    public static void playFrequency(final double frequency) {
         if (toneGenerator == null) {
             toneGenerator = new SoundBuffer();
         }
 
-        toneGenerator.duration = duration;
+        toneGenerator.duration = frequency;
         // The previous thread is interrupted and its track released before a new SweepTask thread
         // starts on the same SoundBuffer.
         if (toneGenerator.thread != null) {
@@ -69,8 +69,8 @@ public class AudioController {
     }
 
     public static void restart() {
-        // The name is applied before prepare.
-        player.onSetName(projectName);
+        // The play mode is applied before prepare.
+        player.onSetName(playMode);
         player.prepare();
     }
 

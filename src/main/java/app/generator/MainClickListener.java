@@ -63,21 +63,21 @@ public final class MainClickListener implements View.OnClickListener {
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_addition,
                         (ViewGroup) activity.findViewById(R.id.dialog_Addition));
                 builder.setView(dialogView);
-                AlertDialog dialog1 = builder.create();
+                AlertDialog additionDialog = builder.create();
                 builder.setCancelable(true);
                 // A click on the dialog's own view closes it; the five rows below carry their own
                 // listeners.
-                dialogView.setOnClickListener(new DismissClickListener(dialog1));
+                dialogView.setOnClickListener(new DismissClickListener(additionDialog));
                 LinearLayout binauralLayout = dialogView.findViewById(R.id.llAddition_Binaural);
-                binauralLayout.setOnClickListener(new BinauralButtonListener(activity, dialog1));
+                binauralLayout.setOnClickListener(new BinauralButtonListener(activity, additionDialog));
                 LinearLayout metronomLayout = dialogView.findViewById(R.id.llAddition_Metronom);
-                metronomLayout.setOnClickListener(new MetronomButtonListener(activity, dialog1));
+                metronomLayout.setOnClickListener(new MetronomButtonListener(activity, additionDialog));
                 TextView generateSignalView = dialogView.findViewById(R.id.tvAddition_GenerateSignal);
-                generateSignalView.setOnClickListener(new GenerateSignalButtonListener(activity, dialog1));
+                generateSignalView.setOnClickListener(new GenerateSignalButtonListener(activity, additionDialog));
                 TextView generateRingtoneView = dialogView.findViewById(R.id.tvAddition_GenerateRingtone);
-                generateRingtoneView.setOnClickListener(new RingtoneButtonListener(activity, dialog1));
-                dialog1.show();
-                dialog1.setCancelable(true);
+                generateRingtoneView.setOnClickListener(new RingtoneButtonListener(activity, additionDialog));
+                additionDialog.show();
+                additionDialog.setCancelable(true);
                 break;
 
             case R.id.btnMain_Removetone:
@@ -142,16 +142,16 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btnMain_plus:
-                int selectedIdx2 = activity.highlightedIndex;
+                int selectedIndex = activity.highlightedIndex;
                 // Upper bound here, lower bound just below; both must hold before any tone is
                 // read.
-                if (selectedIdx2 < ToneRepository.getToneCount()) {
+                if (selectedIndex < ToneRepository.getToneCount()) {
                     // Ensure valid selected index
                     int currentIdx = activity.highlightedIndex;
                     if (currentIdx < 0) {
                         break;
                     }
-                    String tempType2 = ToneRepository.getWaveform(currentIdx);
+                    String waveform = ToneRepository.getWaveform(currentIdx);
                     int paramMode = activity.paramMode;
                     // paramMode 1 steps frequency, 2 phase and 3 amplitude; any other value,
                     // including -1, does nothing.
@@ -189,7 +189,7 @@ public final class MainClickListener implements View.OnClickListener {
                             int amplitudeProcess = activity.amplitude;
                             audioController.onTrackUpdate(selectedIndexChangeAmp, amplitudeProcess);
                         } else {
-                            String toneType = tempType2;
+                            String toneType = waveform;
                             // Type of interest for special processing
                             String specialType1 = "noise";
                             String specialType2 = "noise2";
@@ -236,7 +236,7 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                     } else {
                         String waveformType;
-                        waveformType = tempType2;
+                        waveformType = waveform;
                         // Identify special noise types by string comparison
                         String noiseType1 = "noise";
                         String noiseType2 = "noise2";
@@ -284,7 +284,7 @@ public final class MainClickListener implements View.OnClickListener {
                     break;
                 }
 
-                String type2 = ToneRepository.getWaveform(selectedIdx);
+                String waveform = ToneRepository.getWaveform(selectedIdx);
                 int paramMode = activity.paramMode;
 
                 if (paramMode != 1) {
@@ -308,7 +308,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                     } else {
                         // Processing case paramMode == 2 (phase adjustment)
-                        String toneType = type2;
+                        String toneType = waveform;
                         String noiseTypeA = "noise";
                         String noiseTypeB = "noise2";
                         String noiseTypeC = "noise3";
@@ -333,7 +333,7 @@ public final class MainClickListener implements View.OnClickListener {
                         audioController.onTrackSelect(playerIndexPhase);
                     }
                 } else {
-                    String toneTypeCheck = type2;
+                    String toneTypeCheck = waveform;
                     // Special handling for noise-type waveforms (no frequency change)
                     String specialType1 = "noise";
                     String specialType2 = "noise2";
@@ -379,8 +379,8 @@ public final class MainClickListener implements View.OnClickListener {
                         double currentFrequency = ToneRepository.getFrequency(activity.highlightedIndex);
 
                         // Open dialog, passing context, frequency, and tone index
-                        SetValueDialog dialog2 = new SetValueDialog(activity, currentFrequency, activity.highlightedIndex);
-                        dialog2.callback = activity;
+                        SetValueDialog valueDialog = new SetValueDialog(activity, currentFrequency, activity.highlightedIndex);
+                        valueDialog.callback = activity;
                     }
                 }
                 break;
@@ -537,18 +537,18 @@ public final class MainClickListener implements View.OnClickListener {
                 if (ToneRepository.getToneCount() < 10) {
                     // The player stops before NoteDialog opens.
                     AudioController.stopPlayer();
-                    NoteDialog dialog3 = new NoteDialog(activity);
-                    dialog3.callback = activity;
+                    NoteDialog noteDialog = new NoteDialog(activity);
+                    noteDialog.callback = activity;
                 } else {
                     Toast.makeText(activity, "Full project.\nMaximum of 10 frequencies", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.btnMain_SetModePlay:
-                SetChannelDialog dialog4 = new SetChannelDialog(activity);
-                // Kept on the activity as unusedRequest as well as being given the callback.
-                activity.unusedRequest = dialog4;
-                dialog4.callback = activity;
+                SetChannelDialog channelDialog = new SetChannelDialog(activity);
+                // Kept on the activity as channelDialog as well as being given the callback.
+                activity.channelDialog = channelDialog;
+                channelDialog.callback = activity;
                 break;
 
 

@@ -16,7 +16,7 @@ public class ProjectTone {
      * MathUtil.roundFrequency. Phase is clamped to 0..99 and amplitude to 0..100, so 150 becomes
      * 100. frequencyRight and projectId keep their values.
      */
-    public void setValues(final double leftHz, final String waveformName, final int phaseValue, final int volume) {
+    public void setValues(final double leftHz, final String waveformName, final int phaseValue, final int amplitudeValue) {
         double v = leftHz;
         this.frequencyLeft = MathUtil.roundFrequency(v);
         if (this.frequencyLeft > 22000.0) {
@@ -32,7 +32,7 @@ public class ProjectTone {
         } else if (this.phase < 0) {
             this.phase = 0;
         }
-        this.amplitude = volume;
+        this.amplitude = amplitudeValue;
         if (this.amplitude > 100) {
             this.amplitude = 100;
         } else if (this.amplitude < 0) {

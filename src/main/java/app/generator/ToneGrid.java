@@ -13,7 +13,7 @@ public class ToneGrid {
     public static final ArrayList<Integer> activeFlags;
     public static final ArrayList<Integer> leftFreqs;
     public static final ArrayList<Integer> rightFreqs;
-    public static final ArrayList<Integer> visibleLeft;
+    public static final ArrayList<Integer> visibleColors;
     public static final ArrayList<Integer> visibleIndices;
     public static int count;
     /**
@@ -88,12 +88,12 @@ public class ToneGrid {
 
     // Строит список только для левого канала
     public static void filterLeft() {
-        ToneGrid.visibleLeft.clear();
+        ToneGrid.visibleColors.clear();
         ToneGrid.visibleIndices.clear();
         // Here visibleIndices holds tone indices. filterBoth stores slot numbers instead.
         for (int i = 0; i < ToneGrid.count; ++i) {
             if (ToneGrid.activeFlags.get(i) == 1) {
-                ToneGrid.visibleLeft.add(ToneGrid.leftFreqs.get(i));
+                ToneGrid.visibleColors.add(ToneGrid.leftFreqs.get(i));
                 ToneGrid.visibleIndices.add(i);
             }
         }
@@ -101,7 +101,7 @@ public class ToneGrid {
 
     // Склеивает видимые полосы левого и правого каналов
     public static void filterBoth() {
-        ToneGrid.visibleLeft.clear();
+        ToneGrid.visibleColors.clear();
         ToneGrid.visibleIndices.clear();
         // Each tone owns two slots: 2i for the left colour and 2i+1 for the right. Slots advance
         // even for inactive tones or a disabled side. With flags 1,0,1 and both sides enabled,
@@ -110,13 +110,13 @@ public class ToneGrid {
         for (int i = 0; i < ToneGrid.count; ++i) {
             if (ToneGrid.activeFlags.get(i) == 1) {
                 if (ToneGrid.leftEnabled == 1) {
-                    // In this method visibleLeft receives colours from both sides.
-                    ToneGrid.visibleLeft.add(ToneGrid.leftFreqs.get(i));
+                    // In this method visibleColors receives colours from both sides.
+                    ToneGrid.visibleColors.add(ToneGrid.leftFreqs.get(i));
                     ToneGrid.visibleIndices.add(slot);
                 }
                 ++slot;
                 if (ToneGrid.rightEnabled == 1) {
-                    ToneGrid.visibleLeft.add(ToneGrid.rightFreqs.get(i));
+                    ToneGrid.visibleColors.add(ToneGrid.rightFreqs.get(i));
                     ToneGrid.visibleIndices.add(slot);
                 }
                 ++slot;
@@ -130,7 +130,7 @@ public class ToneGrid {
         activeFlags = new ArrayList<>();
         leftFreqs = new ArrayList<>();
         rightFreqs = new ArrayList<>();
-        visibleLeft = new ArrayList<>();
+        visibleColors = new ArrayList<>();
         visibleIndices = new ArrayList<>();
         ToneGrid.count = 0;
         colors = new int[20];

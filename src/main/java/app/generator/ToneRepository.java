@@ -14,24 +14,24 @@ public class ToneRepository {
 
 
 
-    public static double getFrequency(int ID) {
-        return tones.get(ID).frequencyLeft;
+    public static double getFrequency(int index) {
+        return tones.get(index).frequencyLeft;
     }
 
-    public static String getWaveform(int ID) {
-        return tones.get(ID).type;
+    public static String getWaveform(int index) {
+        return tones.get(index).type;
     }
 
-    public static int getPhase(int ID) {
-        return tones.get(ID).phase;
+    public static int getPhase(int index) {
+        return tones.get(index).phase;
     }
 
-    public static int getAmplitude(int ID) {
-        return tones.get(ID).amplitude;
+    public static int getAmplitude(int index) {
+        return tones.get(index).amplitude;
     }
 
-    public static void setFrequency(final int ID, final double newFrequency) {
-        ProjectTone tone = tones.get(ID);
+    public static void setFrequency(final int index, final double newFrequency) {
+        ProjectTone tone = tones.get(index);
         // The value goes through MathUtil.roundFrequency first, then is clamped to 1 to 22000 Hz.
         tone.frequencyLeft = MathUtil.roundFrequency(newFrequency);
         if (tone.frequencyLeft > 22000) {
@@ -42,8 +42,8 @@ public class ToneRepository {
         }
     }
 
-    public static void setPhase(final int ID, final int newPhase) {
-        ProjectTone tone = tones.get(ID);
+    public static void setPhase(final int index, final int newPhase) {
+        ProjectTone tone = tones.get(index);
         tone.phase = newPhase;
         // Phase is kept in 0 to 99 and amplitude in 0 to 100; e.g. setAmplitude(i, 120) stores 100
         // and -5 stores 0.
@@ -54,8 +54,8 @@ public class ToneRepository {
         }
     }
 
-    public static void setAmplitude(final int ID, final int newAmplitude) {
-        ProjectTone tone = tones.get(ID);
+    public static void setAmplitude(final int index, final int newAmplitude) {
+        ProjectTone tone = tones.get(index);
         tone.amplitude = newAmplitude;
         if (tone.amplitude > 100) {
             tone.amplitude = 100;

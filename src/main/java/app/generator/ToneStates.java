@@ -11,8 +11,8 @@ public class ToneStates {
 
 
 
-    public static int getToneState(int ID) {
-        return states.get(ID);
+    public static int getToneState(int index) {
+        return states.get(index);
     }
 
 }

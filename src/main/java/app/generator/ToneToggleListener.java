@@ -9,17 +9,17 @@ import com.ralrelix.createmusic.sound_generator.R;
  * Switches one tone between state 1 and 0 and shows the result as the row's colour.
  */
 public final class ToneToggleListener implements View.OnClickListener {
-    public final MainActivity.ToneAdapter holder;
+    public final MainActivity.ToneAdapter adapter;
     public final int position;
 
-    public ToneToggleListener(MainActivity.ToneAdapter holder, int position) {
-        this.holder = holder;
+    public ToneToggleListener(MainActivity.ToneAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        MainActivity.ToneAdapter adapter = this.holder;
+        MainActivity.ToneAdapter adapter = this.adapter;
         int index = this.position;
         adapter.getClass();
         // 1 becomes 0; any other stored value becomes 1.

@@ -5,7 +5,7 @@ import android.media.AudioTrack;
 import java.util.ArrayList;
 
 /**
- * A shared static list; getTrack throws for IDs outside 0 to size - 1.
+ * A shared static list; getTrack throws for indices outside 0 to size - 1.
  */
 public class TrackList {
 
@@ -13,8 +13,8 @@ public class TrackList {
 
 
 
-    public static AudioTrack getTrack(int ID) {
-        return tracks.get(ID);
+    public static AudioTrack getTrack(int index) {
+        return tracks.get(index);
     }
 
     public static int getTrackCount() {

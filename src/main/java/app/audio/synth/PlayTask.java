@@ -16,7 +16,7 @@ public class PlayTask extends AsyncTask {
     public Object doInBackground(Object[] args) {
         // Builds run only from state 0, so a repeat request while preparing or playing is ignored.
         // "signalPlay" always rebuilds, and unknown names do nothing.
-        switch (AudioController.projectName) {
+        switch (AudioController.playMode) {
             case "mainPlay":
                 if (AudioController.player.state == 0) {
                     AudioController.player.prepare();
@@ -52,7 +52,7 @@ public class PlayTask extends AsyncTask {
     @Override
     public void onPostExecute(Object result) {
         super.onPostExecute(result);
-        switch (AudioController.projectName) {
+        switch (AudioController.playMode) {
             case "mainPlay":
             case "projectPlay":
             case "visualPlay":

@@ -6,21 +6,21 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionChecker {
     // True if any of the given permissions is denied
-    public boolean hasMissingPermission(String ... srring) {
-        boolean object;
+    public boolean hasMissingPermission(String ... permissions) {
+        boolean missing;
         block1 : {
             PermissionChecker permissionChecker = this;
-            for (String string : srring) {
-                int permissionCheckResult = ContextCompat.checkSelfPermission(permissionChecker.context, string);
+            for (String permission : permissions) {
+                int permissionCheckResult = ContextCompat.checkSelfPermission(permissionChecker.context, permission);
                 // Only a result of -1 counts as missing, and any other value counts as granted.
                 // With no arguments the method returns false.
                 if (permissionCheckResult != -1) continue;
-                object = true;
+                missing = true;
                 break block1;
             }
-            object = false;
+            missing = false;
         }
-        return object;
+        return missing;
     }
 
     public PermissionChecker(Context context) {

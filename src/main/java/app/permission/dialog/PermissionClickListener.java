@@ -30,9 +30,9 @@ implements View.OnClickListener {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The settings action reads the app from a package: URI, so the data decides which
                 // app's details page opens.
-                StringBuilder object = StringBuilders.newBuilder("package:");
-                object.append(permissionsActivity.getPackageName());
-                intent.setData(Uri.parse(object.toString()));
+                StringBuilder packageUri = StringBuilders.newBuilder("package:");
+                packageUri.append(permissionsActivity.getPackageName());
+                intent.setData(Uri.parse(packageUri.toString()));
                 permissionsActivity.startActivity(intent);
                 break;
             }

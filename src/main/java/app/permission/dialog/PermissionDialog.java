@@ -23,15 +23,15 @@ extends AlertDialog {
         super(context, 0);
         PermissionDialog permissionDialog = this;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View root_View = getLayoutInflater().inflate(R.layout.dialog_permission, (ViewGroup)permissionDialog.findViewById(R.id.dialogPemission));
-        builder.setView(root_View);
-        AlertDialog AlertDialog = builder.create();
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_permission, (ViewGroup)permissionDialog.findViewById(R.id.dialogPemission));
+        builder.setView(dialogView);
+        AlertDialog shownDialog = builder.create();
         builder.setCancelable(true);
-        Button btnClose = (Button)root_View.findViewById(R.id.btnPermission_Close);
-        ((Button)root_View.findViewById(R.id.btnPermission_Next)).setOnClickListener(new ModeOneClickListener(permissionDialog, AlertDialog));
-        btnClose.setOnClickListener(new ModeZeroClickListener(permissionDialog, AlertDialog));
-        AlertDialog.show();
-        AlertDialog.setCancelable(true);
+        Button btnClose = (Button)dialogView.findViewById(R.id.btnPermission_Close);
+        ((Button)dialogView.findViewById(R.id.btnPermission_Next)).setOnClickListener(new ModeOneClickListener(permissionDialog, shownDialog));
+        btnClose.setOnClickListener(new ModeZeroClickListener(permissionDialog, shownDialog));
+        shownDialog.show();
+        shownDialog.setCancelable(true);
     }
 
     public int mode = 0;

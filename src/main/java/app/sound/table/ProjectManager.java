@@ -239,11 +239,11 @@ public class ProjectManager {
             database.close();
             switch (action) {
                 case "openProject": {
-                    playerCallback.onSweepFinished();
+                    playerCallback.onProjectOpened();
                     break;
                 }
                 case "playProject": {
-                    playerCallback.onReset();
+                    playerCallback.onProjectLoadedForPlay();
                     break;
                 }
                 case "insertThisProject": {
@@ -251,7 +251,7 @@ public class ProjectManager {
                     Toast.makeText(context, "The project has been saved", 0).show();
                     // The listener receives the id actually saved, which for a new project is the
                     // one just created.
-                    projectListener.onProgressChanged2(numberId);
+                    projectListener.openProjectTable(numberId);
                     break;
                 }
             }

@@ -116,22 +116,22 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
     public boolean backPlay;
     public SharedPreferences settings;
     public ToneAdapter adapter;
-    public View vinfo;
+    public View infoView;
     public final String[] permissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.MODIFY_AUDIO_SETTINGS
     };
-    public SetChannelDialog unusedRequest;
+    public SetChannelDialog channelDialog;
 
     @Override
-    public void onProgressChanged2(int numberScroll) {
+    public void openProjectTable(int projectId) {
         // With backPlay false, the onPause that follows stops the player rather than moving
         // playback to the notification.
         backPlay = false;
         AdManager.loadInterstitial(this);
         final Intent intent = new Intent(this, TableProectActivity.class);
-        intent.putExtra("id_project", numberScroll);
+        intent.putExtra("id_project", projectId);
         intent.putExtra("state_project", stateProject);
         startActivityForResult(intent, 1);
     }
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
         ImageButton btnSum = findViewById(R.id.btnMain_Addition);
         Button btnSetParameterToRight = findViewById(R.id.btnMain_setParametrR);
         Button btnSetParameterToLeft = findViewById(R.id.btnMain_setParametrL);
-        vinfo = findViewById(R.id.vMain_info);
+        infoView = findViewById(R.id.vMain_info);
 
         // paramMode 1 is frequency, 2 is phase and 3 is amplitude. -1 means no parameter is
         // chosen.
@@ -466,8 +466,8 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
         adView = findViewById(R.id.adView_main);
         adView.loadAd(adRequest);
 
-        // The same project name is set again in onStart before the player is initialised.
-        AudioController.projectName = "mainPlay";
+        // The same play mode is set again in onStart before the player is initialised.
+        AudioController.playMode = "mainPlay";
     } // ########## Конец onCreate()
 
     @Override
@@ -564,24 +564,24 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
 
         RelativeLayout adViewLayout = findViewById(R.id.rladView_main);
 
-        ConnectivityManager connManager0 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // In ConnectivityManager, type 0 is mobile and type 1 is Wi-Fi. The ad area is shown only
         // when one of them is connected.
-        NetworkInfo wifi0 = connManager0.getNetworkInfo(0);
-        boolean state = wifi0 != null && wifi0.getState() == NetworkInfo.State.CONNECTED;
-        if (!state) {
-            NetworkInfo wifi = connManager0.getNetworkInfo(1);
-            state = wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(0);
+        boolean connected = mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED;
+        if (!connected) {
+            NetworkInfo wifiInfo = connManager.getNetworkInfo(1);
+            connected = wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED;
         }
 
-        if (!state) {
+        if (!connected) {
             adViewLayout.setVisibility(View.GONE);
         } else {
             adViewLayout.setVisibility(View.VISIBLE);
         }
 
         MainActivity.this.clearHighlight();
-        AudioController.projectName = "mainPlay";
+        AudioController.playMode = "mainPlay";
         AudioController.init(this);
         // One state per tone, all set to 1 (on). The adapter and updatePlayState look states up by
         // tone index, so this list must stay the same length as the tone list.
@@ -647,14 +647,14 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
      */
     public final void updatePlayState() {
         AudioController.stopPlayer();
-        boolean flag = false;
+        boolean anyToneOn = false;
         for (int i = 0; i < ToneStates.states.size(); i++) {
             if (ToneStates.getToneState(i) == 1) {
-                flag = true;
+                anyToneOn = true;
                 break;
             }
         }
-        if (flag) {
+        if (anyToneOn) {
             AudioController.restart();
         }
     }
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
     public void handleMenuItem(int n) {
         switch (n) {
             case 1:
-                onProgressChanged2(idProject);
+                openProjectTable(idProject);
                 break;
             case 2:
                 saveProject(0);
@@ -815,11 +815,11 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
             }
 
             ProjectTone tone = tones.get(position);
-            TextView numer = view.findViewById(R.id.content_numer);
-            numer.setOnClickListener(new ToneToggleListener(this, position));
+            TextView numberView = view.findViewById(R.id.content_numer);
+            numberView.setOnClickListener(new ToneToggleListener(this, position));
             boolean state = ToneStates.getToneState(position) == 1;
-            numer.setBackgroundResource(state ? R.color.colorGreyGreen : R.color.colorGreyRed);
-            numer.setText(String.valueOf(position+1));
+            numberView.setBackgroundResource(state ? R.color.colorGreyGreen : R.color.colorGreyRed);
+            numberView.setText(String.valueOf(position+1));
             boolean isNoise = tone.type.equals("noise") || tone.type.equals("noise2") || tone.type.equals("noise3");
             ((TextView) view.findViewById(R.id.content_frMain)).setText(isNoise ? "----" : MathUtil.frequencyText(tone.frequencyLeft));
             ((TextView) view.findViewById(R.id.content_Phase)).setText(isNoise ? "----" : String.valueOf(tone.phase));
@@ -859,17 +859,17 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
 
     @Override
     public void start() {
-        vinfo.setBackgroundResource(R.color.colorBlue);
+        infoView.setBackgroundResource(R.color.colorBlue);
     }
 
     @Override
     public void stop() {
-        vinfo.setBackgroundResource(R.color.colorRed);
+        infoView.setBackgroundResource(R.color.colorRed);
     }
 
     @Override
     public void pause() {
-        vinfo.setBackgroundResource(R.color.colorGreen);
+        infoView.setBackgroundResource(R.color.colorGreen);
     }
 
     public CharSequence getIdProjectText() {

@@ -31,20 +31,20 @@ extends AppCompatActivity {
         // On first launch the default matches no formatted date, so the first run counts as a new
         // day.
         currentDate = preferences.getString("currentDate", "currentDate");
-        AudioController.label = StartActivity.currentDate;
+        AudioController.lastRunDate = StartActivity.currentDate;
         // Dates compare as default-locale strings, so a change of date format also counts as a new
         // day.
-        String nextDay = DateFormat.getDateInstance().format((Calendar.getInstance().getTime()));
+        String today = DateFormat.getDateInstance().format((Calendar.getInstance().getTime()));
         // The run counter grows once per new calendar day
-        if (AudioController.label.equals(nextDay)) {
+        if (AudioController.lastRunDate.equals(today)) {
             isNextDay = 0;
         } else {
-            AudioController.label = nextDay;
+            AudioController.lastRunDate = today;
             isNextDay = 1;
         }
         if (isNextDay != 0) {
             ++runCount;
-            currentDate = AudioController.label;
+            currentDate = AudioController.lastRunDate;
         }
         // The extra holds the count before it wraps. Stored 6 on a new day sends 7 and stores 0.
         // The next new day sends 1.

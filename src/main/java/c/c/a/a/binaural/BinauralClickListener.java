@@ -43,15 +43,15 @@ public final class BinauralClickListener implements View.OnClickListener {
 
         // Current playback stops before new random values are built.
         AudioController.stopPlayer();
-        Random r = new Random();
+        Random random = new Random();
         // nextInt(400) yields 0 to 399, so the left main frequency is 200 to 599 Hz.
-        binAuralActivity.leftFrequency = 200 + r.nextInt(400); //random 200 - 600 Hz range
+        binAuralActivity.leftFrequency = 200 + random.nextInt(400); //random 200 - 600 Hz range
         // Second left lies from 100 below to 99 above the main, e.g. 300 gives 200 to 399.
-        binAuralActivity.leftSecondFrequency = binAuralActivity.leftFrequency - 100 + r.nextInt(200); //second left freq +/- 100 Hz
+        binAuralActivity.leftSecondFrequency = binAuralActivity.leftFrequency - 100 + random.nextInt(200); //second left freq +/- 100 Hz
         // Each right value stays within 20 below to 19 above its left counterpart, e.g. left 300
         // gives right 280 to 319.
-        binAuralActivity.rightFrequency = binAuralActivity.leftFrequency - 20 + r.nextInt(40); 
-        binAuralActivity.rightSecondFrequency = binAuralActivity.leftSecondFrequency - 20 + r.nextInt(40);
+        binAuralActivity.rightFrequency = binAuralActivity.leftFrequency - 20 + random.nextInt(40); 
+        binAuralActivity.rightSecondFrequency = binAuralActivity.leftSecondFrequency - 20 + random.nextInt(40);
         // Clamps to the same 80 Hz floor the minus buttons enforce.
         if (binAuralActivity.leftFrequency < 80) {
           binAuralActivity.leftFrequency = 80;

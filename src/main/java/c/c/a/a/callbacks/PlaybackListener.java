@@ -1,11 +1,11 @@
 package c.c.a.a.callbacks;
 
 /**
- * Two separate notifications: one when a sweep finishes, one on reset.
+ * Two separate notifications: one after a project is opened, one after a project is loaded to play.
  */
 public interface PlaybackListener
 {
-    void onSweepFinished();
+    void onProjectOpened();
 
-    void onReset();
+    void onProjectLoadedForPlay();
 }

@@ -1,9 +1,9 @@
 package c.c.a.a.callbacks;
 
 /**
- * Single callback that receives the new integer value each time.
+ * Single callback that receives the id of the project whose table is to be opened.
  */
 public interface ValueListener
 {
-    void onProgressChanged2(int value);
+    void openProjectTable(int projectId);
 }

@@ -250,7 +250,7 @@ public class GenerateSignalActivity extends AppCompatActivity
         }
 
         (AudioController.player = new WaveformPlayer()).attach(this);
-        AudioController.projectName = "signalPlay";
+        AudioController.playMode = "signalPlay";
         adapter = new SignalAdapter(this, SignalTable.signals);
         ListView listview = (ListView)findViewById(R.id.lvGenerateSignal_listsound);
         listview.setAdapter(adapter);

@@ -133,7 +133,7 @@ public class DemoGraphicActivity extends AppCompatActivity implements ToneContro
         // The graph is built as on GraphicActivity: a fresh ToneGenerator2 in "graphicPlay" mode.
         AudioController.player = new ToneGenerator2();
         AudioController.player.attach(this);
-        AudioController.projectName = "graphicPlay";
+        AudioController.playMode = "graphicPlay";
         AudioController.player.callbacks.stop();
         PlayTask playTask = new PlayTask(null);
         playTask.execute();

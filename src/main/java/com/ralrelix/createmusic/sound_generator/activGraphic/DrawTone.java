@@ -117,7 +117,7 @@ public class DrawTone extends View {
         float samplesPerPixel = graphScale / 4f;
         float scaleY = centerY * (amplScale + 1) / 4f / 32768f;
         float textY = textPaint.getTextSize();
-        for (int j = 0; j < ToneGrid.visibleIndices.size() && j < ToneGrid.visibleLeft.size(); j++) {
+        for (int j = 0; j < ToneGrid.visibleIndices.size() && j < ToneGrid.visibleColors.size(); j++) {
             int slot = ToneGrid.visibleIndices.get(j);
             int tone = slot / slotsPerTone;
             short[] buffer = tone < buffers.length ? (short[]) buffers[tone] : null;
@@ -133,7 +133,7 @@ public class DrawTone extends View {
                     path.lineTo(x, y);
                 }
             }
-            int color = ToneGrid.visibleLeft.get(j);
+            int color = ToneGrid.visibleColors.get(j);
             tonePaint.setColor(color);
             canvas.drawPath(path, tonePaint);
             textPaint.setColor(color);

@@ -176,7 +176,7 @@ public class GraphicActivity extends AppCompatActivity implements ToneControl {
         // play task starts.
         AudioController.player = new ToneGenerator2();
         AudioController.player.attach(this);
-        AudioController.projectName = "graphicPlay";
+        AudioController.playMode = "graphicPlay";
         AudioController.player.callbacks.stop();
         PlayTask playTask = new PlayTask(null);
         playTask.execute();

@@ -140,7 +140,7 @@ public class MetronomActivity extends AppCompatActivity implements ExtendedToneC
         // screen installed.
         AudioController.player = new ClickPlayer();
         AudioController.player.attach(this);
-        AudioController.projectName = "metronomPlay";
+        AudioController.playMode = "metronomPlay";
 
         final SeekBar seekbarVolume = (SeekBar) MetronomActivity.this.findViewById(R.id.seekbarVolume);
         // Volume runs 0..15 but is raised to at least 1 in both callbacks, so setVolume never

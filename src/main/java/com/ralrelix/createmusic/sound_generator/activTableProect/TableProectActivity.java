@@ -192,10 +192,10 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
     @Override
     public void onStart() {
         super.onStart();
-        // AudioController is shared between screens. projectName records that this screen is the
+        // AudioController is shared between screens. playMode records that this screen is the
         // one now playing.
         AudioController.init(this);
-        AudioController.projectName = "projectPlay";
+        AudioController.playMode = "projectPlay";
     }
 
     @Override
@@ -260,7 +260,7 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
      * results back.
      */
     @Override
-    public void onSweepFinished() {
+    public void onProjectOpened() {
         dbHelper.database.close();
         intent.putExtra(PROJECT_ID, selectedProjectId);
         intent.putExtra(STATE_PROJECT, EXIST_PROJECTS);
@@ -271,7 +271,7 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
     }
 
     @Override
-    public void onReset() {
+    public void onProjectLoadedForPlay() {
         // Stop and record become available only after a reset, before playback restarts.
         btnStop.setEnabled(true);
         btnRecord.setEnabled(true);

@@ -74,7 +74,7 @@ public class VizualiserActivity extends AppCompatActivity implements Visualizer.
         ToneGrid.populate(ToneRepository.getToneCount());
         ToneGrid.filterLeft();
         AudioController.init(VizualiserActivity.this);
-        AudioController.projectName = "visualPlay";
+        AudioController.playMode = "visualPlay";
 
         // The adapter shares ToneGrid.activeFlags directly, so later changes to the grid show
         // after a refresh.
