@@ -31,13 +31,13 @@ public class ExitProjectDialog extends AlertDialog {
         AlertDialog dialog = builder.create();
         builder.setCancelable(false);
 
-        Button btnNoSave = (Button) dialogView.findViewById(R.id.btn_nosave);
+        Button btnNoSave = dialogView.findViewById(R.id.btn_nosave);
         btnNoSave.setOnClickListener(new NoSaveClickListener(this, dialog));
 
-        Button btnNewProject = (Button) dialogView.findViewById(R.id.btn_savenewproject);
+        Button btnNewProject = dialogView.findViewById(R.id.btn_savenewproject);
         btnNewProject.setOnClickListener(new SaveNewProjectClickListener(this, dialog));
 
-        Button btnExistProject = (Button) dialogView.findViewById(R.id.btn_savethisproject);
+        Button btnExistProject = dialogView.findViewById(R.id.btn_savethisproject);
         // projectState must be non-null; save-this-project appears only for "exist_projects",
         // otherwise it is hidden with no listener.
         if (projectState.equals("exist_projects")) {
@@ -47,7 +47,7 @@ public class ExitProjectDialog extends AlertDialog {
         else
             btnExistProject.setVisibility(View.GONE);
 
-        Button btnBrowseProject = (Button) dialogView.findViewById(R.id.btn_newproject);
+        Button btnBrowseProject = dialogView.findViewById(R.id.btn_newproject);
         btnBrowseProject.setOnClickListener(new NewProjectClickListener(this, dialog));
 
         dialog.setCancelable(true);

@@ -38,12 +38,12 @@ public class SetChannelDialog extends AlertDialog {
         AlertDialog dialog = builder.create();
         builder.setCancelable(false);
 
-        CheckBox chbBGPlay = (CheckBox)dialogView.findViewById(R.id.chbSetModePlay_BackGroundPlay);
+        CheckBox chbBGPlay = dialogView.findViewById(R.id.chbSetModePlay_BackGroundPlay);
         chbBGPlay.setChecked(AppFlags.enabled);
         chbBGPlay.setOnCheckedChangeListener(BackgroundPlayCheckListener.instance);
 
-        Button btnOK = (Button)dialogView.findViewById(R.id.btnSetChannel_OK);
-        Button btnCancel = (Button)dialogView.findViewById(R.id.btnSetChannel_Cancel);
+        Button btnOK = dialogView.findViewById(R.id.btnSetChannel_OK);
+        Button btnCancel = dialogView.findViewById(R.id.btnSetChannel_Cancel);
         // One listener serves both buttons and tells them apart by id.
         final ChannelOkCancelListener listener = new ChannelOkCancelListener(this, dialog);
         btnOK.setOnClickListener(listener);

@@ -54,9 +54,9 @@ public class SetValueDialog extends AlertDialog implements TextWatcher,
 
         ((TextView) dialogView.findViewById(R.id.dialog_setValue_name)).setText(setValueStr);
 
-        valueEdit = (EditText) dialogView.findViewById(R.id.etsetValue_frequency);
-        Button btnsetOk = (Button) dialogView.findViewById(R.id.btnsetValue_ok);
-        Button btnsetCancel = (Button) dialogView.findViewById(R.id.btnsetValue_cancel);
+        valueEdit = dialogView.findViewById(R.id.etsetValue_frequency);
+        Button btnsetOk = dialogView.findViewById(R.id.btnsetValue_ok);
+        Button btnsetCancel = dialogView.findViewById(R.id.btnsetValue_cancel);
 
         String decimalStr = String.valueOf(frequency);
         valueEdit.setSingleLine();
@@ -87,7 +87,6 @@ public class SetValueDialog extends AlertDialog implements TextWatcher,
                 break;
             }
             else {
-                otherSeparator = "nullS";
                 otherSeparator = "nullD";
             }
             ++cnt;

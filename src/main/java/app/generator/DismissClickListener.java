@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ralrelix.createmusic.sound_generator.MainActivity;
-
 /**
  * Closes the given dialog; MainClickListener attaches it to the whole addition dialog view.
  */
@@ -18,7 +16,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean granted = MainActivity.permissionsGranted;
         dialog.dismiss();
     }
 }

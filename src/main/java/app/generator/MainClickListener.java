@@ -189,14 +189,13 @@ public final class MainClickListener implements View.OnClickListener {
                             int amplitudeProcess = activity.amplitude;
                             audioController.onTrackUpdate(selectedIndexChangeAmp, amplitudeProcess);
                         } else {
-                            String toneType = waveform;
                             // Type of interest for special processing
                             String specialType1 = "noise";
                             String specialType2 = "noise2";
                             String specialType3 = "noise3";
                             // The three noise waveforms have no adjustable phase, so the click is
                             // ignored.
-                            if (toneType.equals(specialType1) || toneType.equals(specialType2) || toneType.equals(specialType3)) {
+                            if (waveform.equals(specialType1) || waveform.equals(specialType2) || waveform.equals(specialType3)) {
                                 // No action for special types
                                 break;
                             }
@@ -235,14 +234,12 @@ public final class MainClickListener implements View.OnClickListener {
                             audioController.onTrackSelect(playerToneIndex2);
                         }
                     } else {
-                        String waveformType;
-                        waveformType = waveform;
                         // Identify special noise types by string comparison
                         String noiseType1 = "noise";
                         String noiseType2 = "noise2";
                         String noiseType3 = "noise3";
 
-                        if (waveformType.equals(noiseType1) || waveformType.equals(noiseType2) || waveformType.equals(noiseType3)) {
+                        if (waveform.equals(noiseType1) || waveform.equals(noiseType2) || waveform.equals(noiseType3)) {
                             // No operation is performed for noise types
                             break;
                         }
@@ -308,13 +305,12 @@ public final class MainClickListener implements View.OnClickListener {
 
                     } else {
                         // Processing case paramMode == 2 (phase adjustment)
-                        String toneType = waveform;
                         String noiseTypeA = "noise";
                         String noiseTypeB = "noise2";
                         String noiseTypeC = "noise3";
 
                         // The phase of noise type tones cannot be adjusted
-                        if (toneType.equals(noiseTypeA) || toneType.equals(noiseTypeB) || toneType.equals(noiseTypeC)) {
+                        if (waveform.equals(noiseTypeA) || waveform.equals(noiseTypeB) || waveform.equals(noiseTypeC)) {
                             break;
                         }
 
@@ -333,13 +329,12 @@ public final class MainClickListener implements View.OnClickListener {
                         audioController.onTrackSelect(playerIndexPhase);
                     }
                 } else {
-                    String toneTypeCheck = waveform;
                     // Special handling for noise-type waveforms (no frequency change)
                     String specialType1 = "noise";
                     String specialType2 = "noise2";
                     String specialType3 = "noise3";
 
-                    if (toneTypeCheck.equals(specialType1) || toneTypeCheck.equals(specialType2) || toneTypeCheck.equals(specialType3)) {
+                    if (waveform.equals(specialType1) || waveform.equals(specialType2) || waveform.equals(specialType3)) {
                         // Noise-type: do nothing
                     } else {
                         // Regular waveform: decrease frequency by 1 Hz
@@ -392,17 +387,15 @@ public final class MainClickListener implements View.OnClickListener {
                     int mode = activity.modeCount;
                     // Spacing grows with the tone count; e.g. 3 tones and modeCount 4 give 440 +
                     // 12 = 452 Hz.
-                    baseFrequency = 440.0 + (double) (toneCount * mode);
+                    baseFrequency = 440.0 + toneCount * mode;
                     ToneRepository.addTone(baseFrequency, "sine", 0, 100);
-                    boolean defaultState = true;
                     // Each new tone gets a state of 1, so ToneStates stays as long as the tone
                     // list.
-                    ToneStates.states.add(Integer.valueOf(defaultState ? 1 : 0));
+                    ToneStates.states.add(1);
                     if (AudioController.getPlayerState() == 2) {
                         activity.updatePlayState();
                     }
-                    int defaultProgress = 50;
-                    activity.parameterBar.setProgress(defaultProgress);
+                    activity.parameterBar.setProgress(50);
                     // Selection is cleared, so a following plus or minus click does nothing until
                     // a row is tapped.
                     activity.highlightedIndex = -1;
@@ -416,10 +409,8 @@ public final class MainClickListener implements View.OnClickListener {
                 // The player stops before both lists are cleared and rebuilt.
                 AudioController.stopPlayer();
                 activity.idProject = 0;
-                CharSequence idProjectText = activity.getIdProjectText();
-                activity.parameterTxt.setText(idProjectText);
-                String newProjectState = "new_projects";
-                activity.stateProject = newProjectState;
+                activity.parameterTxt.setText(activity.getIdProjectText());
+                activity.stateProject = "new_projects";
                 ToneStates.states.clear();
                 ToneRepository.tones.clear();
                 Random random = new Random();
@@ -428,21 +419,20 @@ public final class MainClickListener implements View.OnClickListener {
                 int baseFreqRange = 500;
                 int baseFreqOffset = 250;
                 // Start frequency is 250 to 749 Hz.
-                double baseFrequencyRand = (double) (random.nextInt(baseFreqRange) + baseFreqOffset);
+                double baseFrequencyRand = random.nextInt(baseFreqRange) + baseFreqOffset;
                 for (int tonIdx = 0; tonIdx < toneCount; tonIdx++) {
                     int rangeVariation = 50;
                     int rangeOffset = 25;
                     // Each tone moves -25 to +24 Hz from the previous one; e.g. 500, +10, -20
                     // gives 510 then 490. Over 5 tones the range is 125 to 869 Hz.
-                    double freqChange = (double) (random.nextInt(rangeVariation) - rangeOffset);
+                    double freqChange = random.nextInt(rangeVariation) - rangeOffset;
                     baseFrequencyRand += freqChange;
                     ToneRepository.addTone(baseFrequencyRand, "sine", 0, 100);
                 }
                 int loopCount = ToneRepository.getToneCount();
                 // One state of 1 per generated tone, in the same order.
                 for (int stateIdx = 0; stateIdx < loopCount; stateIdx++) {
-                    boolean defaultToneState = true;
-                    ToneStates.states.add(Integer.valueOf(defaultToneState ? 1 : 0));
+                    ToneStates.states.add(1);
                 }
                 activity.highlightedIndex = -1;
                 activity.refreshList();

@@ -17,8 +17,7 @@ public class ProjectTone {
      * 100. frequencyRight and projectId keep their values.
      */
     public void setValues(final double leftHz, final String waveformName, final int phaseValue, final int amplitudeValue) {
-        double v = leftHz;
-        this.frequencyLeft = MathUtil.roundFrequency(v);
+        this.frequencyLeft = MathUtil.roundFrequency(leftHz);
         if (this.frequencyLeft > 22000.0) {
             this.frequencyLeft = 22000.0;
         }

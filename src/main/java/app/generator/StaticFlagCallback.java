@@ -2,7 +2,6 @@ package app.generator;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.ralrelix.createmusic.sound_generator.MainActivity;
 
 /**
  * Stateless, so the one shared INSTANCE serves every call.
@@ -12,6 +11,5 @@ public final class StaticFlagCallback implements OnInitializationCompleteListene
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        boolean granted = MainActivity.permissionsGranted;
     }
 }

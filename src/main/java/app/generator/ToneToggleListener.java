@@ -19,7 +19,6 @@ public final class ToneToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity.ToneAdapter adapter = this.adapter;
         int index = this.position;
         adapter.getClass();
         // 1 becomes 0; any other stored value becomes 1.

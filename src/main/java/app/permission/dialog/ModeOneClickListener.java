@@ -16,13 +16,10 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ModeOneClickListener modeOneClickListener = this;
-        PermissionDialog permissionDialog = modeOneClickListener.dialog;
-        AlertDialog shownDialog = modeOneClickListener.alertDialog;
         // The host must be a MainActivity by the time of the click, or the cast below fails.
-        permissionDialog.mode = 1;
-        ((MainActivity)permissionDialog.host).checkPermissions(1);
-        shownDialog.dismiss();
+        dialog.mode = 1;
+        ((MainActivity)dialog.host).checkPermissions(1);
+        alertDialog.dismiss();
     }
 
     public ModeOneClickListener(PermissionDialog permissionDialog, AlertDialog shownDialog) {

@@ -16,13 +16,10 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ModeZeroClickListener modeZeroClickListener = this;
-        PermissionDialog permissionDialog = modeZeroClickListener.dialog;
-        AlertDialog shownDialog = modeZeroClickListener.alertDialog;
         // The host must be a MainActivity by the time of the click, or the cast below fails.
-        permissionDialog.mode = 0;
-        ((MainActivity)permissionDialog.host).checkPermissions(0);
-        shownDialog.dismiss();
+        dialog.mode = 0;
+        ((MainActivity)dialog.host).checkPermissions(0);
+        alertDialog.dismiss();
     }
 
     public ModeZeroClickListener(PermissionDialog permissionDialog, AlertDialog shownDialog) {

@@ -9,9 +9,8 @@ public class PermissionChecker {
     public boolean hasMissingPermission(String ... permissions) {
         boolean missing;
         block1 : {
-            PermissionChecker permissionChecker = this;
             for (String permission : permissions) {
-                int permissionCheckResult = ContextCompat.checkSelfPermission(permissionChecker.context, permission);
+                int permissionCheckResult = ContextCompat.checkSelfPermission(context, permission);
                 // Only a result of -1 counts as missing, and any other value counts as granted.
                 // With no arguments the method returns false.
                 if (permissionCheckResult != -1) continue;

@@ -18,10 +18,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PermissionClickListener permissionClickListener = this;
-        PermissionsActivity permissionsActivity = permissionClickListener.activity;
-        int objId = view.getId();
-        switch (objId) {
+        switch (view.getId()) {
         	default: {
         		break;
         	}
@@ -31,14 +28,14 @@ implements View.OnClickListener {
                 // The settings action reads the app from a package: URI, so the data decides which
                 // app's details page opens.
                 StringBuilder packageUri = StringBuilders.newBuilder("package:");
-                packageUri.append(permissionsActivity.getPackageName());
+                packageUri.append(activity.getPackageName());
                 intent.setData(Uri.parse(packageUri.toString()));
-                permissionsActivity.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             }
             // Exit closes only this activity. As the last case it needs no break.
             case R.id.btnPermission_exit: {
-                permissionsActivity.finish();
+                activity.finish();
             }
         }
     }

@@ -21,15 +21,14 @@ extends AlertDialog {
 
     public PermissionDialog(Context context) {
         super(context, 0);
-        PermissionDialog permissionDialog = this;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View dialogView = getLayoutInflater().inflate(R.layout.dialog_permission, (ViewGroup)permissionDialog.findViewById(R.id.dialogPemission));
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_permission, (ViewGroup)findViewById(R.id.dialogPemission));
         builder.setView(dialogView);
         AlertDialog shownDialog = builder.create();
         builder.setCancelable(true);
-        Button btnClose = (Button)dialogView.findViewById(R.id.btnPermission_Close);
-        ((Button)dialogView.findViewById(R.id.btnPermission_Next)).setOnClickListener(new ModeOneClickListener(permissionDialog, shownDialog));
-        btnClose.setOnClickListener(new ModeZeroClickListener(permissionDialog, shownDialog));
+        Button btnClose = dialogView.findViewById(R.id.btnPermission_Close);
+        ((Button)dialogView.findViewById(R.id.btnPermission_Next)).setOnClickListener(new ModeOneClickListener(this, shownDialog));
+        btnClose.setOnClickListener(new ModeZeroClickListener(this, shownDialog));
         shownDialog.show();
         shownDialog.setCancelable(true);
     }

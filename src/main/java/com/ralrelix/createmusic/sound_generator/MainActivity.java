@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                         case 1:
                             // This is a live preview only; nothing is stored until the drag ends.
                             // With frequency 440 and progress 70 it shows 460.0.
-                            frequencyText.setText(String.valueOf(frequency + (double) progress - 50D));
+                            frequencyText.setText(String.valueOf(frequency + progress - 50D));
                             break;
                         case 2:
                             phaseText.setText(String.valueOf(progress));
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
                             // point. The result is clamped to 1..22000 Hz. For example, 440 with
                             // progress 20 gives 410, and 10 with progress 0 gives -40, which
                             // becomes 1.
-                            frequency = (double) frequency + (double) seekBar.getProgress() - 50D;
+                            frequency = frequency + seekBar.getProgress() - 50D;
                             if (frequency < 1D)
                                 frequency = 1D;
                             if (frequency > 22000D)
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
             adViewLayout.setVisibility(View.VISIBLE);
         }
 
-        MainActivity.this.clearHighlight();
+        clearHighlight();
         AudioController.playMode = "mainPlay";
         AudioController.init(this);
         // One state per tone, all set to 1 (on). The adapter and updatePlayState look states up by
@@ -597,8 +597,8 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
         parameterBar.setProgress(50);
         highlightedIndex = -1;
         refreshList();
-        MainActivity.this.volume = AudioController.getVolume();
-        volumeBar.setProgress(MainActivity.this.volume);
+        volume = AudioController.getVolume();
+        volumeBar.setProgress(volume);
         if (AdManager.interstitialAd != null) {AdManager.interstitialAd.show(this);}
         // backPlay is reloaded on every start because opening the project table clears it. That
         // makes onPause stop the player instead of posting the notification.
@@ -770,8 +770,7 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
     }
 
     public final void showEmptyProjectToast() {
-        Toast toast = Toast.makeText(this, "Empty project. Add tone.", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, "Empty project. Add tone.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -900,9 +899,8 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
     public void checkPermissions(int mode) {
         if (mode == 1) {
             boolean denied = false;
-            String[] requested = this.permissions;
 
-            for (String permission : requested) {
+            for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
                     denied = true;
                     break;

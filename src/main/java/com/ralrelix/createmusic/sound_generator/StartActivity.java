@@ -19,14 +19,13 @@ extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         int isNextDay;
-        StartActivity startActivity = this;
         super.onCreate(savedInstanceState);
         // 1 is FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
         // FLAG_FULLSCREEN.
-        startActivity.requestWindowFeature(1);
-        startActivity.getWindow().setFlags(1024, 1024);
-        startActivity.setContentView(R.layout.activity_start);
-        preferences = startActivity.getSharedPreferences("settingsUse", 0);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_start);
+        preferences = getSharedPreferences("settingsUse", 0);
         runCount = preferences.getInt("countRun", 0);
         // On first launch the default matches no formatted date, so the first run counts as a new
         // day.
@@ -48,17 +47,17 @@ extends AppCompatActivity {
         }
         // The extra holds the count before it wraps. Stored 6 on a new day sends 7 and stores 0.
         // The next new day sends 1.
-        startActivity.launchIntent = new Intent(startActivity, MainActivity.class);
-        startActivity.launchIntent.putExtra("Launch", StartActivity.runCount);
+        launchIntent = new Intent(this, MainActivity.class);
+        launchIntent.putExtra("Launch", StartActivity.runCount);
         if (runCount >= 7) {
             runCount = 0;
         }
         // Alpha stays at 1.0, so nothing fades. The animation only acts as a 500 ms timer for
         // SplashListener.
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);
-        alphaAnimation.setAnimationListener(new SplashListener(startActivity));
+        alphaAnimation.setAnimationListener(new SplashListener(this));
         alphaAnimation.setDuration(500L);
-        ((TextView)startActivity.findViewById(R.id.tv_start)).startAnimation(alphaAnimation);
+        ((TextView)findViewById(R.id.tv_start)).startAnimation(alphaAnimation);
     }
 
     @Override

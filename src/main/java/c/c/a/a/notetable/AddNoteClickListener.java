@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import app.generator.ToneRepository;
 import app.generator.ToneStates;
@@ -31,22 +30,16 @@ public final class AddNoteClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    NoteDialog noteDialog = dialog;
-    Context context = this.context;
-    AppCompatDialog alertDialog = this.alertDialog;
-
-
     // Adding is allowed only below ten tones; at ten or more the click just dismisses the dialog.
     if (ToneRepository.getToneCount() < 10) {
       // Truncates toward zero to two decimals, not rounding, e.g. 261.6256 * 100 = 26162.56, cast
       // to 26162, giving 261.62.
-      noteDialog.frequency = (double)((int)(noteDialog.frequency * 100D)) / 100D;
-      double frequency = noteDialog.frequency;
+      dialog.frequency = (int)(dialog.frequency * 100D) / 100D;
       // The callback must be a MainActivity, otherwise this cast throws ClassCastException.
-      MainActivity mainActivity = (MainActivity) noteDialog.callback;
+      MainActivity mainActivity = (MainActivity) dialog.callback;
 
       if (ToneRepository.getToneCount() <= 10) {
-        ToneRepository.addTone(frequency, "sine", 0, 100);
+        ToneRepository.addTone(dialog.frequency, "sine", 0, 100);
         mainActivity.parameterBar.setProgress(50);
         ToneStates.states.add(1);
         mainActivity.highlightedIndex = -1;
@@ -58,7 +51,7 @@ public final class AddNoteClickListener implements View.OnClickListener {
           mainActivity.launchCount = 0;
         }
       }
-      android.widget.Toast.makeText(context, StringBuilders.newBuilder("Note added. Frequency Hz = ").append(noteDialog.frequency).toString(), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, StringBuilders.newBuilder("Note added. Frequency Hz = ").append(dialog.frequency).toString(), Toast.LENGTH_SHORT).show();
       return;
     }
     alertDialog.dismiss();

@@ -14,10 +14,9 @@ public final class NoteItemClickListener implements AdapterView.OnItemClickListe
 
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    NoteDialog noteDialog = dialog;
     // Position indexes NoteList.notes directly; the tapped pitch is kept for Add and also played
     // at once.
-    noteDialog.frequency = NoteList.notes.get(position).frequency;
-    AudioController.playFrequency(noteDialog.frequency);
+    dialog.frequency = NoteList.notes.get(position).frequency;
+    AudioController.playFrequency(dialog.frequency);
   }
 }
