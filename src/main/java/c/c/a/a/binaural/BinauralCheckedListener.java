@@ -16,50 +16,49 @@ public final class BinauralCheckedListener
 
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    BinAuralActivity binAuralActivity = activity;
     switch (buttonView.getId()) {
       case R.id.cbBinaural_NoSweep:
         // Flips its own flag instead of reading isChecked, so flag and checkbox must stay in step.
-        if ((binAuralActivity.noSweepChecked = !binAuralActivity.noSweepChecked)) {
+        if ((activity.noSweepChecked = !activity.noSweepChecked)) {
           // Without reverse, no-sweep zeroes and greys both second frequencies.
-          if (!binAuralActivity.reverseChecked) {
-            binAuralActivity.leftSecondFrequency = 0;
-            binAuralActivity.leftSecondLabel
+          if (!activity.reverseChecked) {
+            activity.leftSecondFrequency = 0;
+            activity.leftSecondLabel
                     .setBackgroundResource(R.color.colorGrey200);
-            binAuralActivity.leftSecondLabel.setText("0");
-            binAuralActivity.rightSecondFrequency = 0;
-            binAuralActivity.rightSecondLabel
+            activity.leftSecondLabel.setText("0");
+            activity.rightSecondFrequency = 0;
+            activity.rightSecondLabel
                     .setBackgroundResource(R.color.colorGrey200);
-            binAuralActivity.rightSecondLabel.setText("0");
+            activity.rightSecondLabel.setText("0");
           }
           // Selection returns to the main labels so the seek bars edit the main frequencies.
-          TextView mainLabel = binAuralActivity.leftMainLabel;
-          binAuralActivity.leftSelectedLabel = mainLabel;
+          TextView mainLabel = activity.leftMainLabel;
+          activity.leftSelectedLabel = mainLabel;
           mainLabel.setBackgroundResource(R.color.colorGrey50);
-          binAuralActivity.leftSelectedFrequency = binAuralActivity.leftFrequency;
-          binAuralActivity.leftSeekBar.setProgress(binAuralActivity.leftSelectedFrequency);
-          mainLabel = binAuralActivity.rightMainLabel;
-          binAuralActivity.rightSelectedLabel = mainLabel;
+          activity.leftSelectedFrequency = activity.leftFrequency;
+          activity.leftSeekBar.setProgress(activity.leftSelectedFrequency);
+          mainLabel = activity.rightMainLabel;
+          activity.rightSelectedLabel = mainLabel;
           mainLabel.setBackgroundResource(R.color.colorGrey50);
-          binAuralActivity.rightSelectedFrequency = binAuralActivity.rightFrequency;
-          binAuralActivity.rightSeekBar.setProgress(
-                   binAuralActivity.rightSelectedFrequency
+          activity.rightSelectedFrequency = activity.rightFrequency;
+          activity.rightSeekBar.setProgress(
+                   activity.rightSelectedFrequency
           );
         }
         break;
       case R.id.cbBinaural_Reverse:
         // Same flip-and-assign; second values are cleared only when reverse turns off while
         // no-sweep is on.
-        boolean reverse = (binAuralActivity.reverseChecked = !binAuralActivity.reverseChecked);
-        if (binAuralActivity.noSweepChecked && !reverse) {
-          binAuralActivity.leftSecondFrequency = 0;
-          binAuralActivity.leftSecondLabel
+        boolean reverse = (activity.reverseChecked = !activity.reverseChecked);
+        if (activity.noSweepChecked && !reverse) {
+          activity.leftSecondFrequency = 0;
+          activity.leftSecondLabel
                   .setBackgroundResource(R.color.colorGrey200);
-          binAuralActivity.leftSecondLabel.setText("0");
-          binAuralActivity.rightSecondFrequency = 0;
-          binAuralActivity.rightSecondLabel
+          activity.leftSecondLabel.setText("0");
+          activity.rightSecondFrequency = 0;
+          activity.rightSecondLabel
                   .setBackgroundResource(R.color.colorGrey200);
-          binAuralActivity.rightSecondLabel.setText("0");
+          activity.rightSecondLabel.setText("0");
         }
         break;
       default:
