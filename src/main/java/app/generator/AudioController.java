@@ -63,8 +63,8 @@ public class AudioController {
     }
 
     public static int getVolume() {
-        // Stream 3 is the music stream. audioManager must be assigned before this is called.
-        volume = audioManager.getStreamVolume(3);
+        // audioManager must be assigned before this is called.
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         return volume;
     }
 
@@ -78,7 +78,7 @@ public class AudioController {
     public static void setVolume(final int volume) {
         AudioController.volume = volume;
         // Flags 0 change the level without showing the system volume panel.
-        audioManager.setStreamVolume(3, AudioController.volume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, AudioController.volume, 0);
     }
 
     // Останавливает воспроизведение при необходимости

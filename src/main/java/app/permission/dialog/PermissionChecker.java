@@ -1,6 +1,7 @@
 package app.permission.dialog;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -11,9 +12,9 @@ public class PermissionChecker {
         block1 : {
             for (String permission : permissions) {
                 int permissionCheckResult = ContextCompat.checkSelfPermission(context, permission);
-                // Only a result of -1 counts as missing, and any other value counts as granted.
+                // Only PERMISSION_DENIED counts as missing, and any other value counts as granted.
                 // With no arguments the method returns false.
-                if (permissionCheckResult != -1) continue;
+                if (permissionCheckResult != PackageManager.PERMISSION_DENIED) continue;
                 missing = true;
                 break block1;
             }

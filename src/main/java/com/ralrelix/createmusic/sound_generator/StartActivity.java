@@ -1,8 +1,11 @@
 package com.ralrelix.createmusic.sound_generator;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
@@ -20,12 +23,11 @@ extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         int isNextDay;
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start);
-        preferences = getSharedPreferences("settingsUse", 0);
+        preferences = getSharedPreferences("settingsUse", Context.MODE_PRIVATE);
         runCount = preferences.getInt("countRun", 0);
         // On first launch the default matches no formatted date, so the first run counts as a new
         // day.
