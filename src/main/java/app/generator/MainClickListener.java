@@ -89,9 +89,7 @@ public final class MainClickListener implements View.OnClickListener {
                     break;
                 }
 
-                int removedIdx = activity.highlightedIndex;
-
-                ToneRepository.tones.remove(removedIdx); // Remove from the list
+                ToneRepository.tones.remove(activity.highlightedIndex); // Remove from the list
 
 
                 // When getPlayerState() is 2, updatePlayState runs after the tone is gone, so it
@@ -296,8 +294,7 @@ public final class MainClickListener implements View.OnClickListener {
                             activity.amplitude = 0;
                         }
 
-                        int updatedAmplitude = activity.amplitude;
-                        ToneRepository.setAmplitude(activity.highlightedIndex, updatedAmplitude);
+                        ToneRepository.setAmplitude(activity.highlightedIndex, activity.amplitude);
                         activity.amplitudeText.setText(String.valueOf(activity.amplitude));
                         activity.parameterBar.setProgress(activity.amplitude);
                         BaseGenerator audioController = AudioController.player;
@@ -320,8 +317,7 @@ public final class MainClickListener implements View.OnClickListener {
                             activity.phase = 0;
                         }
 
-                        int updatedPhase = activity.phase;
-                        ToneRepository.setPhase(activity.highlightedIndex, updatedPhase);
+                        ToneRepository.setPhase(activity.highlightedIndex, activity.phase);
                         activity.phaseText.setText(String.valueOf(activity.phase));
                         activity.parameterBar.setProgress(activity.phase);
                         BaseGenerator audioController = AudioController.player;
@@ -338,8 +334,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // Noise-type: do nothing
                     } else {
                         // Regular waveform: decrease frequency by 1 Hz
-                        double currentFrequency = activity.frequency;
-                        double newFrequency = currentFrequency - 1.0;
+                        double newFrequency = activity.frequency - 1.0;
                         // Floor is 1.0 Hz; e.g. 1.5 - 1.0 = 0.5 is stored as 1.0.
                         activity.frequency = newFrequency;
 
@@ -350,8 +345,7 @@ public final class MainClickListener implements View.OnClickListener {
                         }
 
                         ToneRepository.setFrequency(activity.highlightedIndex, activity.frequency);
-                        double updatedFrequency = activity.frequency;
-                        activity.frequencyText.setText(MathUtil.frequencyText(updatedFrequency));
+                        activity.frequencyText.setText(MathUtil.frequencyText(activity.frequency));
 
                         BaseGenerator audioController = AudioController.player;
                         int playerIndexFreq = activity.highlightedIndex;
@@ -451,43 +445,22 @@ public final class MainClickListener implements View.OnClickListener {
                     activity.backPlay = false;
                     Intent editToneIntent = new Intent(activity, MelraRaActivity.class);
                     editToneIntent.putExtra("numer", activity.highlightedIndex);
-                    int selectedToneIndex = activity.highlightedIndex;
-                    double currentFrequencyValue = ToneRepository.getFrequency(selectedToneIndex);
-                    String keyFrequencyLeft = "frequencyLeft";
-                    editToneIntent.putExtra(keyFrequencyLeft, currentFrequencyValue);
-                    String keyType = "type";
-                    int selectedWavetypeIndex = activity.highlightedIndex;
-                    String currentWaveformType = ToneRepository.getWaveform(selectedWavetypeIndex);
-                    editToneIntent.putExtra(keyType, currentWaveformType);
-                    String keyPhase = "phase";
-                    int selectedPhaseIndex = activity.highlightedIndex;
-                    int currentPhaseValue = ToneRepository.getPhase(selectedPhaseIndex);
-                    editToneIntent.putExtra(keyPhase, currentPhaseValue);
-                    String keyAmplitude = "amplituda";
-                    int selectedAmpIndex = activity.highlightedIndex;
-                    int currentAmplitudeValue = ToneRepository.getAmplitude(selectedAmpIndex);
-                    editToneIntent.putExtra(keyAmplitude, currentAmplitudeValue);
+                    editToneIntent.putExtra("frequencyLeft", ToneRepository.getFrequency(activity.highlightedIndex));
+                    editToneIntent.putExtra("type", ToneRepository.getWaveform(activity.highlightedIndex));
+                    editToneIntent.putExtra("phase", ToneRepository.getPhase(activity.highlightedIndex));
+                    editToneIntent.putExtra("amplituda", ToneRepository.getAmplitude(activity.highlightedIndex));
                     activity.startActivity(editToneIntent);
                 } else {
                     activity.backPlay = false;
                     // An interstitial is requested on the new-tone path only.
                     AdManager.loadInterstitial(activity);
                     Intent melraRaIntent = new Intent(activity, MelraRaActivity.class);
-                    int initialToneNumber = -1;
                     // -1 is the same value highlightedIndex holds when nothing is selected.
-                    melraRaIntent.putExtra("numer", initialToneNumber);
-                    double defaultFrequency = 440.0;
-                    String keyFrequencyLeft = "frequencyLeft";
-                    melraRaIntent.putExtra(keyFrequencyLeft, defaultFrequency);
-                    String keyType = "type";
-                    String defaultWaveform = "sine";
-                    melraRaIntent.putExtra(keyType, defaultWaveform);
-                    String keyPhase = "phase";
-                    int defaultPhase = 0;
-                    melraRaIntent.putExtra(keyPhase, defaultPhase);
-                    String keyAmplituda = "amplituda";
-                    int defaultAmplitude = 100;
-                    melraRaIntent.putExtra(keyAmplituda, defaultAmplitude);
+                    melraRaIntent.putExtra("numer", -1);
+                    melraRaIntent.putExtra("frequencyLeft", 440.0);
+                    melraRaIntent.putExtra("type", "sine");
+                    melraRaIntent.putExtra("phase", 0);
+                    melraRaIntent.putExtra("amplituda", 100);
                     activity.startActivity(melraRaIntent);
                 }
                 break;
