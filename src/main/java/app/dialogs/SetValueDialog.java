@@ -29,7 +29,7 @@ public class SetValueDialog extends AlertDialog implements TextWatcher,
     public CharSequence validText, currentText;
     public String decimalSeparator, otherSeparator;
 
-    public SetValueDialog(Context context, double inputValue, int Position) {
+    public SetValueDialog(Context context, double inputValue, int toneIndex) {
         super(context, 0);
 
         Builder builder = new Builder(context);
@@ -46,17 +46,17 @@ public class SetValueDialog extends AlertDialog implements TextWatcher,
         frequency = MathUtil.roundFrequency(inputValue);
         validText = currentText = String.valueOf(frequency);
 
-        // A negative Position drops the label; otherwise it shows 1-based, e.g. 0 shows "Position
+        // A negative toneIndex drops the label; otherwise it shows 1-based, e.g. 0 shows "Position
         // = 1".
-        String numStr = (Position < 0) ? "" : "Position = "+ (Position+1);
+        String numStr = (toneIndex < 0) ? "" : "Position = "+ (toneIndex+1);
         String freqStr = "Input value = " + frequency;
         String setValueStr = numStr + " # " + freqStr;
 
         ((TextView) dialogView.findViewById(R.id.dialog_setValue_name)).setText(setValueStr);
 
-        valueEdit = (EditText) dialogView.findViewById(R.id.etsetValue_frequency);
-        Button btnsetOk = (Button) dialogView.findViewById(R.id.btnsetValue_ok);
-        Button btnsetCancel = (Button) dialogView.findViewById(R.id.btnsetValue_cancel);
+        valueEdit = dialogView.findViewById(R.id.etsetValue_frequency);
+        Button btnsetOk = dialogView.findViewById(R.id.btnsetValue_ok);
+        Button btnsetCancel = dialogView.findViewById(R.id.btnsetValue_cancel);
 
         String decimalStr = String.valueOf(frequency);
         valueEdit.setSingleLine();
@@ -87,7 +87,6 @@ public class SetValueDialog extends AlertDialog implements TextWatcher,
                 break;
             }
             else {
-                otherSeparator = "nullS";
                 otherSeparator = "nullD";
             }
             ++cnt;

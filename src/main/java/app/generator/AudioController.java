@@ -10,11 +10,11 @@ import app.audio.synth.SweepTask;
 
 // Управляет плеером для экрана генерации
 public class AudioController {
-    public static String label;
+    public static String lastRunDate;
     public static AudioManager audioManager;
     public static int volume;
     public static BaseGenerator player;
-    public static String projectName;
+    public static String playMode;
     public static SoundBuffer toneGenerator;
 
     public static int getPlayerState() {
@@ -22,12 +22,12 @@ public class AudioController {
         return player == null ? -1 : player.state;
     }
 
-    public static void playFrequency(final double duration) {
+    public static void playFrequency(final double frequency) {
         if (toneGenerator == null) {
             toneGenerator = new SoundBuffer();
         }
 
-        toneGenerator.frequency = duration;
+        toneGenerator.frequency = frequency;
         // The previous thread is interrupted and its track released before a new SweepTask thread
         // starts on the same SoundBuffer.
         if (toneGenerator.thread != null) {
@@ -63,14 +63,14 @@ public class AudioController {
     }
 
     public static int getVolume() {
-        // Stream 3 is the music stream. audioManager must be assigned before this is called.
-        volume = audioManager.getStreamVolume(3);
+        // audioManager must be assigned before this is called.
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         return volume;
     }
 
     public static void restart() {
-        // The name is applied before prepare.
-        player.onSetMode(projectName);
+        // The play mode is applied before prepare.
+        player.onSetMode(playMode);
         player.prepare();
     }
 
@@ -78,7 +78,7 @@ public class AudioController {
     public static void setVolume(final int volume) {
         AudioController.volume = volume;
         // Flags 0 change the level without showing the system volume panel.
-        audioManager.setStreamVolume(3, AudioController.volume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, AudioController.volume, 0);
     }
 
     // Останавливает воспроизведение при необходимости

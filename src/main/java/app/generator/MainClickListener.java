@@ -63,21 +63,21 @@ public final class MainClickListener implements View.OnClickListener {
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_addition,
                         (ViewGroup) activity.findViewById(R.id.dialog_Addition));
                 builder.setView(dialogView);
-                AlertDialog dialog1 = builder.create();
+                AlertDialog additionDialog = builder.create();
                 builder.setCancelable(true);
                 // A click on the dialog's own view closes it; the five rows below carry their own
                 // listeners.
-                dialogView.setOnClickListener(new DismissClickListener(dialog1));
+                dialogView.setOnClickListener(new DismissClickListener(additionDialog));
                 LinearLayout binauralLayout = dialogView.findViewById(R.id.llAddition_Binaural);
-                binauralLayout.setOnClickListener(new BinauralButtonListener(activity, dialog1));
+                binauralLayout.setOnClickListener(new BinauralButtonListener(activity, additionDialog));
                 LinearLayout metronomLayout = dialogView.findViewById(R.id.llAddition_Metronom);
-                metronomLayout.setOnClickListener(new MetronomButtonListener(activity, dialog1));
+                metronomLayout.setOnClickListener(new MetronomButtonListener(activity, additionDialog));
                 TextView generateSignalView = dialogView.findViewById(R.id.tvAddition_GenerateSignal);
-                generateSignalView.setOnClickListener(new GenerateSignalButtonListener(activity, dialog1));
+                generateSignalView.setOnClickListener(new GenerateSignalButtonListener(activity, additionDialog));
                 TextView generateRingtoneView = dialogView.findViewById(R.id.tvAddition_GenerateRingtone);
-                generateRingtoneView.setOnClickListener(new RingtoneButtonListener(activity, dialog1));
-                dialog1.show();
-                dialog1.setCancelable(true);
+                generateRingtoneView.setOnClickListener(new RingtoneButtonListener(activity, additionDialog));
+                additionDialog.show();
+                additionDialog.setCancelable(true);
                 break;
 
             case R.id.btnMain_Removetone:
@@ -89,9 +89,7 @@ public final class MainClickListener implements View.OnClickListener {
                     break;
                 }
 
-                int removedIdx = activity.highlightedIndex;
-
-                ToneRepository.tones.remove(removedIdx); // Remove from the list
+                ToneRepository.tones.remove(activity.highlightedIndex); // Remove from the list
 
 
                 // When getPlayerState() is 2, updatePlayState runs after the tone is gone, so it
@@ -142,16 +140,16 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btnMain_plus:
-                int selectedIdx2 = activity.highlightedIndex;
+                int selectedIndex = activity.highlightedIndex;
                 // Upper bound here, lower bound just below; both must hold before any tone is
                 // read.
-                if (selectedIdx2 < ToneRepository.getToneCount()) {
+                if (selectedIndex < ToneRepository.getToneCount()) {
                     // Ensure valid selected index
                     int currentIdx = activity.highlightedIndex;
                     if (currentIdx < 0) {
                         break;
                     }
-                    String tempType2 = ToneRepository.getWaveform(currentIdx);
+                    String waveform = ToneRepository.getWaveform(currentIdx);
                     int paramMode = activity.paramMode;
                     // paramMode 1 steps frequency, 2 phase and 3 amplitude; any other value,
                     // including -1, does nothing.
@@ -189,14 +187,13 @@ public final class MainClickListener implements View.OnClickListener {
                             int amplitudeProcess = activity.amplitude;
                             audioController.onTrackAmplitude(selectedIndexChangeAmp, amplitudeProcess);
                         } else {
-                            String toneType = tempType2;
                             // Type of interest for special processing
                             String specialType1 = "noise";
                             String specialType2 = "noise2";
                             String specialType3 = "noise3";
                             // The three noise waveforms have no adjustable phase, so the click is
                             // ignored.
-                            if (toneType.equals(specialType1) || toneType.equals(specialType2) || toneType.equals(specialType3)) {
+                            if (waveform.equals(specialType1) || waveform.equals(specialType2) || waveform.equals(specialType3)) {
                                 // No action for special types
                                 break;
                             }
@@ -235,14 +232,12 @@ public final class MainClickListener implements View.OnClickListener {
                             audioController.onTrackPhase(playerToneIndex2);
                         }
                     } else {
-                        String waveformType;
-                        waveformType = tempType2;
                         // Identify special noise types by string comparison
                         String noiseType1 = "noise";
                         String noiseType2 = "noise2";
                         String noiseType3 = "noise3";
 
-                        if (waveformType.equals(noiseType1) || waveformType.equals(noiseType2) || waveformType.equals(noiseType3)) {
+                        if (waveform.equals(noiseType1) || waveform.equals(noiseType2) || waveform.equals(noiseType3)) {
                             // No operation is performed for noise types
                             break;
                         }
@@ -284,7 +279,7 @@ public final class MainClickListener implements View.OnClickListener {
                     break;
                 }
 
-                String type2 = ToneRepository.getWaveform(selectedIdx);
+                String waveform = ToneRepository.getWaveform(selectedIdx);
                 int paramMode = activity.paramMode;
 
                 if (paramMode != 1) {
@@ -299,8 +294,7 @@ public final class MainClickListener implements View.OnClickListener {
                             activity.amplitude = 0;
                         }
 
-                        int updatedAmplitude = activity.amplitude;
-                        ToneRepository.setAmplitude(activity.highlightedIndex, updatedAmplitude);
+                        ToneRepository.setAmplitude(activity.highlightedIndex, activity.amplitude);
                         activity.amplitudeText.setText(String.valueOf(activity.amplitude));
                         activity.parameterBar.setProgress(activity.amplitude);
                         BaseGenerator audioController = AudioController.player;
@@ -308,13 +302,12 @@ public final class MainClickListener implements View.OnClickListener {
 
                     } else {
                         // Processing case paramMode == 2 (phase adjustment)
-                        String toneType = type2;
                         String noiseTypeA = "noise";
                         String noiseTypeB = "noise2";
                         String noiseTypeC = "noise3";
 
                         // The phase of noise type tones cannot be adjusted
-                        if (toneType.equals(noiseTypeA) || toneType.equals(noiseTypeB) || toneType.equals(noiseTypeC)) {
+                        if (waveform.equals(noiseTypeA) || waveform.equals(noiseTypeB) || waveform.equals(noiseTypeC)) {
                             break;
                         }
 
@@ -324,8 +317,7 @@ public final class MainClickListener implements View.OnClickListener {
                             activity.phase = 0;
                         }
 
-                        int updatedPhase = activity.phase;
-                        ToneRepository.setPhase(activity.highlightedIndex, updatedPhase);
+                        ToneRepository.setPhase(activity.highlightedIndex, activity.phase);
                         activity.phaseText.setText(String.valueOf(activity.phase));
                         activity.parameterBar.setProgress(activity.phase);
                         BaseGenerator audioController = AudioController.player;
@@ -333,18 +325,16 @@ public final class MainClickListener implements View.OnClickListener {
                         audioController.onTrackPhase(playerIndexPhase);
                     }
                 } else {
-                    String toneTypeCheck = type2;
                     // Special handling for noise-type waveforms (no frequency change)
                     String specialType1 = "noise";
                     String specialType2 = "noise2";
                     String specialType3 = "noise3";
 
-                    if (toneTypeCheck.equals(specialType1) || toneTypeCheck.equals(specialType2) || toneTypeCheck.equals(specialType3)) {
+                    if (waveform.equals(specialType1) || waveform.equals(specialType2) || waveform.equals(specialType3)) {
                         // Noise-type: do nothing
                     } else {
                         // Regular waveform: decrease frequency by 1 Hz
-                        double currentFrequency = activity.frequency;
-                        double newFrequency = currentFrequency - 1.0;
+                        double newFrequency = activity.frequency - 1.0;
                         // Floor is 1.0 Hz; e.g. 1.5 - 1.0 = 0.5 is stored as 1.0.
                         activity.frequency = newFrequency;
 
@@ -355,8 +345,7 @@ public final class MainClickListener implements View.OnClickListener {
                         }
 
                         ToneRepository.setFrequency(activity.highlightedIndex, activity.frequency);
-                        double updatedFrequency = activity.frequency;
-                        activity.frequencyText.setText(MathUtil.frequencyText(updatedFrequency));
+                        activity.frequencyText.setText(MathUtil.frequencyText(activity.frequency));
 
                         BaseGenerator audioController = AudioController.player;
                         int playerIndexFreq = activity.highlightedIndex;
@@ -379,8 +368,8 @@ public final class MainClickListener implements View.OnClickListener {
                         double currentFrequency = ToneRepository.getFrequency(activity.highlightedIndex);
 
                         // Open dialog, passing context, frequency, and tone index
-                        SetValueDialog dialog2 = new SetValueDialog(activity, currentFrequency, activity.highlightedIndex);
-                        dialog2.callback = activity;
+                        SetValueDialog valueDialog = new SetValueDialog(activity, currentFrequency, activity.highlightedIndex);
+                        valueDialog.callback = activity;
                     }
                 }
                 break;
@@ -392,17 +381,15 @@ public final class MainClickListener implements View.OnClickListener {
                     int mode = activity.modeCount;
                     // Spacing grows with the tone count; e.g. 3 tones and modeCount 4 give 440 +
                     // 12 = 452 Hz.
-                    baseFrequency = 440.0 + (double) (toneCount * mode);
+                    baseFrequency = 440.0 + toneCount * mode;
                     ToneRepository.addTone(baseFrequency, "sine", 0, 100);
-                    boolean defaultState = true;
                     // Each new tone gets a state of 1, so ToneStates stays as long as the tone
                     // list.
-                    ToneStates.states.add(Integer.valueOf(defaultState ? 1 : 0));
+                    ToneStates.states.add(1);
                     if (AudioController.getPlayerState() == 2) {
                         activity.updatePlayState();
                     }
-                    int defaultProgress = 50;
-                    activity.parameterBar.setProgress(defaultProgress);
+                    activity.parameterBar.setProgress(50);
                     // Selection is cleared, so a following plus or minus click does nothing until
                     // a row is tapped.
                     activity.highlightedIndex = -1;
@@ -416,10 +403,8 @@ public final class MainClickListener implements View.OnClickListener {
                 // The player stops before both lists are cleared and rebuilt.
                 AudioController.stopPlayer();
                 activity.idProject = 0;
-                CharSequence idProjectText = activity.getIdProjectText();
-                activity.parameterTxt.setText(idProjectText);
-                String newProjectState = "new_projects";
-                activity.stateProject = newProjectState;
+                activity.parameterTxt.setText(activity.getIdProjectText());
+                activity.stateProject = "new_projects";
                 ToneStates.states.clear();
                 ToneRepository.tones.clear();
                 Random random = new Random();
@@ -428,21 +413,20 @@ public final class MainClickListener implements View.OnClickListener {
                 int baseFreqRange = 500;
                 int baseFreqOffset = 250;
                 // Start frequency is 250 to 749 Hz.
-                double baseFrequencyRand = (double) (random.nextInt(baseFreqRange) + baseFreqOffset);
+                double baseFrequencyRand = random.nextInt(baseFreqRange) + baseFreqOffset;
                 for (int tonIdx = 0; tonIdx < toneCount; tonIdx++) {
                     int rangeVariation = 50;
                     int rangeOffset = 25;
                     // Each tone moves -25 to +24 Hz from the previous one; e.g. 500, +10, -20
                     // gives 510 then 490. Over 5 tones the range is 125 to 869 Hz.
-                    double freqChange = (double) (random.nextInt(rangeVariation) - rangeOffset);
+                    double freqChange = random.nextInt(rangeVariation) - rangeOffset;
                     baseFrequencyRand += freqChange;
                     ToneRepository.addTone(baseFrequencyRand, "sine", 0, 100);
                 }
                 int loopCount = ToneRepository.getToneCount();
                 // One state of 1 per generated tone, in the same order.
                 for (int stateIdx = 0; stateIdx < loopCount; stateIdx++) {
-                    boolean defaultToneState = true;
-                    ToneStates.states.add(Integer.valueOf(defaultToneState ? 1 : 0));
+                    ToneStates.states.add(1);
                 }
                 activity.highlightedIndex = -1;
                 activity.refreshList();
@@ -461,43 +445,22 @@ public final class MainClickListener implements View.OnClickListener {
                     activity.backPlay = false;
                     Intent editToneIntent = new Intent(activity, MelraRaActivity.class);
                     editToneIntent.putExtra("numer", activity.highlightedIndex);
-                    int selectedToneIndex = activity.highlightedIndex;
-                    double currentFrequencyValue = ToneRepository.getFrequency(selectedToneIndex);
-                    String keyFrequencyLeft = "frequencyLeft";
-                    editToneIntent.putExtra(keyFrequencyLeft, currentFrequencyValue);
-                    String keyType = "type";
-                    int selectedWavetypeIndex = activity.highlightedIndex;
-                    String currentWaveformType = ToneRepository.getWaveform(selectedWavetypeIndex);
-                    editToneIntent.putExtra(keyType, currentWaveformType);
-                    String keyPhase = "phase";
-                    int selectedPhaseIndex = activity.highlightedIndex;
-                    int currentPhaseValue = ToneRepository.getPhase(selectedPhaseIndex);
-                    editToneIntent.putExtra(keyPhase, currentPhaseValue);
-                    String keyAmplitude = "amplituda";
-                    int selectedAmpIndex = activity.highlightedIndex;
-                    int currentAmplitudeValue = ToneRepository.getAmplitude(selectedAmpIndex);
-                    editToneIntent.putExtra(keyAmplitude, currentAmplitudeValue);
+                    editToneIntent.putExtra("frequencyLeft", ToneRepository.getFrequency(activity.highlightedIndex));
+                    editToneIntent.putExtra("type", ToneRepository.getWaveform(activity.highlightedIndex));
+                    editToneIntent.putExtra("phase", ToneRepository.getPhase(activity.highlightedIndex));
+                    editToneIntent.putExtra("amplituda", ToneRepository.getAmplitude(activity.highlightedIndex));
                     activity.startActivity(editToneIntent);
                 } else {
                     activity.backPlay = false;
                     // An interstitial is requested on the new-tone path only.
                     AdManager.loadInterstitial(activity);
                     Intent melraRaIntent = new Intent(activity, MelraRaActivity.class);
-                    int initialToneNumber = -1;
                     // -1 is the same value highlightedIndex holds when nothing is selected.
-                    melraRaIntent.putExtra("numer", initialToneNumber);
-                    double defaultFrequency = 440.0;
-                    String keyFrequencyLeft = "frequencyLeft";
-                    melraRaIntent.putExtra(keyFrequencyLeft, defaultFrequency);
-                    String keyType = "type";
-                    String defaultWaveform = "sine";
-                    melraRaIntent.putExtra(keyType, defaultWaveform);
-                    String keyPhase = "phase";
-                    int defaultPhase = 0;
-                    melraRaIntent.putExtra(keyPhase, defaultPhase);
-                    String keyAmplituda = "amplituda";
-                    int defaultAmplitude = 100;
-                    melraRaIntent.putExtra(keyAmplituda, defaultAmplitude);
+                    melraRaIntent.putExtra("numer", -1);
+                    melraRaIntent.putExtra("frequencyLeft", 440.0);
+                    melraRaIntent.putExtra("type", "sine");
+                    melraRaIntent.putExtra("phase", 0);
+                    melraRaIntent.putExtra("amplituda", 100);
                     activity.startActivity(melraRaIntent);
                 }
                 break;
@@ -537,18 +500,18 @@ public final class MainClickListener implements View.OnClickListener {
                 if (ToneRepository.getToneCount() < 10) {
                     // The player stops before NoteDialog opens.
                     AudioController.stopPlayer();
-                    NoteDialog dialog3 = new NoteDialog(activity);
-                    dialog3.callback = activity;
+                    NoteDialog noteDialog = new NoteDialog(activity);
+                    noteDialog.callback = activity;
                 } else {
                     Toast.makeText(activity, "Full project.\nMaximum of 10 frequencies", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.btnMain_SetModePlay:
-                SetChannelDialog dialog4 = new SetChannelDialog(activity);
-                // Kept on the activity as unusedRequest as well as being given the callback.
-                activity.unusedRequest = dialog4;
-                dialog4.callback = activity;
+                SetChannelDialog channelDialog = new SetChannelDialog(activity);
+                // Kept on the activity as channelDialog as well as being given the callback.
+                activity.channelDialog = channelDialog;
+                channelDialog.callback = activity;
                 break;
 
 

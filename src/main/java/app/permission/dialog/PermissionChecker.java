@@ -1,26 +1,26 @@
 package app.permission.dialog;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
 public class PermissionChecker {
     // True if any of the given permissions is denied
-    public boolean hasMissingPermission(String ... srring) {
-        boolean object;
+    public boolean hasMissingPermission(String ... permissions) {
+        boolean missing;
         block1 : {
-            PermissionChecker permissionChecker = this;
-            for (String string : srring) {
-                int permissionCheckResult = ContextCompat.checkSelfPermission(permissionChecker.context, string);
-                // Only a result of -1 counts as missing, and any other value counts as granted.
+            for (String permission : permissions) {
+                int permissionCheckResult = ContextCompat.checkSelfPermission(context, permission);
+                // Only PERMISSION_DENIED counts as missing, and any other value counts as granted.
                 // With no arguments the method returns false.
-                if (permissionCheckResult != -1) continue;
-                object = true;
+                if (permissionCheckResult != PackageManager.PERMISSION_DENIED) continue;
+                missing = true;
                 break block1;
             }
-            object = false;
+            missing = false;
         }
-        return object;
+        return missing;
     }
 
     public PermissionChecker(Context context) {

@@ -18,10 +18,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PermissionClickListener permissionClickListener = this;
-        PermissionsActivity permissionsActivity = permissionClickListener.activity;
-        int objId = view.getId();
-        switch (objId) {
+        switch (view.getId()) {
         	default: {
         		break;
         	}
@@ -30,15 +27,15 @@ implements View.OnClickListener {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The settings action reads the app from a package: URI, so the data decides which
                 // app's details page opens.
-                StringBuilder object = StringBuilders.newBuilder("package:");
-                object.append(permissionsActivity.getPackageName());
-                intent.setData(Uri.parse(object.toString()));
-                permissionsActivity.startActivity(intent);
+                StringBuilder packageUri = StringBuilders.newBuilder("package:");
+                packageUri.append(activity.getPackageName());
+                intent.setData(Uri.parse(packageUri.toString()));
+                activity.startActivity(intent);
                 break;
             }
             // Exit closes only this activity. As the last case it needs no break.
             case R.id.btnPermission_exit: {
-                permissionsActivity.finish();
+                activity.finish();
             }
         }
     }
