@@ -4,13 +4,13 @@ package app.ringtone;
  * One step of a sequence. assign sets all three fields in one call.
  */
 public class Ringtone {
-    public int frequency;
+    public int paletteIndex;
     public String label;
-    public int duration;
+    public int frequencyHz;
 
-    public void assign(int frequency, String label, int duration) {
-        this.frequency = frequency;
+    public void assign(int paletteIndex, String label, int frequencyHz) {
+        this.paletteIndex = paletteIndex;
         this.label = label;
-        this.duration = duration;
+        this.frequencyHz = frequencyHz;
     }
 }

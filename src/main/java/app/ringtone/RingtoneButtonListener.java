@@ -29,8 +29,8 @@ public final class RingtoneButtonListener implements View.OnClickListener {
     public final void onClick(View v){
         switch (v.getId()) {
             case R.id.btnGenerate_NullFreq:
-                // Inserts an entry with frequency 35, label "null" and duration 0, using the same
-                // placement rules as a palette tap.
+                // Inserts an entry with palette index 35, label "null" and frequency 0, using the
+                // same placement rules as a palette tap.
                 if(toggle.isChecked()) {
                     if (RingtoneList.size() == 0) {
                         RingtoneList.add(35, "null", 0);
@@ -44,9 +44,9 @@ public final class RingtoneButtonListener implements View.OnClickListener {
                                 return;
 
                             Ringtone ringtone = new Ringtone();
-                            ringtone.frequency = 35;
+                            ringtone.paletteIndex = 35;
                             ringtone.label = "null";
-                            ringtone.duration = 0;
+                            ringtone.frequencyHz = 0;
                             RingtoneList.ringtones.add(activity.selectedPosition + 1, ringtone);
                             ++activity.selectedPosition;
                         }
@@ -113,67 +113,67 @@ public final class RingtoneButtonListener implements View.OnClickListener {
                 Random random = new Random();
 
                 // The motif is 4..7 notes long and starts from a tone index in 15..32.
-                int minimumNotes = 4 + random.nextInt(4);
+                int motifLength = 4 + random.nextInt(4);
 
-                int[] itemCodes = new int[minimumNotes];
-                int itemLabel = 15 + random.nextInt(18);
+                int[] motif = new int[motifLength];
+                int walkIndex = 15 + random.nextInt(18);
 
-                int modifier;
+                int step;
                 // pick a short motif of tone indexes by a random walk
-                for (int i = 0; i < itemCodes.length; i++) {
+                for (int i = 0; i < motif.length; i++) {
                     // Each step moves the index by 0..5 up or down, so it can leave the table. For
                     // example, 32 plus 7 steps of 5 gives 67. Clamping happens below.
-                    modifier = random.nextInt(6);
-                    boolean boo = random.nextBoolean();
-                    if (boo) {
-                        itemLabel += modifier;
+                    step = random.nextInt(6);
+                    boolean up = random.nextBoolean();
+                    if (up) {
+                        walkIndex += step;
                     } else {
-                        itemLabel -= modifier;
+                        walkIndex -= step;
                     }
-                    itemCodes[i] = itemLabel;
+                    motif[i] = walkIndex;
                 }
 
-                boolean b;
+                boolean shift;
                 int j = 0;
-                int code;
+                int toneIndex;
                 // play the motif three times, sometimes shifting a tone slightly
-                for (int i = 0; i < itemCodes.length * 3; i++) {
-                    modifier = random.nextInt(4);
+                for (int i = 0; i < motif.length * 3; i++) {
+                    step = random.nextInt(4);
                     // nextInt(4) > 1 holds for 2 or 3, so about half the notes are shifted by
                     // 0..3.
-                    b = random.nextInt(4) > 1;
-                    if (b) {
-                        boolean boo = random.nextBoolean();
-                        if (boo) {
-                            code = itemCodes[j] + modifier;
+                    shift = random.nextInt(4) > 1;
+                    if (shift) {
+                        boolean up = random.nextBoolean();
+                        if (up) {
+                            toneIndex = motif[j] + step;
                         } else {
-                            code = itemCodes[j] - modifier;
+                            toneIndex = motif[j] - step;
                         }
                     } else {
-                        code = itemCodes [j];
+                        toneIndex = motif [j];
                     }
 
                     // j wraps to 0 so the motif repeats. The total is 3 × motif length, 12..21
                     // notes.
                     ++j;
-                    if (j == itemCodes.length) {
+                    if (j == motif.length) {
                         j = 0;
                     }
                     // An index that is too high first drops by 2, then is clamped to the last
                     // index. With 36 tones, 36 becomes 34 and 38 becomes 35. An index below 6
                     // becomes 6, so indexes 0..5 are never picked.
-                    if (code > ToneTable.tones.length - 1) {
-                        code -= 2;
-                        if (code > ToneTable.tones.length - 1) {
-                            code = ToneTable.tones.length - 1;
+                    if (toneIndex > ToneTable.tones.length - 1) {
+                        toneIndex -= 2;
+                        if (toneIndex > ToneTable.tones.length - 1) {
+                            toneIndex = ToneTable.tones.length - 1;
                         }
                     }
-                    else if (code < 6) {
-                        code = 6;
+                    else if (toneIndex < 6) {
+                        toneIndex = 6;
                     }
 
-                    RingtoneList.add(ToneTable.getFrequency(code),
-                            ToneTable.getLabel(code), ToneTable.getDuration(code));
+                    RingtoneList.add(ToneTable.getPaletteIndex(toneIndex),
+                            ToneTable.getLabel(toneIndex), ToneTable.getFrequencyHz(toneIndex));
                 }
 
                 // The random sequence starts playing at once, and selection moves to its last note

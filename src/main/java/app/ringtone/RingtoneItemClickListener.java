@@ -16,12 +16,12 @@ import com.ralrelix.createmusic.sound_generator.activGenerateRingtone.GenerateRi
  */
 public final class RingtoneItemClickListener implements AdapterView.OnItemClickListener {
     public final GenerateRingtoneActivity activity;
-    public final GenerateRingtoneActivity.ToneAdapter ringtoneHolder;
+    public final GenerateRingtoneActivity.ToneAdapter toneAdapter;
     public final SwitchCompat toggle;
 
-    public RingtoneItemClickListener(GenerateRingtoneActivity activity, GenerateRingtoneActivity.ToneAdapter ringtoneHolder, SwitchCompat toggle){
+    public RingtoneItemClickListener(GenerateRingtoneActivity activity, GenerateRingtoneActivity.ToneAdapter toneAdapter, SwitchCompat toggle){
         this.activity = activity;
-        this.ringtoneHolder = ringtoneHolder;
+        this.toneAdapter = toneAdapter;
         this.toggle = toggle;
     }
 
@@ -33,32 +33,32 @@ public final class RingtoneItemClickListener implements AdapterView.OnItemClickL
             return;
         }
 
-        if (activity.lastView != null) {
-            activity.lastView.setSelected(false);
+        if (activity.selectedToneView != null) {
+            activity.selectedToneView.setSelected(false);
         }
-        // This writes lastView through the adapter's activity, and the next line reads
-        // activity.lastView, so both must refer to the same activity.
-        ringtoneHolder.activity.lastView = v.findViewById(R.id.viewTone);
-        activity.lastView.setSelected(true);
+        // This writes selectedToneView through the adapter's activity, and the next line reads
+        // activity.selectedToneView, so both must refer to the same activity.
+        toneAdapter.activity.selectedToneView = v.findViewById(R.id.viewTone);
+        activity.selectedToneView.setSelected(true);
 
-        activity.index = position;
-        int playLength = ToneTable.getDuration(activity.index);
-        AudioController.playFrequency(playLength);
+        activity.paletteIndex = position;
+        int frequencyHz = ToneTable.getFrequencyHz(activity.paletteIndex);
+        AudioController.playFrequency(frequencyHz);
         // when the toggle is on, the clicked tone is also inserted after the selected position
         if(toggle.isChecked()) {
             if (RingtoneList.size() == 0) {
-                RingtoneList.add(ToneTable.getFrequency(activity.index),
-                        ToneTable.getLabel(activity.index),
-                        ToneTable.getDuration(activity.index));
+                RingtoneList.add(ToneTable.getPaletteIndex(activity.paletteIndex),
+                        ToneTable.getLabel(activity.paletteIndex),
+                        ToneTable.getFrequencyHz(activity.paletteIndex));
                 activity.selectedPosition = 0;
             } else {
                 // When the selection is the last entry, the tone is appended and the selection
                 // moves onto it, so selectedPosition always marks the newest insert.
                 if (activity.selectedPosition == RingtoneList.size() - 1) {
                     ++activity.selectedPosition;
-                    RingtoneList.add(ToneTable.getFrequency(activity.index),
-                            ToneTable.getLabel(activity.index),
-                            ToneTable.getDuration(activity.index));
+                    RingtoneList.add(ToneTable.getPaletteIndex(activity.paletteIndex),
+                            ToneTable.getLabel(activity.paletteIndex),
+                            ToneTable.getFrequencyHz(activity.paletteIndex));
                 } else {
                     // A negative selection with a non-empty list inserts nothing, and this return
                     // also skips notifyDataSetChanged.
@@ -66,9 +66,9 @@ public final class RingtoneItemClickListener implements AdapterView.OnItemClickL
                         return;
 
                     Ringtone ringtone = new Ringtone();
-                    ringtone.frequency = ToneTable.getFrequency(activity.index);
-                    ringtone.label = ToneTable.getLabel(activity.index);
-                    ringtone.duration = ToneTable.getDuration(activity.index);
+                    ringtone.paletteIndex = ToneTable.getPaletteIndex(activity.paletteIndex);
+                    ringtone.label = ToneTable.getLabel(activity.paletteIndex);
+                    ringtone.frequencyHz = ToneTable.getFrequencyHz(activity.paletteIndex);
                     // The tone goes right after the selection, then the selection advances, so
                     // repeated taps build the sequence in tap order.
                     RingtoneList.ringtones.add(activity.selectedPosition + 1, ringtone);

@@ -7,11 +7,11 @@ import java.util.ArrayList;
  */
 public class RingtoneList {
     public static ArrayList<app.ringtone.Ringtone> ringtones = new ArrayList<app.ringtone.Ringtone>();
-    public static void add(int frequency, String label, int duration) {
+    public static void add(int paletteIndex, String label, int frequencyHz) {
         app.ringtone.Ringtone ringtone = new app.ringtone.Ringtone();
-        ringtone.frequency = frequency;
+        ringtone.paletteIndex = paletteIndex;
         ringtone.label = label;
-        ringtone.duration = duration;
+        ringtone.frequencyHz = frequencyHz;
         ringtones.add(ringtone);
     }
 

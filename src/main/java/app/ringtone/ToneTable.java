@@ -5,17 +5,17 @@ package app.ringtone;
  */
 public class ToneTable {
     public static app.ringtone.Ringtone[] tones = new app.ringtone.Ringtone[36];
-    public static int[] lengths = new int[36];
+    public static int[] colors = new int[36];
 
-    public static int getFrequency(int i) {
-        return tones[i].frequency;
+    public static int getPaletteIndex(int i) {
+        return tones[i].paletteIndex;
     }
 
     public static String getLabel(int i) {
         return tones[i].label;
     }
 
-    public static int getDuration(int i) {
-        return tones[i].duration;
+    public static int getFrequencyHz(int i) {
+        return tones[i].frequencyHz;
     }
 }

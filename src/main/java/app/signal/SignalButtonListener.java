@@ -24,7 +24,7 @@ public final class SignalButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         int i;
         int j;
-        int duration;
+        int repeat;
         switch (v.getId()) {
             case R.id.btnGenerateSignal_play:
                 activity.startPlayer();
@@ -40,29 +40,29 @@ public final class SignalButtonListener implements View.OnClickListener {
                     switch (activity.mode) {
                         case 1:
                             // Repeat is kept within 0..100. Duration is then recomputed as
-                            // amplitude × repeat, so amplitude 200 with repeat 3 gives 600.
-                            --activity.countProgress;
-                            if (activity.countProgress < 0) {
-                                activity.countProgress = 0;
+                            // length × repeat, so length 200 with repeat 3 gives 600.
+                            --activity.repeat;
+                            if (activity.repeat < 0) {
+                                activity.repeat = 0;
                             }
-                            SignalTable.setRepeat(activity.selectedIndex, activity.countProgress);
-                            String text = "x " + activity.countProgress;
-                            activity.countText.setText(String.valueOf(text));
-                            SignalTable.updateDuration(activity.selectedIndex, activity.countProgress);
-                            activity.resumeValue = SignalTable.getDuration(activity.selectedIndex);
-                            activity.resumeText.setText("= " + activity.resumeValue);
-                            activity.seekBar.setProgress(activity.countProgress);
+                            SignalTable.setRepeat(activity.selectedIndex, activity.repeat);
+                            String text = "x " + activity.repeat;
+                            activity.repeatText.setText(String.valueOf(text));
+                            SignalTable.updateDuration(activity.selectedIndex, activity.repeat);
+                            activity.totalDuration = SignalTable.getDuration(activity.selectedIndex);
+                            activity.durationText.setText("= " + activity.totalDuration);
+                            activity.seekBar.setProgress(activity.repeat);
                             break;
                         case 2:
                             // Pause is kept within 0..100, the same range the plus button
                             // enforces.
-                            --activity.valueProgress;
-                            if (activity.valueProgress < 0) {
-                                activity.valueProgress = 0;
+                            --activity.pauseTenths;
+                            if (activity.pauseTenths < 0) {
+                                activity.pauseTenths = 0;
                             }
-                            SignalTable.setPause(activity.selectedIndex, activity.valueProgress);
-                            activity.valueText.setText("" + activity.valueProgress);
-                            activity.seekBar.setProgress(activity.valueProgress);
+                            SignalTable.setPause(activity.selectedIndex, activity.pauseTenths);
+                            activity.pauseText.setText("" + activity.pauseTenths);
+                            activity.seekBar.setProgress(activity.pauseTenths);
                     }
                 }
                 break;
@@ -72,25 +72,25 @@ public final class SignalButtonListener implements View.OnClickListener {
                         case 1:
                             // Mirrors minus, capping repeat at 100 before recomputing the
                             // duration.
-                            ++activity.countProgress;
-                            if (activity.countProgress > 100) {
-                                activity.countProgress = 100;
+                            ++activity.repeat;
+                            if (activity.repeat > 100) {
+                                activity.repeat = 100;
                             }
-                            SignalTable.setRepeat(activity.selectedIndex, activity.countProgress);
-                            activity.countText.setText("x " + activity.countProgress);
-                            SignalTable.updateDuration(activity.selectedIndex, activity.countProgress);
-                            activity.resumeValue = SignalTable.getDuration(activity.selectedIndex);
-                            activity.resumeText.setText("= " + activity.resumeValue);
-                            activity.seekBar.setProgress(activity.countProgress);
+                            SignalTable.setRepeat(activity.selectedIndex, activity.repeat);
+                            activity.repeatText.setText("x " + activity.repeat);
+                            SignalTable.updateDuration(activity.selectedIndex, activity.repeat);
+                            activity.totalDuration = SignalTable.getDuration(activity.selectedIndex);
+                            activity.durationText.setText("= " + activity.totalDuration);
+                            activity.seekBar.setProgress(activity.repeat);
                             break;
                         case 2:
-                            ++activity.valueProgress;
-                            if (activity.valueProgress > 100) {
-                                activity.valueProgress = 100;
+                            ++activity.pauseTenths;
+                            if (activity.pauseTenths > 100) {
+                                activity.pauseTenths = 100;
                             }
-                            SignalTable.setPause(activity.selectedIndex, activity.valueProgress);
-                            activity.valueText.setText("" + activity.valueProgress);
-                            activity.seekBar.setProgress(activity.valueProgress);
+                            SignalTable.setPause(activity.selectedIndex, activity.pauseTenths);
+                            activity.pauseText.setText("" + activity.pauseTenths);
+                            activity.seekBar.setProgress(activity.pauseTenths);
                     }
                 }
                 break;
@@ -105,7 +105,7 @@ public final class SignalButtonListener implements View.OnClickListener {
                 break;
             case R.id.btnGenerateSignal_Default:
                 // Every editable entry (kind below 5) goes back to repeat 1 and pause 0, with
-                // duration equal to its amplitude.
+                // duration equal to its length.
                 j = SignalTable.size();
                 for (i = 0; i < j; ++i) {
                     if (SignalTable.getKind(i) < 5) {
@@ -121,15 +121,15 @@ public final class SignalButtonListener implements View.OnClickListener {
                 Random random = new Random();
                 for (i = 0; i < j; ++i) {
                     if (SignalTable.getKind(i) < 5) {
-                        // smaller amplitudes get more repeats
-                        duration = random.nextInt(10) + 5;
-                        if (SignalTable.getAmplitude(i) < 100) {
-                            duration += 6;
-                        } else if (SignalTable.getAmplitude(i) < 500) {
-                            duration += 2;
+                        // shorter signals get more repeats
+                        repeat = random.nextInt(10) + 5;
+                        if (SignalTable.getLengthMs(i) < 100) {
+                            repeat += 6;
+                        } else if (SignalTable.getLengthMs(i) < 500) {
+                            repeat += 2;
                         }
-                        SignalTable.setRepeat(i, duration);
-                        SignalTable.updateDuration(i, duration);
+                        SignalTable.setRepeat(i, repeat);
+                        SignalTable.updateDuration(i, repeat);
                         // Pause is drawn from 4..23.
                         SignalTable.setPause(i, 4 + random.nextInt(20));
                     }

@@ -27,20 +27,20 @@ public final class SignalItemClickListener implements AdapterView.OnItemClickLis
         // Clears the highlight on the previous row's text views before these fields are repointed
         // to the tapped row.
         if (SignalTable.size() > 0) {
-            if (activity.countText != null) {
-                activity.countText.setBackgroundColor(Color.TRANSPARENT);
-                activity.valueText.setBackgroundColor(Color.TRANSPARENT);
+            if (activity.repeatText != null) {
+                activity.repeatText.setBackgroundColor(Color.TRANSPARENT);
+                activity.pauseText.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
-        activity.adapter.activity.resumeText = (TextView) v.findViewById(R.id.content_DurationResumeSignal);
-        activity.adapter.activity.countText = (TextView) v.findViewById(R.id.content_CountSignal);
-        activity.adapter.activity.valueText = (TextView) v.findViewById(R.id.content_pauseSignal);
+        activity.adapter.activity.durationText = (TextView) v.findViewById(R.id.content_DurationResumeSignal);
+        activity.adapter.activity.repeatText = (TextView) v.findViewById(R.id.content_CountSignal);
+        activity.adapter.activity.pauseText = (TextView) v.findViewById(R.id.content_pauseSignal);
         // Loads the tapped entry's repeat, duration and pause into the editing values before
         // cycleMode(0) runs.
-        activity.countProgress = SignalTable.signals.get(activity.selectedIndex).repeat;
-        activity.resumeValue = SignalTable.getDuration(activity.selectedIndex);
-        activity.valueProgress = SignalTable.signals.get(activity.selectedIndex).pause;
+        activity.repeat = SignalTable.signals.get(activity.selectedIndex).repeat;
+        activity.totalDuration = SignalTable.getDuration(activity.selectedIndex);
+        activity.pauseTenths = SignalTable.signals.get(activity.selectedIndex).pause;
         activity.cycleMode(0);
     }
 }

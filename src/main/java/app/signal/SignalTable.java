@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 public class SignalTable {
     public static class SignalEntry {
-        public int index;
-        public int label;
-        public int amplitude;
+        public int frequency;
+        public int lengthSamples;
+        public int lengthMs;
         public int duration;
         public int pause;
         public int kind;
@@ -22,8 +22,8 @@ public class SignalTable {
         return signals.get(i).kind;
     }
 
-    public static int getAmplitude(int i) {
-        return signals.get(i).amplitude;
+    public static int getLengthMs(int i) {
+        return signals.get(i).lengthMs;
     }
 
     public static int getDuration(int i) {
@@ -35,11 +35,11 @@ public class SignalTable {
     }
 
     /**
-     * Duration is amplitude times the given factor. Callers pass the repeat count, so amplitude 50
-     * with repeat 4 gives 200.
+     * Duration is the length in milliseconds times the repeat count, so length 50 with repeat 4
+     * gives 200.
      */
-    public static void updateDuration(int i, int amplitudeScale) {
-        signals.get(i).duration = getAmplitude(i) * amplitudeScale;
+    public static void updateDuration(int i, int repeat) {
+        signals.get(i).duration = getLengthMs(i) * repeat;
     }
 
     public static void setPause(int i, int pause) {

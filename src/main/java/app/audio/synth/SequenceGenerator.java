@@ -41,7 +41,7 @@ public class SequenceGenerator extends BaseGenerator {
       this.sequence = new int[this.noteCount];
 
       for(int index = 0; index < this.noteCount; ++index) {
-         this.sequence[index] = RingtoneList.ringtones.get(index).duration;
+         this.sequence[index] = RingtoneList.ringtones.get(index).frequencyHz;
       }
 
       // Needs at least one ringtone; an empty list fails here.

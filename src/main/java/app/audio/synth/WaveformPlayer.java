@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class WaveformPlayer extends BaseGenerator{
 
     /**
-     * Measures each signal's length in whole cycles and writes it back as label (samples) and
-     * amplitude (milliseconds). Kinds 1 to 4 get a measured length.
+     * Measures each signal's length in whole cycles and writes it back as lengthSamples and
+     * lengthMs. Kinds 1 to 4 get a measured length.
      */
     public WaveformPlayer() {
         int numberOfSignals = SignalTable.size();
@@ -30,7 +30,7 @@ public class WaveformPlayer extends BaseGenerator{
             for (int i = 0; i < numberOfSignals; i++){
                 ArrayList<Short> sampleList;
 
-                double signalFrequency = SignalTable.signals.get(i).index;
+                double signalFrequency = SignalTable.signals.get(i).frequency;
                 int waveformType = SignalTable.getKind(i);
 
                 // The negated test also rejects a NaN frequency. Such signals, and kinds above 4,
@@ -193,10 +193,10 @@ public class WaveformPlayer extends BaseGenerator{
                     sampleLength = sampleList.size();
                 }
 
-                // label holds the sample count. prepare multiplies it by repeat.
-                SignalTable.signals.get(i).label = sampleLength;
+                // lengthSamples holds the sample count. prepare multiplies it by repeat.
+                SignalTable.signals.get(i).lengthSamples = sampleLength;
                 // Truncated milliseconds. For example, 100 samples gives 2.
-                SignalTable.signals.get(i).amplitude = (int) (sampleLength / 44100.0 * 1000.0);
+                SignalTable.signals.get(i).lengthMs = (int) (sampleLength / 44100.0 * 1000.0);
             }
         }
         state = 0;
@@ -224,9 +224,9 @@ public class WaveformPlayer extends BaseGenerator{
 
             for (int i = 0; i < numberOfSignals; i++){
 
-                frequency = SignalTable.signals.get(i).index;
+                frequency = SignalTable.signals.get(i).frequency;
                 // Length in samples: measured cycle length times repeat.
-                duration = SignalTable.signals.get(i).label * SignalTable.signals.get(i).repeat;
+                duration = SignalTable.signals.get(i).lengthSamples * SignalTable.signals.get(i).repeat;
                 quantity = SignalTable.signals.get(i).pause;
                 // pause is scaled to trailing silence. For example, pause 1.0 gives 4410 zero
                 // samples.

@@ -200,13 +200,13 @@ public class SignalRingtoneTest {
         activity.findViewById(R.id.btnGenerateSignal_RandomPause).performClick();
         // Short cycles (under 100 ms) get 11..20 repeats; pauses are 4..23.
         assertTrue(sine.repeat >= 11 && sine.repeat <= 20);
-        assertEquals(sine.amplitude * sine.repeat, sine.duration);
+        assertEquals(sine.lengthMs * sine.repeat, sine.duration);
         assertTrue(sine.pause >= 4 && sine.pause <= 23);
         waitFor(() -> AudioController.player.state == 2);
         activity.findViewById(R.id.btnGenerateSignal_Default).performClick();
         assertEquals(1, sine.repeat);
         assertEquals(0, sine.pause);
-        assertEquals(sine.amplitude, sine.duration);
+        assertEquals(sine.lengthMs, sine.duration);
         assertEquals(7, noise.repeat);
         assertEquals(9, noise.pause);
     }

@@ -38,8 +38,8 @@ public class GenerateRingtoneActivity extends AppCompatActivity
     implements ToneControl
 {
     /**
-     * Rows of the ringtone being built. Each entry's frequency is used as an index into
-     * ToneTable.lengths, so it must stay within 0..35.
+     * Rows of the ringtone being built. Each entry's palette index is used as an index into
+     * ToneTable.colors, so it must stay within 0..35.
      */
     public class RingtoneAdapter extends BaseAdapter
     {
@@ -78,11 +78,10 @@ public class GenerateRingtoneActivity extends AppCompatActivity
                 view.setSelected(false);
             TextView textview = (TextView)view.findViewById(R.id.tvContentRingtone_numer);
             textview.setText(String.valueOf(1 + i));
-            // ToneTable.lengths holds colour ints here, not lengths. onCreate must fill it before
-            // any row is drawn.
-            textview.setBackgroundColor(ToneTable.lengths[RingtoneList.ringtones.get(i).frequency]);
+            // onCreate must fill ToneTable.colors before any row is drawn.
+            textview.setBackgroundColor(ToneTable.colors[RingtoneList.ringtones.get(i).paletteIndex]);
             ((TextView)view.findViewById(R.id.tvContentSignal_Title)).setText(RingtoneList.ringtones.get(i).label);
-            ((TextView)view.findViewById(R.id.tvContentRingtone_Value)).setText(Integer.toString(RingtoneList.ringtones.get(i).duration));
+            ((TextView)view.findViewById(R.id.tvContentRingtone_Value)).setText(Integer.toString(RingtoneList.ringtones.get(i).frequencyHz));
             return view;
         }
 
@@ -98,7 +97,7 @@ public class GenerateRingtoneActivity extends AppCompatActivity
     }
 
     /**
-     * Fixed palette of tones. Row i takes colour lengths[i] and label getLabel(i), so the tone
+     * Fixed palette of tones. Row i takes colour colors[i] and label getLabel(i), so the tone
      * array and both tables need at least as many entries as the adapter counts.
      */
     public class ToneAdapter extends BaseAdapter
@@ -128,7 +127,7 @@ public class GenerateRingtoneActivity extends AppCompatActivity
                 view = inflater.inflate(R.layout.content_table_generatetone, viewgroup, false);
             TextView textview = (TextView)view.findViewById(R.id.tvContentGenerateTone_numer);
             textview.setText(String.valueOf(1 + i));
-            textview.setBackgroundColor(ToneTable.lengths[i]);
+            textview.setBackgroundColor(ToneTable.colors[i]);
             ((TextView)view.findViewById(R.id.tvContentGenerateTone_Title)).setText(ToneTable.getLabel(i));
             return view;
         }
@@ -137,17 +136,17 @@ public class GenerateRingtoneActivity extends AppCompatActivity
         public final GenerateRingtoneActivity activity = GenerateRingtoneActivity.this;
         public final Ringtone tones[];
 
-        public ToneAdapter(Context context, Ringtone aringtone[])
+        public ToneAdapter(Context context, Ringtone tones[])
         {
             inflater = LayoutInflater.from(context);
-            tones = aringtone;
+            this.tones = tones;
         }
     }
 
 
     public GenerateRingtoneActivity()
     {
-        index = 0;
+        paletteIndex = 0;
     }
 
     /**
@@ -182,81 +181,81 @@ public class GenerateRingtoneActivity extends AppCompatActivity
         ImageButton playButton = (ImageButton)findViewById(R.id.btnRingTone_Play);
         ImageButton stopButton = (ImageButton)findViewById(R.id.btnRingTone_Stop);
         ImageButton nullFreqButton = (ImageButton)findViewById(R.id.btnGenerate_NullFreq);
-        SwitchCompat switchcompat = (SwitchCompat)findViewById(R.id.switchRingTone);
-        switchcompat.setChecked(false);
+        SwitchCompat recordSwitch = (SwitchCompat)findViewById(R.id.switchRingTone);
+        recordSwitch.setChecked(false);
         // Colour per tone index. Slots 0..34 fall in five blocks of seven, matching the rows built
         // below, and slot 35 belongs to the empty tone. This must run before the adapters are
         // attached.
-        ToneTable.lengths[0] = Color.parseColor("#FF0000");
-        ToneTable.lengths[1] = Color.parseColor("#FF2020");
-        ToneTable.lengths[2] = Color.parseColor("#FF4040");
-        ToneTable.lengths[3] = Color.parseColor("#FF6060");
-        ToneTable.lengths[4] = Color.parseColor("#FF8080");
-        ToneTable.lengths[5] = Color.parseColor("#FF9A9A");
-        ToneTable.lengths[6] = Color.parseColor("#FFABAB");
-        ToneTable.lengths[7] = Color.parseColor("#FFFF00");
-        ToneTable.lengths[8] = Color.parseColor("#FFFF20");
-        ToneTable.lengths[9] = Color.parseColor("#FFFF40");
-        ToneTable.lengths[10] = Color.parseColor("#FFFF60");
-        ToneTable.lengths[11] = Color.parseColor("#FFFF80");
-        ToneTable.lengths[12] = Color.parseColor("#FFFF9A");
-        ToneTable.lengths[13] = Color.parseColor("#FFFFAC");
-        ToneTable.lengths[14] = Color.parseColor("#00FF00");
-        ToneTable.lengths[15] = Color.parseColor("#20FF20");
-        ToneTable.lengths[16] = Color.parseColor("#40FF40");
-        ToneTable.lengths[17] = Color.parseColor("#60FF60");
-        ToneTable.lengths[18] = Color.parseColor("#80FF80");
-        ToneTable.lengths[19] = Color.parseColor("#9AFF9A");
-        ToneTable.lengths[20] = Color.parseColor("#ADFFAD");
-        ToneTable.lengths[21] = Color.parseColor("#00FFFF");
-        ToneTable.lengths[22] = Color.parseColor("#20FFFF");
-        ToneTable.lengths[23] = Color.parseColor("#40FFFF");
-        ToneTable.lengths[24] = Color.parseColor("#60FFFF");
-        ToneTable.lengths[25] = Color.parseColor("#80FFFF");
-        ToneTable.lengths[26] = Color.parseColor("#99FFFF");
-        ToneTable.lengths[27] = Color.parseColor("#ABFFFF");
-        ToneTable.lengths[28] = Color.parseColor("#0000FF");
-        ToneTable.lengths[29] = Color.parseColor("#2020FF");
-        ToneTable.lengths[30] = Color.parseColor("#4040FF");
-        ToneTable.lengths[31] = Color.parseColor("#6060FF");
-        ToneTable.lengths[32] = Color.parseColor("#8080FF");
-        ToneTable.lengths[33] = Color.parseColor("#9A9AFF");
-        ToneTable.lengths[34] = Color.parseColor("#ACACFF");
-        ToneTable.lengths[35] = Color.parseColor("#E3E6E9");
+        ToneTable.colors[0] = Color.parseColor("#FF0000");
+        ToneTable.colors[1] = Color.parseColor("#FF2020");
+        ToneTable.colors[2] = Color.parseColor("#FF4040");
+        ToneTable.colors[3] = Color.parseColor("#FF6060");
+        ToneTable.colors[4] = Color.parseColor("#FF8080");
+        ToneTable.colors[5] = Color.parseColor("#FF9A9A");
+        ToneTable.colors[6] = Color.parseColor("#FFABAB");
+        ToneTable.colors[7] = Color.parseColor("#FFFF00");
+        ToneTable.colors[8] = Color.parseColor("#FFFF20");
+        ToneTable.colors[9] = Color.parseColor("#FFFF40");
+        ToneTable.colors[10] = Color.parseColor("#FFFF60");
+        ToneTable.colors[11] = Color.parseColor("#FFFF80");
+        ToneTable.colors[12] = Color.parseColor("#FFFF9A");
+        ToneTable.colors[13] = Color.parseColor("#FFFFAC");
+        ToneTable.colors[14] = Color.parseColor("#00FF00");
+        ToneTable.colors[15] = Color.parseColor("#20FF20");
+        ToneTable.colors[16] = Color.parseColor("#40FF40");
+        ToneTable.colors[17] = Color.parseColor("#60FF60");
+        ToneTable.colors[18] = Color.parseColor("#80FF80");
+        ToneTable.colors[19] = Color.parseColor("#9AFF9A");
+        ToneTable.colors[20] = Color.parseColor("#ADFFAD");
+        ToneTable.colors[21] = Color.parseColor("#00FFFF");
+        ToneTable.colors[22] = Color.parseColor("#20FFFF");
+        ToneTable.colors[23] = Color.parseColor("#40FFFF");
+        ToneTable.colors[24] = Color.parseColor("#60FFFF");
+        ToneTable.colors[25] = Color.parseColor("#80FFFF");
+        ToneTable.colors[26] = Color.parseColor("#99FFFF");
+        ToneTable.colors[27] = Color.parseColor("#ABFFFF");
+        ToneTable.colors[28] = Color.parseColor("#0000FF");
+        ToneTable.colors[29] = Color.parseColor("#2020FF");
+        ToneTable.colors[30] = Color.parseColor("#4040FF");
+        ToneTable.colors[31] = Color.parseColor("#6060FF");
+        ToneTable.colors[32] = Color.parseColor("#8080FF");
+        ToneTable.colors[33] = Color.parseColor("#9A9AFF");
+        ToneTable.colors[34] = Color.parseColor("#ACACFF");
+        ToneTable.colors[35] = Color.parseColor("#E3E6E9");
         String letters[] = new String[] {
             "A", "B", "C", "D", "E"
         };
         String letter = letters[0];
-        int l = 200;
-        int j = 0;
-        int k = 1;
+        int frequencyHz = 200;
+        int letterIndex = 0;
+        int number = 1;
         // 35 tones in rows of seven, one letter per row
         for(int i = 0; i < 35; i++)
         {
-            // Every seventh tone starts a new row: at i = 7 the letter moves to letters[1] and k
-            // restarts at 1. Five letters cover exactly 35 tones; a 36th pass would run past the
-            // letters array.
+            // Every seventh tone starts a new row: at i = 7 the letter moves to letters[1] and
+            // number restarts at 1. Five letters cover exactly 35 tones; a 36th pass would run past
+            // the letters array.
             if(i > 0 && i % 7 == 0)
             {
-                j++;
-                letter = letters[j];
-                k = 1;
+                letterIndex++;
+                letter = letters[letterIndex];
+                number = 1;
             }
-            String s1 = MathUtil.concat(letter, k);
-            // l accumulates: 200, 202, 206, 212, ..., which is 200 + i(i+1). It reaches 1390 at i
-            // = 34.
-            l = i * 2 + l;
+            String label = MathUtil.concat(letter, number);
+            // frequencyHz accumulates: 200, 202, 206, 212, ..., which is 200 + i(i+1). It reaches
+            // 1390 at i = 34.
+            frequencyHz = i * 2 + frequencyHz;
             Ringtone ringtone = new Ringtone();
-            ringtone.assign(i, s1, l);
+            ringtone.assign(i, label, frequencyHz);
             ToneTable.tones[i] = ringtone;
-            k++;
+            number++;
         }
 
         // Slot 35 is the placeholder tone with value 0, the last entry of the palette.
         Ringtone emptyTone = new Ringtone();
         emptyTone.assign(35, "null", 0);
         ToneTable.tones[35] = emptyTone;
-        RingtoneButtonListener buttonListener = new RingtoneButtonListener(this, switchcompat);
+        RingtoneButtonListener buttonListener = new RingtoneButtonListener(this, recordSwitch);
         deleteButton.setOnClickListener(buttonListener);
         clearButton.setOnClickListener(buttonListener);
         randomButton.setOnClickListener(buttonListener);
@@ -276,7 +275,7 @@ public class GenerateRingtoneActivity extends AppCompatActivity
         ToneAdapter toneAdapter = new ToneAdapter(this, ToneTable.tones);
         HorizontalListView toneList = (HorizontalListView)findViewById(R.id.hvRingTone_Tone);
         toneList.setAdapter(toneAdapter);
-        toneList.setOnItemClickListener(new RingtoneItemClickListener(this, toneAdapter, switchcompat));
+        toneList.setOnItemClickListener(new RingtoneItemClickListener(this, toneAdapter, recordSwitch));
     }
 
     @Override
@@ -307,6 +306,6 @@ public class GenerateRingtoneActivity extends AppCompatActivity
     public RingtoneAdapter adapter;
     public int selectedPosition;
     public View selectedView;
-    public View lastView;
-    public int index;
+    public View selectedToneView;
+    public int paletteIndex;
 }

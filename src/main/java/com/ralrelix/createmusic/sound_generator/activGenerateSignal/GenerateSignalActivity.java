@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Screen listing one signal per tone in ToneRepository. A seek bar edits either the repeat count
- * or the value of the selected signal.
+ * or the pause of the selected signal.
  */
 public class GenerateSignalActivity extends AppCompatActivity
     implements ToneControl
@@ -68,16 +68,16 @@ public class GenerateSignalActivity extends AppCompatActivity
             String s;
             // Types above 4 (sparks and the noise variants, per the mapping in onCreate) have no
             // frequency or timing to show. A zero frequency is also shown as dashes.
-            if(item.kind > 4 || item.index == 0)
+            if(item.kind > 4 || item.frequency == 0)
                 s = "----";
             else
-                s = String.valueOf(item.index);
+                s = String.valueOf(item.frequency);
             textview.setText(s);
             textview = (TextView)view.findViewById(R.id.content_DurationMSSignal);
             if(item.kind > 4)
                 s = "----";
             else
-                s = String.valueOf(item.amplitude);
+                s = String.valueOf(item.lengthMs);
             textview.setText(s);
             textview = (TextView)view.findViewById(R.id.content_CountSignal);
             if(item.kind > 4)
@@ -114,9 +114,9 @@ public class GenerateSignalActivity extends AppCompatActivity
     public GenerateSignalActivity()
     {
         mode = 0;
-        valueProgress = 0;
-        countProgress = 0;
-        resumeValue = 0;
+        pauseTenths = 0;
+        repeat = 0;
+        totalDuration = 0;
     }
 
     /**
@@ -152,28 +152,28 @@ public class GenerateSignalActivity extends AppCompatActivity
         switch(mode)
         {
         case 1:
-            seekBar.setProgress(countProgress);
+            seekBar.setProgress(repeat);
             break;
 
         case 2:
-            seekBar.setProgress(valueProgress);
+            seekBar.setProgress(pauseTenths);
             break;
         }
         if(SignalTable.size() <= 0)
             return;
         // The text views are assigned outside onCreate. Until then only the seek bar is moved.
-        if(countText == null)
+        if(repeatText == null)
             return;
         switch(mode)
         {
         case 1:
-            countText.setBackgroundColor(-1);
-            valueText.setBackgroundColor(0);
+            repeatText.setBackgroundColor(-1);
+            pauseText.setBackgroundColor(0);
             break;
 
         case 2:
-            countText.setBackgroundColor(0);
-            valueText.setBackgroundColor(-1);
+            repeatText.setBackgroundColor(0);
+            pauseText.setBackgroundColor(-1);
             break;
         }
     }
@@ -196,15 +196,15 @@ public class GenerateSignalActivity extends AppCompatActivity
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_generate_signal);
         // The static table is rebuilt from ToneRepository on every create. Each signal starts with
-        // volume 100; length, count and duration 1; and pause 0.
+        // a length of 100 samples; length in ms, repeat and duration 1; and pause 0.
         SignalTable.signals.clear();
         int count = ToneRepository.getToneCount();
         for(int i = 0; i < count; i++)
         {
             SignalTable.SignalEntry item = new SignalTable.SignalEntry();
-            item.index = (int)ToneRepository.getFrequency(i);
-            item.label = 100;
-            item.amplitude = 1;
+            item.frequency = (int)ToneRepository.getFrequency(i);
+            item.lengthSamples = 100;
+            item.lengthMs = 1;
             item.pause = 0;
             item.repeat = 1;
             item.duration = 1;
@@ -274,11 +274,11 @@ public class GenerateSignalActivity extends AppCompatActivity
                     break;
 
                 case 1:
-                    countText.setText(String.valueOf(i));
+                    repeatText.setText(String.valueOf(i));
                     break;
 
                 case 2:
-                    valueText.setText(String.valueOf(i));
+                    pauseText.setText(String.valueOf(i));
                     break;
                 }
             }
@@ -304,30 +304,30 @@ public class GenerateSignalActivity extends AppCompatActivity
                     break;
 
                 case 1:
-                    countProgress = seekbar.getProgress();
-                    if(countProgress > 100)
-                        countProgress = 100;
-                    if(countProgress < 0)
-                        countProgress = 0;
-                    SignalTable.setRepeat(selectedIndex, countProgress);
-                    s = "x " + countProgress;
-                    countText.setText(s);
-                    SignalTable.updateDuration(selectedIndex, countProgress);
+                    repeat = seekbar.getProgress();
+                    if(repeat > 100)
+                        repeat = 100;
+                    if(repeat < 0)
+                        repeat = 0;
+                    SignalTable.setRepeat(selectedIndex, repeat);
+                    s = "x " + repeat;
+                    repeatText.setText(s);
+                    SignalTable.updateDuration(selectedIndex, repeat);
                     // The total is re-read after the writes, so the "= " label matches the table.
-                    resumeValue = SignalTable.getDuration(selectedIndex);
-                    s = StringBuilders.newBuilder("= ").append(resumeValue).toString();
-                    resumeText.setText(s);
+                    totalDuration = SignalTable.getDuration(selectedIndex);
+                    s = StringBuilders.newBuilder("= ").append(totalDuration).toString();
+                    durationText.setText(s);
                     break;
 
                 case 2:
-                    valueProgress = seekbar.getProgress();
-                    if(valueProgress > 100)
-                        valueProgress = 100;
-                    if(valueProgress < 0)
-                        valueProgress = 0;
-                    SignalTable.setPause(selectedIndex, valueProgress);
-                    s = String.valueOf(valueProgress);
-                    valueText.setText(s);
+                    pauseTenths = seekbar.getProgress();
+                    if(pauseTenths > 100)
+                        pauseTenths = 100;
+                    if(pauseTenths < 0)
+                        pauseTenths = 0;
+                    SignalTable.setPause(selectedIndex, pauseTenths);
+                    s = String.valueOf(pauseTenths);
+                    pauseText.setText(s);
                     break;
                 }
             }
@@ -343,16 +343,16 @@ public class GenerateSignalActivity extends AppCompatActivity
         Button minusButton = (Button)findViewById(R.id.btnGenerateSignal_minus);
         Button leftButton = (Button)findViewById(R.id.btnGenerateSignal_Left);
         Button rightButton = (Button)findViewById(R.id.btnGenerateSignal_Right);
-        SignalButtonListener onclicklistener = new SignalButtonListener(this);
-        mainButton.setOnClickListener(onclicklistener);
-        randomPauseButton.setOnClickListener(onclicklistener);
-        defaultButton.setOnClickListener(onclicklistener);
-        playButton.setOnClickListener(onclicklistener);
-        stopButton.setOnClickListener(onclicklistener);
-        plusButton.setOnClickListener(onclicklistener);
-        minusButton.setOnClickListener(onclicklistener);
-        leftButton.setOnClickListener(onclicklistener);
-        rightButton.setOnClickListener(onclicklistener);
+        SignalButtonListener buttonListener = new SignalButtonListener(this);
+        mainButton.setOnClickListener(buttonListener);
+        randomPauseButton.setOnClickListener(buttonListener);
+        defaultButton.setOnClickListener(buttonListener);
+        playButton.setOnClickListener(buttonListener);
+        stopButton.setOnClickListener(buttonListener);
+        plusButton.setOnClickListener(buttonListener);
+        minusButton.setOnClickListener(buttonListener);
+        leftButton.setOnClickListener(buttonListener);
+        rightButton.setOnClickListener(buttonListener);
     }
 
     @Override
@@ -382,16 +382,16 @@ public class GenerateSignalActivity extends AppCompatActivity
     }
 
     public SignalAdapter adapter;
-    public TextView resumeText;
-    public TextView countText;
-    public TextView valueText;
-    public int resumeValue;
-    public int countProgress;
-    public int valueProgress;
+    public TextView durationText;
+    public TextView repeatText;
+    public TextView pauseText;
+    public int totalDuration;
+    public int repeat;
+    public int pauseTenths;
     public SeekBar seekBar;
     public View infoView;
     /**
-     * 0 means no field has been chosen yet, 1 the repeat count, 2 the value; see cycleMode.
+     * 0 means no field has been chosen yet, 1 the repeat count, 2 the pause; see cycleMode.
      */
     public int mode;
     /**
