@@ -33,9 +33,9 @@ public final class MelraRaClickListener implements View.OnClickListener {
                             return;
                         case R.id.btnMelraRa_change:
                             activity.clampValues();
-                            // Overwrites the tone at index number, which must be a valid index
+                            // Overwrites the tone at toneIndex, which must be a valid index
                             // into tones.
-                            ToneRepository.tones.get(activity.number).setValues(activity.frequency, activity.waveType, activity.phase, activity.amplitude);
+                            ToneRepository.tones.get(activity.toneIndex).setValues(activity.frequency, activity.waveType, activity.phase, activity.amplitude);
                             activity.finish();
                             return;
                         case R.id.btnMelraRa_go_main:

@@ -12,7 +12,7 @@ public class ProjectList {
 
     /**
      * Reads every table_numer row in query order, the same order ProjectManager uses for list
-     * positions. Column 1 is the date text, stored as projectName. Closes the database before
+     * positions. Column 1 is the date text, stored as date. Closes the database before
      * returning.
      */
     public ProjectList(final Context context) {
@@ -26,9 +26,9 @@ public class ProjectList {
                     do {
                         long projectId = 0L;
                         projectId = cursor.getLong(0);
-                        String projectName = null;
-                        projectName = cursor.getString(1);
-                        entries.add(new ProjectRecord(projectId, projectName));
+                        String date = null;
+                        date = cursor.getString(1);
+                        entries.add(new ProjectRecord(projectId, date));
                     }
                     while (cursor.moveToNext());
                 }

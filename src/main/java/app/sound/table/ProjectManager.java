@@ -19,10 +19,10 @@ import java.util.Date;
 // Читает и пишет записи проектов
 public class ProjectManager {
     /**
-     * numberId is the project's row id in table_numer and the _id shared by all of its tone rows
+     * projectId is the project's row id in table_numer and the _id shared by all of its tone rows
      * in table_project.
      */
-    public int numberId;
+    public int projectId;
     public int position;
     public String action;
     public final Context context;
@@ -51,16 +51,16 @@ public class ProjectManager {
         database.open();
     }
 
-    public void startAction(final String action, final int position, final int numberId) {
+    public void startAction(final String action, final int position, final int projectId) {
         this.action = action;
         this.position = position;
-        this.numberId = numberId;
+        this.projectId = projectId;
         // The work runs on an AsyncTask. Callbacks fire on the main thread in onPostExecute.
         new ProjectSaveTask().execute(new Void[0]);
     }
 
     /**
-     * Writes one table_project row per tone, all with _id = numberId. frequencyRight is always
+     * Writes one table_project row per tone, all with _id = projectId. frequencyRight is always
      * 0.0. Closes the database when done.
      */
     public final void saveProjectTones() {
@@ -76,7 +76,7 @@ public class ProjectManager {
             type = ToneRepository.getWaveform(i);
             phase = ToneRepository.getPhase(i);
             amplitude = ToneRepository.getAmplitude(i);
-            values.put("_id", numberId);
+            values.put("_id", projectId);
             values.put("frequencyLeft", frequency);
             values.put("frequencyRight", 0.0);
             values.put("type", type);
@@ -99,10 +99,10 @@ public class ProjectManager {
                     if (cursorNumber != null) {
                         try {
                             // position follows table_numer query order, which must match
-                            // ProjectList's order. If that position is missing, numberId keeps its
+                            // ProjectList's order. If that position is missing, projectId keeps its
                             // previous value.
                             if (cursorNumber.moveToPosition(position)) {
-                                numberId = cursorNumber.getInt(0);
+                                projectId = cursorNumber.getInt(0);
                             }
                         } finally {
                             try {
@@ -119,7 +119,7 @@ public class ProjectManager {
                                 do {
                                     // Column order: 0 _id, 1 frequencyLeft, 2 frequencyRight, 3
                                     // type, 4 phase, 5 amplituda. The right frequency is not read.
-                                    if (numberId == cursorProject.getInt(0)) {
+                                    if (projectId == cursorProject.getInt(0)) {
                                         double leftFrequency = 0.0;
                                         String waveform = null;
                                         int phase = 0;
@@ -136,7 +136,7 @@ public class ProjectManager {
                         } finally {
                             try {
                                 cursorProject.close();
-                            } catch (Throwable throwable2) {
+                            } catch (Throwable throwable) {
                             }
                         }
                     }
@@ -149,46 +149,46 @@ public class ProjectManager {
                     // tones untouched.
                     ProjectCache.tones.clear();
                     int projectNumber = 0;
-                    final Cursor cursorNumber2 = database.database.query("table_numer", null, null, null, null, null, null);
-                    if (cursorNumber2 != null) {
+                    final Cursor cursorNumber = database.database.query("table_numer", null, null, null, null, null, null);
+                    if (cursorNumber != null) {
                         try {
                             // Falls back to 0 when the position is past the end.
-                            projectNumber = cursorNumber2.moveToPosition(position) ? cursorNumber2.getInt(0) : 0;
+                            projectNumber = cursorNumber.moveToPosition(position) ? cursorNumber.getInt(0) : 0;
                         } finally {
                             try {
-                                cursorNumber2.close();
-                            } catch (Throwable throwable3) {
+                                cursorNumber.close();
+                            } catch (Throwable throwable) {
                             }
                         }
                     }
-                    cursorNumber2.close();
-                    final Cursor cursorProject2 = database.database.query("table_project", null, null, null, null, null, null);
-                    if (cursorProject2 != null) {
+                    cursorNumber.close();
+                    final Cursor cursorProject = database.database.query("table_project", null, null, null, null, null, null);
+                    if (cursorProject != null) {
                         try {
-                            if (cursorProject2.moveToFirst()) {
+                            if (cursorProject.moveToFirst()) {
                                 do {
-                                    if (projectNumber == cursorProject2.getInt(0)) {
-                                        final double frequencyLeft = cursorProject2.getDouble(1);
-                                        final String type = cursorProject2.getString(3);
-                                        final int phase = cursorProject2.getInt(4);
-                                        final int amplitude2 = cursorProject2.getInt(5);
-                                        final ProjectTone level = new ProjectTone();
+                                    if (projectNumber == cursorProject.getInt(0)) {
+                                        final double frequencyLeft = cursorProject.getDouble(1);
+                                        final String type = cursorProject.getString(3);
+                                        final int phase = cursorProject.getInt(4);
+                                        final int amplitude = cursorProject.getInt(5);
+                                        final ProjectTone tone = new ProjectTone();
                                         // setValues clamps frequency, phase and amplitude on the
                                         // way in.
-                                        level.setValues(frequencyLeft, type, phase, amplitude2);
-                                        ProjectCache.tones.add(level);
+                                        tone.setValues(frequencyLeft, type, phase, amplitude);
+                                        ProjectCache.tones.add(tone);
                                     }
                                 }
-                                while (cursorProject2.moveToNext());
+                                while (cursorProject.moveToNext());
                             }
                         } finally {
                             try {
-                                cursorProject2.close();
-                            } catch (Throwable throwable4) {
+                                cursorProject.close();
+                            } catch (Throwable throwable) {
                             }
                         }
                     }
-                    cursorProject2.close();
+                    cursorProject.close();
                     database.close();
                     break;
                 }
@@ -199,13 +199,13 @@ public class ProjectManager {
                     final String dateText = DateFormat.getDateTimeInstance(3, 3).format(currentDate);
                     final ContentValues values = new ContentValues();
                     values.put("date", dateText);
-                    if (numberId == 0) {
+                    if (projectId == 0) {
                         // A new project takes its id from the last table_numer row after the
                         // insert, assuming the new row comes last.
                         database.database.insert("table_numer", null, values);
                         final Cursor cursor = database.database.query("table_numer", null, null, null, null, null, null);
                         if (cursor.moveToLast()) {
-                            numberId = cursor.getInt(0);
+                            projectId = cursor.getInt(0);
                         }
                         cursor.close();
                         saveProjectTones();
@@ -213,14 +213,14 @@ public class ProjectManager {
                     }
                     // An existing project keeps its id. Only its date is refreshed and its tone
                     // rows replaced.
-                    database.database.update("table_numer", values, "_id = ?", new String[]{String.valueOf(numberId)});
+                    database.database.update("table_numer", values, "_id = ?", new String[]{String.valueOf(projectId)});
                     final Cursor cursor = database.database.query("table_project", null, null, null, null, null, null);
                     if (cursor.moveToFirst()) {
                         do {
-                            if (numberId == cursor.getInt(0)) {
+                            if (projectId == cursor.getInt(0)) {
                                 // The first matching row deletes every row with this _id, so later
                                 // deletes remove nothing.
-                                database.database.delete("table_project", "_id = ?", new String[]{String.valueOf(numberId)});
+                                database.database.delete("table_project", "_id = ?", new String[]{String.valueOf(projectId)});
                             }
                         }
                         while (cursor.moveToNext());
@@ -251,7 +251,7 @@ public class ProjectManager {
                     Toast.makeText(context, "The project has been saved", 0).show();
                     // The listener receives the id actually saved, which for a new project is the
                     // one just created.
-                    projectListener.onProgressChanged2(numberId);
+                    projectListener.onProgressChanged2(projectId);
                     break;
                 }
             }

@@ -3,13 +3,13 @@ package app.sound.table;
 // Описание проекта из таблицы номеров
 public class ProjectRecord {
     /**
-     * projectName holds the date column of table_numer.
+     * date holds the date column of table_numer.
      */
     public final long projectId;
-    public final String projectName;
+    public final String date;
 
-    public ProjectRecord(final long id, final String name) {
-        this.projectId = id;
-        this.projectName = name;
+    public ProjectRecord(final long projectId, final String date) {
+        this.projectId = projectId;
+        this.date = date;
     }
 }

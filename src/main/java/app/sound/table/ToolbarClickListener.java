@@ -29,7 +29,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case R.id.btnTable_delete: {
                 // Delete needs a project row picked from the list, a non-negative position and at
                 // least one stored project. Playback is stopped before the row is deleted.
-                if (activity.lastAction.equals("project") && activity.selectedPosition >= 0 && activity.dbHelper.getCount() > 0) {
+                if (activity.lastAction.equals("project") && activity.selectedPosition >= 0 && activity.savedProjects.getCount() > 0) {
                     activity.resetControls();
                     AudioController.stopPlayer();
                     activity.pause();
@@ -46,12 +46,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
 
             case R.id.btnTable_play: {
-                if (activity.lastAction.equals("project") && activity.selectedPosition >= 0 && activity.dbHelper.getCount() > 0) {
+                if (activity.lastAction.equals("project") && activity.selectedPosition >= 0 && activity.savedProjects.getCount() > 0) {
                     AudioController.stopPlayer();
                     // An active recording is stopped and the save dialog shown before the project
                     // starts playing.
-                    if (activity.pendingSave) {
-                        activity.pendingSave = false;
+                    if (activity.recording) {
+                        activity.recording = false;
                         activity.recordingSession.stopRecording();
                         activity.showSaveDialog();
                     }
@@ -71,7 +71,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
             case R.id.btnTable_open: {
                 // Unlike delete and play, open does not require lastAction to be "project".
-                if (activity.selectedPosition >= 0 && activity.dbHelper.getCount() > 0) {
+                if (activity.selectedPosition >= 0 && activity.savedProjects.getCount() > 0) {
                     new ProjectManager(activity).startAction("openProject", activity.selectedPosition, activity.selectedProjectId);
                 }
                 break;
@@ -80,9 +80,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case R.id.btnTable_record: {
                 // Ignored while a recording is pending, so a second recorder is not started over
                 // the first.
-                if (!activity.pendingSave) {
+                if (!activity.recording) {
                     activity.btnRecord.setEnabled(false);
-                    activity.pendingSave = true;
+                    activity.recording = true;
                     final Recorder recordingSession = activity.recordingSession;
                     final Date currentDate = Calendar.getInstance().getTime();
                     // Косые черты из даты недопустимы в имени файла
@@ -108,7 +108,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         ex.printStackTrace();
                         if (recordingSession.recorder != null) recordingSession.recorder.release();
                         recordingSession.recorder = null;
-                        activity.pendingSave = false;
+                        activity.recording = false;
                         activity.btnRecord.setEnabled(true);
                         break;
                     }
@@ -121,7 +121,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
 
             case R.id.btnTable_StopRecord: {
-                if (activity.pendingSave) {
+                if (activity.recording) {
                     activity.resetControls();
                     break;
                 }
@@ -154,7 +154,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 boolean opened = true;
                 try {
                     activity.startActivity(viewIntent);
-                } catch (final ActivityNotFoundException ex2) {
+                } catch (final ActivityNotFoundException ex) {
                     opened = false;
                 }
 
@@ -162,7 +162,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     viewIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.toneapp.sound_generator"));
                     try {
                         activity.startActivity(viewIntent);
-                    } catch (final ActivityNotFoundException ex4) {}
+                    } catch (final ActivityNotFoundException ex) {}
                     break;
                 }
                 break;
@@ -172,18 +172,18 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // Same store-then-web fallback as the rate button, for another listing.
                 viewIntent = new Intent("android.intent.action.VIEW");
                 viewIntent.setData(Uri.parse("market://details?id=com.example.toneapp.frequency_generator.stereo_sound"));
-                boolean opened2 = true;
+                boolean opened = true;
                 try {
                     activity.startActivity(viewIntent);
-                } catch (final ActivityNotFoundException ex3) {
-                    opened2 = false;
+                } catch (final ActivityNotFoundException ex) {
+                    opened = false;
                 }
 
-                if (!opened2) {
+                if (!opened) {
                     viewIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.toneapp.frequency_generator.stereo_sound"));
                     try {
                         activity.startActivity(viewIntent);
-                    } catch (final ActivityNotFoundException ex5) {}
+                    } catch (final ActivityNotFoundException ex) {}
                     break;
                 }
                 break;

@@ -167,7 +167,7 @@ public class ProjectsTest {
         Intent again = projectMenu(R.id.btn_savethisproject);
         assertEquals(1, again.getIntExtra("id_project", 0));
         TableProectActivity table = openTable(again);
-        assertEquals(1, table.dbHelper.getCount());
+        assertEquals(1, table.savedProjects.getCount());
         selectRow(table, 0);
         click(table.findViewById(R.id.btnTable_play));
         assertEquals(2, ProjectCache.tones.size());

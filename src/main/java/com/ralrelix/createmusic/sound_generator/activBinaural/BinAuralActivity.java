@@ -44,13 +44,13 @@ extends AppCompatActivity implements ToneControl {
         AlertDialog.Builder builder = new AlertDialog.Builder(binAuralActivity);
         View view = binAuralActivity.getLayoutInflater().inflate(R.layout.dialog_use_headsphones, (ViewGroup)binAuralActivity.findViewById(R.id.dialog_Use_Headsphones));
         builder.setView(view);
-        AlertDialog gAlertDialog = builder.create();
+        AlertDialog headphonesDialog = builder.create();
         builder.setCancelable(true);
         // The listener sits on the whole inflated view, so a tap anywhere on the prompt's content
         // reaches it. It is given the built dialog.
-        view.setOnClickListener(new BinauralCloseListener(gAlertDialog));
-        gAlertDialog.show();
-        gAlertDialog.setCancelable(true);
+        view.setOnClickListener(new BinauralCloseListener(headphonesDialog));
+        headphonesDialog.show();
+        headphonesDialog.setCancelable(true);
         // The sides start 7 apart (400 and 407). Main and second start equal, and the main labels
         // start selected.
         binAuralActivity.leftFrequency = 400;

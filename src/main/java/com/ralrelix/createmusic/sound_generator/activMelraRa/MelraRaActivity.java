@@ -38,7 +38,7 @@ public class MelraRaActivity extends AppCompatActivity
 
   public String waveType;
 
-  public int number;
+  public int toneIndex;
 
   public int volumeLevel;
 
@@ -209,7 +209,7 @@ public class MelraRaActivity extends AppCompatActivity
 
     frequency = 440.0;
     // These extra keys must match the ones the sending screen uses.
-    number = intent.getIntExtra("numer", 0);
+    toneIndex = intent.getIntExtra("numer", 0);
     frequency = intent.getDoubleExtra("frequencyLeft", 440);
     waveType = intent.getStringExtra("type");
     phase = intent.getIntExtra("phase", 0);
@@ -401,8 +401,8 @@ public class MelraRaActivity extends AppCompatActivity
     noise2Icon.setOnClickListener(listener);
     noise3Icon.setOnClickListener(listener);
 
-    // A negative number leaves the change button disabled and without a listener.
-    if (number < 0) {
+    // A negative toneIndex leaves the change button disabled and without a listener.
+    if (toneIndex < 0) {
       btnChangeTone.setEnabled(false);
     } else {
       btnChangeTone.setEnabled(true);

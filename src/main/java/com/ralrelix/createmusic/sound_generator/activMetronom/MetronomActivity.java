@@ -151,10 +151,10 @@ public class MetronomActivity extends AppCompatActivity implements ExtendedToneC
         // call setVolume.
         seekbarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 volume = seekbarVolume.getProgress();
                 if (seekbarVolume.getProgress() < 1) {
                     volume = 1;
@@ -163,8 +163,8 @@ public class MetronomActivity extends AppCompatActivity implements ExtendedToneC
             }
 
             // Volume is applied live on every change, not only when the drag ends.
-            public void onProgressChanged(SeekBar arg0, int progresValue, boolean arg2) {
-                volume = progresValue;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                volume = progress;
                 volume = Math.max(volume, 1);
                 AudioController.setVolume(volume);
             }
@@ -260,8 +260,8 @@ public class MetronomActivity extends AppCompatActivity implements ExtendedToneC
             }
 
             // 2. Заполняем view данными
-            TextView contentTabN_numerView = (TextView) tableView.findViewById(R.id.contentMetronom_numer);
-            contentTabN_numerView.setText(Integer.toString(TempoData.tempoBpms[position]));
+            TextView bpmText = (TextView) tableView.findViewById(R.id.contentMetronom_numer);
+            bpmText.setText(Integer.toString(TempoData.tempoBpms[position]));
 
             return tableView;
         }

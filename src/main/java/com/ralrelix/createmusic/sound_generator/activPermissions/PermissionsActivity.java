@@ -29,9 +29,9 @@ public class PermissionsActivity extends AppCompatActivity {
     public static final String EXTRA_PERMISSIONS = "com.ralrelix.createmusic.sound_generator.activPermissions.EXTRA_PERMISSIONS";
     private static final int RESULT_PERMISSIONS_GRANTED = 0;
     private static final int RESULT_PERMISSIONS_DENIED = 1;
-    public static boolean permissionsGranted;
+    public static boolean checkOnResume;
 
-    public PermissionChecker permissionHelper;
+    public PermissionChecker permissionChecker;
 
     @Override
     public void onCreate(Bundle savedInstance) {
@@ -48,9 +48,9 @@ public class PermissionsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_permissions);
 
-        permissionHelper = new PermissionChecker(this);
+        permissionChecker = new PermissionChecker(this);
         // Starts true so that the first onResume checks the permissions and requests them.
-        permissionsGranted = true;
+        checkOnResume = true;
 
         ImageButton btnPermToSet = (ImageButton) findViewById(R.id.btnPermission_Seting);
         ImageButton btnPermExit = (ImageButton) findViewById(R.id.btnPermission_exit);
@@ -68,11 +68,11 @@ public class PermissionsActivity extends AppCompatActivity {
         super.onResume();
         // A denial sets the flag false before the following onResume runs. That resume only resets
         // the flag and does not ask again at once; the next resume checks again.
-        if (!permissionsGranted) {
-            permissionsGranted = true;
+        if (!checkOnResume) {
+            checkOnResume = true;
         } else {
             final String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
-            if (permissionHelper.hasMissingPermission(permissions)) {
+            if (permissionChecker.hasMissingPermission(permissions)) {
                 for (String permission : permissions) {
                     // Every entry must be non-empty. A single null or empty string throws before
                     // anything is requested.
@@ -98,18 +98,18 @@ public class PermissionsActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 0 is issued here, and any other code is handled as a denial. An empty
-        // grantResults array leaves permRes true, so it counts as granted.
+        // grantResults array leaves allGranted true, so it counts as granted.
         if (requestCode == 0) {
-            boolean permRes = true;
+            boolean allGranted = true;
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
-                    permRes = false;
+                    allGranted = false;
                     break;
                 }
             }
 
-            if (permRes) {
-                permissionsGranted = true;
+            if (allGranted) {
+                checkOnResume = true;
                 setResult(RESULT_PERMISSIONS_GRANTED);
                 finish();
                 return;
@@ -117,7 +117,7 @@ public class PermissionsActivity extends AppCompatActivity {
         }
 
         // The activity is not finished on denial, so its settings and exit buttons stay available.
-        permissionsGranted = false;
+        checkOnResume = false;
         setResult(RESULT_PERMISSIONS_DENIED);
     }
 

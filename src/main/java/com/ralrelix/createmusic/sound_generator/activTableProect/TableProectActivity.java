@@ -53,12 +53,12 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
     public ListView projectList;
     public ImageButton btnRecord, btnStopRecord, btnStop;
     public Recorder recordingSession;
-    public ProjectList dbHelper;
+    public ProjectList savedProjects;
     public ProjectListAdapter projectAdapter;
     public View infoRecordView;
     public Intent intent;
     public String lastAction = "null",stateProject ;
-    public boolean pendingSave = false;
+    public boolean recording = false;
 
     /**
      * A position of -1 and an id of 0 mean that nothing is selected.
@@ -74,7 +74,8 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
         public Void doInBackground(Void... params) {
             int projectId = selectedProjectId;
             position = selectedPosition;
-            // The task has its own connection, which onPause's close of dbHelper's does not end.
+            // The task has its own connection, which onPause's close of savedProjects.database does
+            // not end.
             ProjectDatabase database = new ProjectDatabase(TableProectActivity.this);
             database.open();
             database.database.delete("table_numer", "_id = ?", new String[]{String.valueOf(projectId)});
@@ -107,12 +108,12 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
             super.onPostExecute(aVoid);
             // The adapter's list changes on the UI thread. position must be a valid index into
             // entries; the -1 "no selection" value throws here.
-            dbHelper.entries.remove(position);
+            savedProjects.entries.remove(position);
             // Selection goes back to "none" after the delete, and the list is told that its data
             // changed.
             selectedPosition = -1;
             selectedProjectId = 0;
-            ArrayList<ProjectRecord> projcts = dbHelper.entries;
+            ArrayList<ProjectRecord> projcts = savedProjects.entries;
             projectAdapter.projects = projcts;
             projectAdapter.notifyDataSetChanged();
             projectList.setSelection(selectedPosition);
@@ -136,7 +137,7 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
         // STATE_PROJECT.
         stateProject = intent.getStringExtra(STATE_PROJECT);
 
-        dbHelper = new ProjectList(TableProectActivity.this);
+        savedProjects = new ProjectList(TableProectActivity.this);
         recordingSession = new Recorder();
 
 
@@ -156,12 +157,12 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
         ImageButton btnGraphic = (ImageButton) findViewById(R.id.btnTable_DemoGraphic);
         ImageButton btnAbout = (ImageButton) findViewById(R.id.btnTable_About);
 
-        projectAdapter = new ProjectListAdapter(TableProectActivity.this, dbHelper.entries);
+        projectAdapter = new ProjectListAdapter(TableProectActivity.this, savedProjects.entries);
         projectList = (ListView) findViewById(R.id.list_project);
         projectList.setAdapter(projectAdapter);
         projectList.setOnItemClickListener(new ProjectItemClickListener(TableProectActivity.this));
 
-        long countPrs = dbHelper.getCount();
+        long countPrs = savedProjects.getCount();
         // Delete stays disabled while the database holds no projects.
         if (countPrs == 0) btnDelete.setEnabled(false);
 
@@ -185,7 +186,7 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
         btnStop.setEnabled(false);
         btnRecord.setEnabled(false);
         btnStopRecord.setEnabled(false);
-        pendingSave = false;
+        recording = false;
         pause();
     }
 
@@ -205,7 +206,7 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
         btnStop.setEnabled(false);
         // Recording and playback are stopped whenever the screen leaves the foreground.
         recordingSession.stopRecording();
-        dbHelper.database.close();
+        savedProjects.database.close();
         AudioController.stopPlayer();
         if (AudioController.toneGenerator != null)
             AudioController.toneGenerator = null;
@@ -261,7 +262,7 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
      */
     @Override
     public void onSweepFinished() {
-        dbHelper.database.close();
+        savedProjects.database.close();
         intent.putExtra(PROJECT_ID, selectedProjectId);
         intent.putExtra(STATE_PROJECT, EXIST_PROJECTS);
         setResult(Activity.RESULT_OK, intent);
@@ -308,13 +309,13 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
         // Recording is stopped before the dialog reads the session's folder and file name.
         recordingSession.stopRecording();
 
-        if (pendingSave) {
+        if (recording) {
             showSaveDialog();
         }
 
         // Cleared whether or not the dialog was shown, so the next stop asks only if a save is
         // requested again.
-        pendingSave = false;
+        recording = false;
         btnStop.setEnabled(true);
         start();
     }
@@ -359,15 +360,15 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
 
             ProjectRecord proj = projects.get(position);
 
-            TextView projectNumer = (TextView) convertView.findViewById(R.id.numer_project);
+            TextView numberText = (TextView) convertView.findViewById(R.id.numer_project);
             // Row numbers are shown starting from 1.
-            projectNumer.setText(Long.toString(position + 1));
+            numberText.setText(Long.toString(position + 1));
 
-            TextView projectId = (TextView) convertView.findViewById(R.id.id_project);
-            projectId.setText("Project: ID-" + proj.projectId);
+            TextView idText = (TextView) convertView.findViewById(R.id.id_project);
+            idText.setText("Project: ID-" + proj.projectId);
 
-            TextView projectName = (TextView) convertView.findViewById(R.id.date_project);
-            projectName.setText(proj.projectName);
+            TextView dateText = (TextView) convertView.findViewById(R.id.date_project);
+            dateText.setText(proj.date);
 
             return convertView;
         }
