@@ -26,10 +26,9 @@ public final class RingtoneItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        int playerState = AudioController.getPlayerState();
         // Taps are ignored unless the player state is 0, so a tap during playback neither moves
         // the highlight nor inserts a tone.
-        if (playerState != 0) {
+        if (AudioController.getPlayerState() != 0) {
             return;
         }
 
@@ -42,8 +41,7 @@ public final class RingtoneItemClickListener implements AdapterView.OnItemClickL
         activity.selectedToneView.setSelected(true);
 
         activity.paletteIndex = position;
-        int frequencyHz = ToneTable.getFrequencyHz(activity.paletteIndex);
-        AudioController.playFrequency(frequencyHz);
+        AudioController.playFrequency(ToneTable.getFrequencyHz(activity.paletteIndex));
         // when the toggle is on, the clicked tone is also inserted after the selected position
         if(toggle.isChecked()) {
             if (RingtoneList.size() == 0) {

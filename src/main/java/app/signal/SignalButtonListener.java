@@ -46,8 +46,7 @@ public final class SignalButtonListener implements View.OnClickListener {
                                 activity.repeat = 0;
                             }
                             SignalTable.setRepeat(activity.selectedIndex, activity.repeat);
-                            String text = "x " + activity.repeat;
-                            activity.repeatText.setText(String.valueOf(text));
+                            activity.repeatText.setText("x " + activity.repeat);
                             SignalTable.updateDuration(activity.selectedIndex, activity.repeat);
                             activity.totalDuration = SignalTable.getDuration(activity.selectedIndex);
                             activity.durationText.setText("= " + activity.totalDuration);

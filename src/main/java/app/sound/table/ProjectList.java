@@ -24,10 +24,8 @@ public class ProjectList {
             try {
                 if (cursor.moveToFirst()) {
                     do {
-                        long projectId = 0L;
-                        projectId = cursor.getLong(0);
-                        String date = null;
-                        date = cursor.getString(1);
+                        long projectId = cursor.getLong(0);
+                        String date = cursor.getString(1);
                         entries.add(new ProjectRecord(projectId, date));
                     }
                     while (cursor.moveToNext());

@@ -120,14 +120,10 @@ public class ProjectManager {
                                     // Column order: 0 _id, 1 frequencyLeft, 2 frequencyRight, 3
                                     // type, 4 phase, 5 amplituda. The right frequency is not read.
                                     if (projectId == cursorProject.getInt(0)) {
-                                        double leftFrequency = 0.0;
-                                        String waveform = null;
-                                        int phase = 0;
-                                        int amplitude = 0;
-                                        leftFrequency = cursorProject.getDouble(1);
-                                        waveform = cursorProject.getString(3);
-                                        phase = cursorProject.getInt(4);
-                                        amplitude = cursorProject.getInt(5);
+                                        double leftFrequency = cursorProject.getDouble(1);
+                                        String waveform = cursorProject.getString(3);
+                                        int phase = cursorProject.getInt(4);
+                                        int amplitude = cursorProject.getInt(5);
                                         ToneRepository.addTone(leftFrequency, waveform, phase, amplitude);
                                     }
                                 }

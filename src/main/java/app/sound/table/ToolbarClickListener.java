@@ -24,7 +24,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        Intent viewIntent = null;
+        Intent viewIntent;
         switch (view.getId()) {
             case R.id.btnTable_delete: {
                 // Delete needs a project row picked from the list, a non-negative position and at

@@ -34,15 +34,14 @@ extends AppCompatActivity implements ToneControl {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        BinAuralActivity binAuralActivity = this;
         super.onCreate(savedInstanceState);
         // Feature 1 (FEATURE_NO_TITLE) must be requested before setContentView. 1024 is
         // FLAG_FULLSCREEN.
-        binAuralActivity.requestWindowFeature(1);
-        binAuralActivity.getWindow().setFlags(1024, 1024);
-        binAuralActivity.setContentView(R.layout.activity_binaural);
-        AlertDialog.Builder builder = new AlertDialog.Builder(binAuralActivity);
-        View view = binAuralActivity.getLayoutInflater().inflate(R.layout.dialog_use_headsphones, (ViewGroup)binAuralActivity.findViewById(R.id.dialog_Use_Headsphones));
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_binaural);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View view = getLayoutInflater().inflate(R.layout.dialog_use_headsphones, (ViewGroup)findViewById(R.id.dialog_Use_Headsphones));
         builder.setView(view);
         AlertDialog headphonesDialog = builder.create();
         builder.setCancelable(true);
@@ -53,57 +52,57 @@ extends AppCompatActivity implements ToneControl {
         headphonesDialog.setCancelable(true);
         // The sides start 7 apart (400 and 407). Main and second start equal, and the main labels
         // start selected.
-        binAuralActivity.leftFrequency = 400;
-        binAuralActivity.leftSecondFrequency = 400;
-        binAuralActivity.leftSelectedFrequency = binAuralActivity.leftFrequency;
-        binAuralActivity.rightFrequency = 407;
-        binAuralActivity.rightSecondFrequency = 407;
-        binAuralActivity.rightSelectedFrequency = binAuralActivity.rightFrequency;
+        leftFrequency = 400;
+        leftSecondFrequency = 400;
+        leftSelectedFrequency = leftFrequency;
+        rightFrequency = 407;
+        rightSecondFrequency = 407;
+        rightSelectedFrequency = rightFrequency;
         // Duration stays within 1..300: the bar's max is 300 and both handlers lift 0 to 1.
-        binAuralActivity.durationValue = 120;
-        binAuralActivity.reverseChecked = true;
-        binAuralActivity.noSweepChecked = false;
-        binAuralActivity.leftMainLabel = (TextView)binAuralActivity.findViewById(R.id.tvBin_ValueFr_LeftMain);
-        binAuralActivity.leftSecondLabel = (TextView)binAuralActivity.findViewById(R.id.tvBin_ValueFr_LeftSecond);
-        binAuralActivity.leftMainLabel.setText((CharSequence)String.valueOf(binAuralActivity.leftFrequency));
-        binAuralActivity.leftSecondLabel.setText((CharSequence)String.valueOf(binAuralActivity.leftSecondFrequency));
-        binAuralActivity.leftMainLabel.setBackgroundResource(R.color.colorGrey50);
-        binAuralActivity.leftSecondLabel.setBackgroundResource(R.color.colorGrey200);
-        binAuralActivity.leftSelectedLabel = binAuralActivity.leftMainLabel;
-        binAuralActivity.rightMainLabel = (TextView)binAuralActivity.findViewById(R.id.tvBin_ValueFr_RightMain);
-        binAuralActivity.rightSecondLabel = (TextView)binAuralActivity.findViewById(R.id.tvBin_ValueFr_RightSecond);
-        binAuralActivity.rightMainLabel.setText((CharSequence)String.valueOf(binAuralActivity.rightFrequency));
-        binAuralActivity.rightSecondLabel.setText((CharSequence)String.valueOf(binAuralActivity.rightSecondFrequency));
-        binAuralActivity.rightMainLabel.setBackgroundResource(R.color.colorGrey50);
-        binAuralActivity.rightSecondLabel.setBackgroundResource(R.color.colorGrey200);
-        binAuralActivity.rightSelectedLabel = binAuralActivity.rightMainLabel;
-        binAuralActivity.durationLabel = (TextView)binAuralActivity.findViewById(R.id.tvBinaural_ValueDuration);
-        binAuralActivity.durationLabel.setBackgroundResource(R.color.colorGrey200);
-        Button btnLeftMinus1 = (Button)binAuralActivity.findViewById(R.id.btnBinaural_LeftMinus1);
-        Button btnLeftPlus1 = (Button)binAuralActivity.findViewById(R.id.btnBinaural_LeftPlus1);
-        Button btnRightMinus1 = (Button)binAuralActivity.findViewById(R.id.btnBinaural_RightMinus1);
-        Button btnRightPlus1 = (Button)binAuralActivity.findViewById(R.id.btnBinaural_RightPlus1);
-        Button btnDurationMinus1 = (Button)binAuralActivity.findViewById(R.id.btnBinaural_DurationMinus1);
-        Button btnDurationPlus1 = (Button)binAuralActivity.findViewById(R.id.btnBinaural_DurationPlus1);
-        ImageButton btnClose = (ImageButton)binAuralActivity.findViewById(R.id.btnBinaural_Close);
-        ImageButton btnPlay = (ImageButton)binAuralActivity.findViewById(R.id.btnBinaural_Play);
+        durationValue = 120;
+        reverseChecked = true;
+        noSweepChecked = false;
+        leftMainLabel = findViewById(R.id.tvBin_ValueFr_LeftMain);
+        leftSecondLabel = findViewById(R.id.tvBin_ValueFr_LeftSecond);
+        leftMainLabel.setText(String.valueOf(leftFrequency));
+        leftSecondLabel.setText(String.valueOf(leftSecondFrequency));
+        leftMainLabel.setBackgroundResource(R.color.colorGrey50);
+        leftSecondLabel.setBackgroundResource(R.color.colorGrey200);
+        leftSelectedLabel = leftMainLabel;
+        rightMainLabel = findViewById(R.id.tvBin_ValueFr_RightMain);
+        rightSecondLabel = findViewById(R.id.tvBin_ValueFr_RightSecond);
+        rightMainLabel.setText(String.valueOf(rightFrequency));
+        rightSecondLabel.setText(String.valueOf(rightSecondFrequency));
+        rightMainLabel.setBackgroundResource(R.color.colorGrey50);
+        rightSecondLabel.setBackgroundResource(R.color.colorGrey200);
+        rightSelectedLabel = rightMainLabel;
+        durationLabel = findViewById(R.id.tvBinaural_ValueDuration);
+        durationLabel.setBackgroundResource(R.color.colorGrey200);
+        Button btnLeftMinus1 = findViewById(R.id.btnBinaural_LeftMinus1);
+        Button btnLeftPlus1 = findViewById(R.id.btnBinaural_LeftPlus1);
+        Button btnRightMinus1 = findViewById(R.id.btnBinaural_RightMinus1);
+        Button btnRightPlus1 = findViewById(R.id.btnBinaural_RightPlus1);
+        Button btnDurationMinus1 = findViewById(R.id.btnBinaural_DurationMinus1);
+        Button btnDurationPlus1 = findViewById(R.id.btnBinaural_DurationPlus1);
+        ImageButton btnClose = findViewById(R.id.btnBinaural_Close);
+        ImageButton btnPlay = findViewById(R.id.btnBinaural_Play);
         btnPlay.setSelected(true);
-        ImageButton btnStop = (ImageButton)binAuralActivity.findViewById(R.id.btnBinaural_Stop);
-        ImageButton btnGenerate = (ImageButton)binAuralActivity.findViewById(R.id.btnBinaural_Generate);
-        binAuralActivity.reverseCheckBox = (CheckBox)binAuralActivity.findViewById(R.id.cbBinaural_Reverse);
-        binAuralActivity.noSweepCheckBox = (CheckBox)binAuralActivity.findViewById(R.id.cbBinaural_NoSweep);
-        binAuralActivity.infoView = binAuralActivity.findViewById(R.id.vBinaural_Info);
-        binAuralActivity.leftSeekBar = (SeekBar)binAuralActivity.findViewById(R.id.seekbarBinaural_Left);
-        binAuralActivity.leftSeekBar.setMax(1000);
+        ImageButton btnStop = findViewById(R.id.btnBinaural_Stop);
+        ImageButton btnGenerate = findViewById(R.id.btnBinaural_Generate);
+        reverseCheckBox = findViewById(R.id.cbBinaural_Reverse);
+        noSweepCheckBox = findViewById(R.id.cbBinaural_NoSweep);
+        infoView = findViewById(R.id.vBinaural_Info);
+        leftSeekBar = findViewById(R.id.seekbarBinaural_Left);
+        leftSeekBar.setMax(1000);
         // Progress is set before the listener is attached, so no callback touches the label at
         // startup.
-        binAuralActivity.leftSeekBar.setProgress(binAuralActivity.leftFrequency);
-        binAuralActivity.leftSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener(){
+        leftSeekBar.setProgress(leftFrequency);
+        leftSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Dragging only rewrites the selected label's text. The frequency is read when the
                 // bar is released.
-                binAuralActivity.leftSelectedLabel.setText((CharSequence)String.valueOf(binAuralActivity.leftSeekBar.getProgress()));
+                leftSelectedLabel.setText(String.valueOf(leftSeekBar.getProgress()));
             }
 
             @Override
@@ -112,24 +111,24 @@ extends AppCompatActivity implements ToneControl {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                binAuralActivity.leftSelectedFrequency = binAuralActivity.leftSeekBar.getProgress();
+                leftSelectedFrequency = leftSeekBar.getProgress();
                 // A release below 80 goes to resetLeft: main snaps to 80, second drops to 0.
-                if (binAuralActivity.leftSelectedFrequency < 80) {
-                    binAuralActivity.resetLeft();
+                if (leftSelectedFrequency < 80) {
+                    resetLeft();
                     return;
                 }
-                binAuralActivity.leftSelectedLabel.setText((CharSequence)String.valueOf(binAuralActivity.leftSelectedFrequency));
-                binAuralActivity.leftSelectedLabel.setBackgroundResource(R.color.colorGrey50);
+                leftSelectedLabel.setText(String.valueOf(leftSelectedFrequency));
+                leftSelectedLabel.setBackgroundResource(R.color.colorGrey50);
             }
         });
-        binAuralActivity.rightSeekBar = (SeekBar)binAuralActivity.findViewById(R.id.seekbarBinaural_Right);
-        binAuralActivity.rightSeekBar.setMax(1000);
-        binAuralActivity.rightSeekBar.setProgress(binAuralActivity.rightFrequency);
-        binAuralActivity.rightSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener(){
+        rightSeekBar = findViewById(R.id.seekbarBinaural_Right);
+        rightSeekBar.setMax(1000);
+        rightSeekBar.setProgress(rightFrequency);
+        rightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binAuralActivity.rightSelectedLabel.setText((CharSequence)String.valueOf(binAuralActivity.rightSeekBar.getProgress()));
+                rightSelectedLabel.setText(String.valueOf(rightSeekBar.getProgress()));
             }
 
             @Override
@@ -140,28 +139,28 @@ extends AppCompatActivity implements ToneControl {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Same rules as the left bar: the value is taken on release, and anything below 80
                 // goes to resetRight.
-                binAuralActivity.rightSelectedFrequency = binAuralActivity.rightSeekBar.getProgress();
-                if (binAuralActivity.rightSelectedFrequency < 80) {
-                    binAuralActivity.resetRight();
+                rightSelectedFrequency = rightSeekBar.getProgress();
+                if (rightSelectedFrequency < 80) {
+                    resetRight();
                     return;
                 }
-                binAuralActivity.rightSelectedLabel.setText((CharSequence)String.valueOf(binAuralActivity.rightSelectedFrequency));
-                binAuralActivity.rightSelectedLabel.setBackgroundResource(R.color.colorGrey50);
+                rightSelectedLabel.setText(String.valueOf(rightSelectedFrequency));
+                rightSelectedLabel.setBackgroundResource(R.color.colorGrey50);
             }
         });
-        binAuralActivity.durationLabel.setText((CharSequence)String.valueOf(binAuralActivity.durationValue));
-        binAuralActivity.durationSeekBar = (SeekBar)binAuralActivity.findViewById(R.id.seekbarBinaural_Duration);
-        binAuralActivity.durationSeekBar.setMax(300);
-        binAuralActivity.durationSeekBar.setProgress(binAuralActivity.durationValue);
-        binAuralActivity.durationSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener(){
+        durationLabel.setText(String.valueOf(durationValue));
+        durationSeekBar = findViewById(R.id.seekbarBinaural_Duration);
+        durationSeekBar.setMax(300);
+        durationSeekBar.setProgress(durationValue);
+        durationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binAuralActivity.durationValue = seekBar.getProgress();
+                durationValue = seekBar.getProgress();
                 if (seekBar.getProgress() < 1) {
-                    binAuralActivity.durationValue = 1;
+                    durationValue = 1;
                 }
-                binAuralActivity.durationLabel.setText((CharSequence)String.valueOf(binAuralActivity.durationValue));
+                durationLabel.setText(String.valueOf(durationValue));
             }
 
             @Override
@@ -170,30 +169,30 @@ extends AppCompatActivity implements ToneControl {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                binAuralActivity.durationValue = seekBar.getProgress();
+                durationValue = seekBar.getProgress();
                 if (seekBar.getProgress() < 1) {
-                    binAuralActivity.durationValue = 1;
+                    durationValue = 1;
                 }
-                binAuralActivity.durationLabel.setText((CharSequence)String.valueOf(binAuralActivity.durationValue));
+                durationLabel.setText(String.valueOf(durationValue));
             }
         });
         // Assigned before any AudioController volume call on this screen.
-        AudioController.audioManager = (AudioManager)binAuralActivity.getSystemService("audio");
-        binAuralActivity.volume = AudioController.getVolume();
-        SeekBar volumeSeekBar = (SeekBar)binAuralActivity.findViewById(R.id.seekbarVolume);
+        AudioController.audioManager = (AudioManager)getSystemService("audio");
+        volume = AudioController.getVolume();
+        SeekBar volumeSeekBar = findViewById(R.id.seekbarVolume);
         volumeSeekBar.setMax(15);
         // Volume range is 1..15, with 0 from the bar lifted to 1. Progress is set before the
         // listener exists, so setVolume is not called at startup.
-        volumeSeekBar.setProgress(binAuralActivity.volume);
-        volumeSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener(){
+        volumeSeekBar.setProgress(volume);
+        volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binAuralActivity.volume = volumeSeekBar.getProgress();
+                volume = volumeSeekBar.getProgress();
                 if (volumeSeekBar.getProgress() < 1) {
-                    binAuralActivity.volume = 1;
+                    volume = 1;
                 }
-                AudioController.setVolume(binAuralActivity.volume);
+                AudioController.setVolume(volume);
             }
 
             @Override
@@ -202,41 +201,41 @@ extends AppCompatActivity implements ToneControl {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                binAuralActivity.volume = volumeSeekBar.getProgress();
+                volume = volumeSeekBar.getProgress();
                 if (volumeSeekBar.getProgress() < 1) {
-                    binAuralActivity.volume = 1;
+                    volume = 1;
                 }
-                AudioController.setVolume(binAuralActivity.volume);
+                AudioController.setVolume(volume);
             }
         });
         // Checked states are applied before the listener is attached, so the initial values fire
         // no change callback.
-        binAuralActivity.reverseCheckBox.setChecked(binAuralActivity.reverseChecked);
-        binAuralActivity.noSweepCheckBox.setChecked(binAuralActivity.noSweepChecked);
-        BinauralCheckedListener binauralCheckedListener = new BinauralCheckedListener(binAuralActivity);
-        binAuralActivity.reverseCheckBox.setOnCheckedChangeListener(binauralCheckedListener);
-        binAuralActivity.noSweepCheckBox.setOnCheckedChangeListener(binauralCheckedListener);
+        reverseCheckBox.setChecked(reverseChecked);
+        noSweepCheckBox.setChecked(noSweepChecked);
+        BinauralCheckedListener binauralCheckedListener = new BinauralCheckedListener(this);
+        reverseCheckBox.setOnCheckedChangeListener(binauralCheckedListener);
+        noSweepCheckBox.setOnCheckedChangeListener(binauralCheckedListener);
         // One listener serves all buttons and the four frequency labels. It receives the clicked
         // view to tell them apart.
-        View.OnClickListener binauralClickListener = new BinauralClickListener(binAuralActivity);
+        View.OnClickListener binauralClickListener = new BinauralClickListener(this);
         btnLeftMinus1.setOnClickListener(binauralClickListener);
         btnLeftPlus1.setOnClickListener(binauralClickListener);
-        btnRightMinus1.setOnClickListener((View.OnClickListener)binauralClickListener);
-        btnRightPlus1.setOnClickListener((View.OnClickListener)binauralClickListener);
-        btnDurationMinus1.setOnClickListener((View.OnClickListener)binauralClickListener);
-        btnDurationPlus1.setOnClickListener((View.OnClickListener)binauralClickListener);
-        btnClose.setOnClickListener((View.OnClickListener)binauralClickListener);
-        btnPlay.setOnClickListener((View.OnClickListener)binauralClickListener);
-        btnStop.setOnClickListener((View.OnClickListener)binauralClickListener);
-        btnGenerate.setOnClickListener((View.OnClickListener)binauralClickListener);
-        binAuralActivity.leftMainLabel.setOnClickListener((View.OnClickListener)binauralClickListener);
-        binAuralActivity.leftSecondLabel.setOnClickListener((View.OnClickListener)binauralClickListener);
-        binAuralActivity.rightMainLabel.setOnClickListener((View.OnClickListener)binauralClickListener);
-        binAuralActivity.rightSecondLabel.setOnClickListener((View.OnClickListener)binauralClickListener);
+        btnRightMinus1.setOnClickListener(binauralClickListener);
+        btnRightPlus1.setOnClickListener(binauralClickListener);
+        btnDurationMinus1.setOnClickListener(binauralClickListener);
+        btnDurationPlus1.setOnClickListener(binauralClickListener);
+        btnClose.setOnClickListener(binauralClickListener);
+        btnPlay.setOnClickListener(binauralClickListener);
+        btnStop.setOnClickListener(binauralClickListener);
+        btnGenerate.setOnClickListener(binauralClickListener);
+        leftMainLabel.setOnClickListener(binauralClickListener);
+        leftSecondLabel.setOnClickListener(binauralClickListener);
+        rightMainLabel.setOnClickListener(binauralClickListener);
+        rightSecondLabel.setOnClickListener(binauralClickListener);
         // Created last, after every view field is assigned, and attached to this activity as the
         // ToneControl whose callbacks recolor infoView.
         AudioController.player = new ToneGenerator();
-        AudioController.player.attach(binAuralActivity);
+        AudioController.player.attach(this);
     }
 
     @Override
@@ -277,19 +276,18 @@ extends AppCompatActivity implements ToneControl {
      * is. Second selected: value and text become 0 on grey200. Any other label: nothing happens.
      */
     public final void resetLeft() {
-        BinAuralActivity binAuralActivity = this;
-        if (binAuralActivity.leftSelectedLabel.equals((Object)binAuralActivity.leftMainLabel)) {
-            binAuralActivity.leftSelectedFrequency = 80;
+        if (leftSelectedLabel.equals(leftMainLabel)) {
+            leftSelectedFrequency = 80;
             // Moving from below 80 to 80 fires onProgressChanged, which writes the same 80 to the
             // label again.
-            binAuralActivity.leftSeekBar.setProgress(binAuralActivity.leftSelectedFrequency);
-            binAuralActivity.leftSelectedLabel.setText((CharSequence)String.valueOf(binAuralActivity.leftSelectedFrequency));
+            leftSeekBar.setProgress(leftSelectedFrequency);
+            leftSelectedLabel.setText(String.valueOf(leftSelectedFrequency));
             return;
         }
-        if (binAuralActivity.leftSelectedLabel.equals((Object)binAuralActivity.leftSecondLabel)) {
-            binAuralActivity.leftSelectedLabel.setText((CharSequence)"0");
-            binAuralActivity.leftSelectedFrequency = 0;
-            binAuralActivity.leftSelectedLabel.setBackgroundResource(R.color.colorGrey200);
+        if (leftSelectedLabel.equals(leftSecondLabel)) {
+            leftSelectedLabel.setText("0");
+            leftSelectedFrequency = 0;
+            leftSelectedLabel.setBackgroundResource(R.color.colorGrey200);
         }
     }
 
@@ -297,17 +295,16 @@ extends AppCompatActivity implements ToneControl {
      * Mirror of resetLeft for the right side.
      */
     public final void resetRight() {
-        BinAuralActivity binAuralActivity = this;
-        if (binAuralActivity.rightSelectedLabel.equals((Object)binAuralActivity.rightMainLabel)) {
-            binAuralActivity.rightSelectedFrequency = 80;
-            binAuralActivity.rightSeekBar.setProgress(binAuralActivity.rightSelectedFrequency);
-            binAuralActivity.rightSelectedLabel.setText((CharSequence)String.valueOf(binAuralActivity.rightSelectedFrequency));
+        if (rightSelectedLabel.equals(rightMainLabel)) {
+            rightSelectedFrequency = 80;
+            rightSeekBar.setProgress(rightSelectedFrequency);
+            rightSelectedLabel.setText(String.valueOf(rightSelectedFrequency));
             return;
         }
-        if (binAuralActivity.rightSelectedLabel.equals((Object)binAuralActivity.rightSecondLabel)) {
-            binAuralActivity.rightSelectedLabel.setText((CharSequence)"0");
-            binAuralActivity.rightSelectedFrequency = 0;
-            binAuralActivity.rightSelectedLabel.setBackgroundResource(R.color.colorGrey200);
+        if (rightSelectedLabel.equals(rightSecondLabel)) {
+            rightSelectedLabel.setText("0");
+            rightSelectedFrequency = 0;
+            rightSelectedLabel.setBackgroundResource(R.color.colorGrey200);
         }
     }
 
@@ -316,22 +313,21 @@ extends AppCompatActivity implements ToneControl {
      * of 0 or less shows as 0, but the stored value is left unchanged.
      */
     public final void refreshLeftValue() {
-        BinAuralActivity binAuralActivity = this;
-        if (binAuralActivity.leftSelectedLabel.equals((Object)binAuralActivity.leftMainLabel)) {
-            binAuralActivity.leftFrequency = binAuralActivity.leftSelectedFrequency;
-            binAuralActivity.leftMainLabel.setText((CharSequence)String.valueOf(binAuralActivity.leftFrequency));
-            binAuralActivity.leftMainLabel.setBackgroundResource(R.color.colorGrey200);
+        if (leftSelectedLabel.equals(leftMainLabel)) {
+            leftFrequency = leftSelectedFrequency;
+            leftMainLabel.setText(String.valueOf(leftFrequency));
+            leftMainLabel.setBackgroundResource(R.color.colorGrey200);
             return;
         }
-        if (binAuralActivity.leftSelectedLabel.equals((Object)binAuralActivity.leftSecondLabel)) {
-            binAuralActivity.leftSecondFrequency = binAuralActivity.leftSelectedFrequency;
-            if (binAuralActivity.leftSecondFrequency <= 0) {
-                binAuralActivity.leftSecondLabel.setBackgroundResource(R.color.colorGrey200);
-                binAuralActivity.leftSecondLabel.setText((CharSequence)"0");
+        if (leftSelectedLabel.equals(leftSecondLabel)) {
+            leftSecondFrequency = leftSelectedFrequency;
+            if (leftSecondFrequency <= 0) {
+                leftSecondLabel.setBackgroundResource(R.color.colorGrey200);
+                leftSecondLabel.setText("0");
                 return;
             }
-            binAuralActivity.leftSecondLabel.setText((CharSequence)String.valueOf(binAuralActivity.leftSecondFrequency));
-            binAuralActivity.leftSecondLabel.setBackgroundResource(R.color.colorGrey200);
+            leftSecondLabel.setText(String.valueOf(leftSecondFrequency));
+            leftSecondLabel.setBackgroundResource(R.color.colorGrey200);
         }
     }
 
@@ -339,22 +335,21 @@ extends AppCompatActivity implements ToneControl {
      * Mirror of refreshLeftValue for the right side.
      */
     public final void refreshRightValue() {
-        BinAuralActivity binAuralActivity = this;
-        if (binAuralActivity.rightSelectedLabel.equals((Object)binAuralActivity.rightMainLabel)) {
-            binAuralActivity.rightFrequency = binAuralActivity.rightSelectedFrequency;
-            binAuralActivity.rightMainLabel.setText((CharSequence)String.valueOf(binAuralActivity.rightFrequency));
-            binAuralActivity.rightMainLabel.setBackgroundResource(R.color.colorGrey200);
+        if (rightSelectedLabel.equals(rightMainLabel)) {
+            rightFrequency = rightSelectedFrequency;
+            rightMainLabel.setText(String.valueOf(rightFrequency));
+            rightMainLabel.setBackgroundResource(R.color.colorGrey200);
             return;
         }
-        if (binAuralActivity.rightSelectedLabel.equals((Object)binAuralActivity.rightSecondLabel)) {
-            binAuralActivity.rightSecondFrequency = binAuralActivity.rightSelectedFrequency;
-            if (binAuralActivity.rightSecondFrequency <= 0) {
-                binAuralActivity.rightSecondLabel.setBackgroundResource(R.color.colorGrey200);
-                binAuralActivity.rightSecondLabel.setText((CharSequence)"0");
+        if (rightSelectedLabel.equals(rightSecondLabel)) {
+            rightSecondFrequency = rightSelectedFrequency;
+            if (rightSecondFrequency <= 0) {
+                rightSecondLabel.setBackgroundResource(R.color.colorGrey200);
+                rightSecondLabel.setText("0");
                 return;
             }
-            binAuralActivity.rightSecondLabel.setText((CharSequence)String.valueOf(binAuralActivity.rightSecondFrequency));
-            binAuralActivity.rightSecondLabel.setBackgroundResource(R.color.colorGrey200);
+            rightSecondLabel.setText(String.valueOf(rightSecondFrequency));
+            rightSecondLabel.setBackgroundResource(R.color.colorGrey200);
         }
     }
     

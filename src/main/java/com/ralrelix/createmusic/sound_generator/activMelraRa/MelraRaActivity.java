@@ -291,7 +291,7 @@ public class MelraRaActivity extends AppCompatActivity
           // Live preview while dragging. It only changes tempFrequency, and frequency is committed
           // on release. With frequency 440 and progress 700 this gives 640. Progress 0 gives -60,
           // which is clamped to 1.
-          tempFrequency = frequency + (double) i - 500;
+          tempFrequency = frequency + i - 500;
           if (tempFrequency < 1) {
             tempFrequency = 1;
           } else if (tempFrequency > 22000) {

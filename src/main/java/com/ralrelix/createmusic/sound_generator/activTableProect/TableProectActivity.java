@@ -113,8 +113,7 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
             // changed.
             selectedPosition = -1;
             selectedProjectId = 0;
-            ArrayList<ProjectRecord> projcts = savedProjects.entries;
-            projectAdapter.projects = projcts;
+            projectAdapter.projects = savedProjects.entries;
             projectAdapter.notifyDataSetChanged();
             projectList.setSelection(selectedPosition);
             projectList.setItemChecked(selectedPosition, true);
@@ -162,9 +161,8 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
         projectList.setAdapter(projectAdapter);
         projectList.setOnItemClickListener(new ProjectItemClickListener(TableProectActivity.this));
 
-        long countPrs = savedProjects.getCount();
         // Delete stays disabled while the database holds no projects.
-        if (countPrs == 0) btnDelete.setEnabled(false);
+        if (savedProjects.getCount() == 0) btnDelete.setEnabled(false);
 
         ToolbarClickListener listener = new ToolbarClickListener(TableProectActivity.this);
         btnExit.setOnClickListener(listener);
