@@ -243,8 +243,7 @@ public class ProjectManager {
                     break;
                 }
                 case "insertThisProject": {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "The project has been saved", 0).show();
+                    Toast.makeText(context, "The project has been saved", Toast.LENGTH_SHORT).show();
                     // The listener receives the id actually saved, which for a new project is the
                     // one just created.
                     projectListener.onProgressChanged2(projectId);

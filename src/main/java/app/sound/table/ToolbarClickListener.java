@@ -136,10 +136,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
 
             case R.id.llTable_ShareApp: {
-                final Intent intent = new Intent("android.intent.action.SEND");
+                final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", "sound generator");
-                intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.toneapp.sound_generator");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "sound generator");
+                intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.toneapp.sound_generator");
                 try {
                     activity.startActivity(Intent.createChooser(intent, "Share this app with your friends"));
                 } catch (final ActivityNotFoundException ex) {}
@@ -149,7 +149,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case R.id.llTable_RateApp: {
                 // Tries the store app first. Falls back to the store's web page when no app
                 // handles the market scheme.
-                viewIntent = new Intent("android.intent.action.VIEW");
+                viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setData(Uri.parse("market://details?id=com.example.toneapp.sound_generator"));
                 boolean opened = true;
                 try {
@@ -170,7 +170,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
             case R.id.llTable_NewVersion: {
                 // Same store-then-web fallback as the rate button, for another listing.
-                viewIntent = new Intent("android.intent.action.VIEW");
+                viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setData(Uri.parse("market://details?id=com.example.toneapp.frequency_generator.stereo_sound"));
                 boolean opened = true;
                 try {

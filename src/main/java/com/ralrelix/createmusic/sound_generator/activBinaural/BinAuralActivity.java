@@ -1,9 +1,12 @@
 package com.ralrelix.createmusic.sound_generator.activBinaural;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -35,10 +38,9 @@ extends AppCompatActivity implements ToneControl {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 (FEATURE_NO_TITLE) must be requested before setContentView. 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_binaural);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_use_headsphones, (ViewGroup)findViewById(R.id.dialog_Use_Headsphones));
@@ -177,7 +179,7 @@ extends AppCompatActivity implements ToneControl {
             }
         });
         // Assigned before any AudioController volume call on this screen.
-        AudioController.audioManager = (AudioManager)getSystemService("audio");
+        AudioController.audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         volume = AudioController.getVolume();
         SeekBar volumeSeekBar = findViewById(R.id.seekbarVolume);
         volumeSeekBar.setMax(15);

@@ -1,10 +1,13 @@
 package com.ralrelix.createmusic.sound_generator.activGenerateSignal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -167,13 +170,13 @@ public class GenerateSignalActivity extends AppCompatActivity
         switch(mode)
         {
         case 1:
-            repeatText.setBackgroundColor(-1);
-            pauseText.setBackgroundColor(0);
+            repeatText.setBackgroundColor(Color.WHITE);
+            pauseText.setBackgroundColor(Color.TRANSPARENT);
             break;
 
         case 2:
-            repeatText.setBackgroundColor(0);
-            pauseText.setBackgroundColor(-1);
+            repeatText.setBackgroundColor(Color.TRANSPARENT);
+            pauseText.setBackgroundColor(Color.WHITE);
             break;
         }
     }
@@ -192,8 +195,8 @@ public class GenerateSignalActivity extends AppCompatActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_generate_signal);
         // The static table is rebuilt from ToneRepository on every create. Each signal starts with
         // a length of 100 samples; length in ms, repeat and duration 1; and pause 0.
