@@ -22,7 +22,6 @@ import c.c.a.a.notetable.NoteDialog;
 import app.permission.dialog.PermissionDialog;
 import app.util.MathUtil;
 import app.util.common.helpers.ActivityLauncher;
-import app.audio.synth.BaseGenerator;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -171,21 +170,15 @@ public final class MainClickListener implements View.OnClickListener {
                                 activity.amplitude = maxAmplitude;
                             }
 
-                            int selectedIndexAmp = activity.highlightedIndex;
-
-
                             // Stored, shown, put on the bar and sent to the player, all from the
                             // already clamped field.
-                            ToneRepository.setAmplitude(selectedIndexAmp, activity.amplitude);
+                            ToneRepository.setAmplitude(activity.highlightedIndex, activity.amplitude);
 
 
                             activity.amplitudeText.setText(String.valueOf(activity.amplitude));
 
                             activity.parameterBar.setProgress(activity.amplitude);
-                            BaseGenerator audioController = AudioController.player;
-                            int selectedIndexChangeAmp = activity.highlightedIndex;
-                            int amplitudeProcess = activity.amplitude;
-                            audioController.onTrackAmplitude(selectedIndexChangeAmp, amplitudeProcess);
+                            AudioController.player.onTrackAmplitude(activity.highlightedIndex, activity.amplitude);
                         } else {
                             // Type of interest for special processing
                             String specialType1 = "noise";
@@ -212,11 +205,8 @@ public final class MainClickListener implements View.OnClickListener {
                                 activity.phase = maxPhase;
                             }
 
-                            // Selected index for tone
-                            int toneIndex = activity.highlightedIndex;
-
                             // Save phase in tone
-                            ToneRepository.setPhase(toneIndex, activity.phase);
+                            ToneRepository.setPhase(activity.highlightedIndex, activity.phase);
 
                             // Update phase text
                             activity.phaseText.setText(String.valueOf(activity.phase));
@@ -225,11 +215,9 @@ public final class MainClickListener implements View.OnClickListener {
                             activity.parameterBar.setProgress(activity.phase);
 
                             // Notify player of phase change
-                            BaseGenerator audioController = AudioController.player;
-                            int playerToneIndex2 = activity.highlightedIndex;
                             // Unlike onTrackFrequency and onTrackAmplitude, only the index is passed; the
                             // repository is updated first.
-                            audioController.onTrackPhase(playerToneIndex2);
+                            AudioController.player.onTrackPhase(activity.highlightedIndex);
                         }
                     } else {
                         // Identify special noise types by string comparison
@@ -254,22 +242,16 @@ public final class MainClickListener implements View.OnClickListener {
                             activity.frequency = maxFrequency;
                         }
 
-                        // Use the selected index to track which tone frequency to change
-                        int toneIndex1 = activity.highlightedIndex;
-
                         // Store the new tone frequency in the repository
-                        ToneRepository.setFrequency(toneIndex1, activity.frequency);
+                        ToneRepository.setFrequency(activity.highlightedIndex, activity.frequency);
 
                         // Update the displayed frequency text
                         activity.frequencyText.setText(MathUtil.frequencyText(activity.frequency));
 
                         // Notify the player of the frequency change
-                        BaseGenerator audioController = AudioController.player;
-                        int toneIndex2 = activity.highlightedIndex;
-                        double frequencyPlayer = activity.frequency;
                         // The frequency branch leaves parameterBar unchanged; only the text and
                         // the player are updated.
-                        audioController.onTrackFrequency(toneIndex2, frequencyPlayer);
+                        AudioController.player.onTrackFrequency(activity.highlightedIndex, activity.frequency);
                     }
                 }
                 break;
@@ -297,8 +279,7 @@ public final class MainClickListener implements View.OnClickListener {
                         ToneRepository.setAmplitude(activity.highlightedIndex, activity.amplitude);
                         activity.amplitudeText.setText(String.valueOf(activity.amplitude));
                         activity.parameterBar.setProgress(activity.amplitude);
-                        BaseGenerator audioController = AudioController.player;
-                        audioController.onTrackAmplitude(activity.highlightedIndex, activity.amplitude);
+                        AudioController.player.onTrackAmplitude(activity.highlightedIndex, activity.amplitude);
 
                     } else {
                         // Processing case paramMode == 2 (phase adjustment)
@@ -320,9 +301,7 @@ public final class MainClickListener implements View.OnClickListener {
                         ToneRepository.setPhase(activity.highlightedIndex, activity.phase);
                         activity.phaseText.setText(String.valueOf(activity.phase));
                         activity.parameterBar.setProgress(activity.phase);
-                        BaseGenerator audioController = AudioController.player;
-                        int playerIndexPhase = activity.highlightedIndex;
-                        audioController.onTrackPhase(playerIndexPhase);
+                        AudioController.player.onTrackPhase(activity.highlightedIndex);
                     }
                 } else {
                     // Special handling for noise-type waveforms (no frequency change)
@@ -347,10 +326,7 @@ public final class MainClickListener implements View.OnClickListener {
                         ToneRepository.setFrequency(activity.highlightedIndex, activity.frequency);
                         activity.frequencyText.setText(MathUtil.frequencyText(activity.frequency));
 
-                        BaseGenerator audioController = AudioController.player;
-                        int playerIndexFreq = activity.highlightedIndex;
-                        double freqToSet = activity.frequency;
-                        audioController.onTrackFrequency(playerIndexFreq, freqToSet);
+                        AudioController.player.onTrackFrequency(activity.highlightedIndex, activity.frequency);
                     }
                 }
                 break;
