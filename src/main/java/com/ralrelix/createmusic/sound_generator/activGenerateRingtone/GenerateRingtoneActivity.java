@@ -78,7 +78,7 @@ public class GenerateRingtoneActivity extends AppCompatActivity
             }
             else
                 view.setSelected(false);
-            TextView textview = (TextView)view.findViewById(R.id.tvContentRingtone_numer);
+            TextView textview = view.findViewById(R.id.tvContentRingtone_numer);
             textview.setText(String.valueOf(1 + i));
             // onCreate must fill ToneTable.colors before any row is drawn.
             textview.setBackgroundColor(ToneTable.colors[RingtoneList.ringtones.get(i).paletteIndex]);
@@ -127,7 +127,7 @@ public class GenerateRingtoneActivity extends AppCompatActivity
         {
             if(view == null)
                 view = inflater.inflate(R.layout.content_table_generatetone, viewgroup, false);
-            TextView textview = (TextView)view.findViewById(R.id.tvContentGenerateTone_numer);
+            TextView textview = view.findViewById(R.id.tvContentGenerateTone_numer);
             textview.setText(String.valueOf(1 + i));
             textview.setBackgroundColor(ToneTable.colors[i]);
             ((TextView)view.findViewById(R.id.tvContentGenerateTone_Title)).setText(ToneTable.getLabel(i));
@@ -176,14 +176,14 @@ public class GenerateRingtoneActivity extends AppCompatActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_generate_ringtone);
-        ImageButton deleteButton = (ImageButton)findViewById(R.id.btnRingTone_Delete);
-        ImageButton clearButton = (ImageButton)findViewById(R.id.btnRingTone_Clear);
-        ImageButton randomButton = (ImageButton)findViewById(R.id.btnRingTone_Random);
-        ImageButton closeButton = (ImageButton)findViewById(R.id.btnRingTone_Close);
-        ImageButton playButton = (ImageButton)findViewById(R.id.btnRingTone_Play);
-        ImageButton stopButton = (ImageButton)findViewById(R.id.btnRingTone_Stop);
-        ImageButton nullFreqButton = (ImageButton)findViewById(R.id.btnGenerate_NullFreq);
-        SwitchCompat recordSwitch = (SwitchCompat)findViewById(R.id.switchRingTone);
+        ImageButton deleteButton = findViewById(R.id.btnRingTone_Delete);
+        ImageButton clearButton = findViewById(R.id.btnRingTone_Clear);
+        ImageButton randomButton = findViewById(R.id.btnRingTone_Random);
+        ImageButton closeButton = findViewById(R.id.btnRingTone_Close);
+        ImageButton playButton = findViewById(R.id.btnRingTone_Play);
+        ImageButton stopButton = findViewById(R.id.btnRingTone_Stop);
+        ImageButton nullFreqButton = findViewById(R.id.btnGenerate_NullFreq);
+        SwitchCompat recordSwitch = findViewById(R.id.switchRingTone);
         recordSwitch.setChecked(false);
         // Colour per tone index. Slots 0..34 fall in five blocks of seven, matching the rows built
         // below, and slot 35 belongs to the empty tone. This must run before the adapters are
@@ -271,11 +271,11 @@ public class GenerateRingtoneActivity extends AppCompatActivity
         // wraps this same list, which keeps getCount and getView reading the same entries.
         RingtoneList.ringtones.clear();
         adapter = new RingtoneAdapter(this, RingtoneList.ringtones);
-        HorizontalListView ringtoneList = (HorizontalListView)findViewById(R.id.hvRingTone_RingTone);
+        HorizontalListView ringtoneList = findViewById(R.id.hvRingTone_RingTone);
         ringtoneList.setAdapter(adapter);
         ringtoneList.setOnItemClickListener(new RingtoneSelectListener(this));
         ToneAdapter toneAdapter = new ToneAdapter(this, ToneTable.tones);
-        HorizontalListView toneList = (HorizontalListView)findViewById(R.id.hvRingTone_Tone);
+        HorizontalListView toneList = findViewById(R.id.hvRingTone_Tone);
         toneList.setAdapter(toneAdapter);
         toneList.setOnItemClickListener(new RingtoneItemClickListener(this, toneAdapter, recordSwitch));
     }

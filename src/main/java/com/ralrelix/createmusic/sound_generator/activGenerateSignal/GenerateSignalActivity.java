@@ -67,7 +67,7 @@ public class GenerateSignalActivity extends AppCompatActivity
                 view = inflater.inflate(R.layout.content_table_signal, viewgroup, false);
             SignalTable.SignalEntry item = signals.get(i);
             ((TextView)view.findViewById(R.id.content_numer_signal)).setText(Long.toString(1 + i));
-            TextView textview = (TextView)view.findViewById(R.id.content_freqSignal);
+            TextView textview = view.findViewById(R.id.content_freqSignal);
             String s;
             // Types above 4 (sparks and the noise variants, per the mapping in onCreate) have no
             // frequency or timing to show. A zero frequency is also shown as dashes.
@@ -255,7 +255,7 @@ public class GenerateSignalActivity extends AppCompatActivity
         (AudioController.player = new WaveformPlayer()).attach(this);
         AudioController.playMode = "signalPlay";
         adapter = new SignalAdapter(this, SignalTable.signals);
-        ListView listview = (ListView)findViewById(R.id.lvGenerateSignal_listsound);
+        ListView listview = findViewById(R.id.lvGenerateSignal_listsound);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new SignalItemClickListener(this));
         seekBar = (SeekBar)findViewById(R.id.sbGenerateSignal_Parametr);
@@ -337,15 +337,15 @@ public class GenerateSignalActivity extends AppCompatActivity
         });
         // pause, start and stop paint this view, so it must be set before anything calls them.
         infoView = findViewById(R.id.vGenerateSignal_info);
-        ImageButton mainButton = (ImageButton)findViewById(R.id.btnGenerateSignal_goMain);
-        ImageButton randomPauseButton = (ImageButton)findViewById(R.id.btnGenerateSignal_RandomPause);
-        ImageButton defaultButton = (ImageButton)findViewById(R.id.btnGenerateSignal_Default);
-        ImageButton playButton = (ImageButton)findViewById(R.id.btnGenerateSignal_play);
-        ImageButton stopButton = (ImageButton)findViewById(R.id.btnGenerateSignal_stop);
-        Button plusButton = (Button)findViewById(R.id.btnGenerateSignal_plus);
-        Button minusButton = (Button)findViewById(R.id.btnGenerateSignal_minus);
-        Button leftButton = (Button)findViewById(R.id.btnGenerateSignal_Left);
-        Button rightButton = (Button)findViewById(R.id.btnGenerateSignal_Right);
+        ImageButton mainButton = findViewById(R.id.btnGenerateSignal_goMain);
+        ImageButton randomPauseButton = findViewById(R.id.btnGenerateSignal_RandomPause);
+        ImageButton defaultButton = findViewById(R.id.btnGenerateSignal_Default);
+        ImageButton playButton = findViewById(R.id.btnGenerateSignal_play);
+        ImageButton stopButton = findViewById(R.id.btnGenerateSignal_stop);
+        Button plusButton = findViewById(R.id.btnGenerateSignal_plus);
+        Button minusButton = findViewById(R.id.btnGenerateSignal_minus);
+        Button leftButton = findViewById(R.id.btnGenerateSignal_Left);
+        Button rightButton = findViewById(R.id.btnGenerateSignal_Right);
         SignalButtonListener buttonListener = new SignalButtonListener(this);
         mainButton.setOnClickListener(buttonListener);
         randomPauseButton.setOnClickListener(buttonListener);

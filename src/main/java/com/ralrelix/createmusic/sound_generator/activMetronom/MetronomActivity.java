@@ -69,7 +69,7 @@ public class MetronomActivity extends AppCompatActivity implements ExtendedToneC
         final ImageButton btnMetronom_Stop = findViewById(R.id.btnMetronom_stop);
 
         final TempoAdapter tempoAdapter = new TempoAdapter(this, TempoData.tempoBpms);
-        final ListView listTempo = (ListView) findViewById(R.id.listView_Metronom);
+        final ListView listTempo = findViewById(R.id.listView_Metronom);
         listTempo.setAdapter(tempoAdapter);
 
         // Index 5 selects the list row, the bpm (60) and the name together, so both TempoData
@@ -260,7 +260,7 @@ public class MetronomActivity extends AppCompatActivity implements ExtendedToneC
             }
 
             // 2. Заполняем view данными
-            TextView bpmText = (TextView) tableView.findViewById(R.id.contentMetronom_numer);
+            TextView bpmText = tableView.findViewById(R.id.contentMetronom_numer);
             bpmText.setText(Integer.toString(TempoData.tempoBpms[position]));
 
             return tableView;

@@ -52,8 +52,8 @@ public class PermissionsActivity extends AppCompatActivity {
         // Starts true so that the first onResume checks the permissions and requests them.
         checkOnResume = true;
 
-        ImageButton btnPermToSet = (ImageButton) findViewById(R.id.btnPermission_Seting);
-        ImageButton btnPermExit = (ImageButton) findViewById(R.id.btnPermission_exit);
+        ImageButton btnPermToSet = findViewById(R.id.btnPermission_Seting);
+        ImageButton btnPermExit = findViewById(R.id.btnPermission_exit);
 
 
 

@@ -140,21 +140,21 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
         recordingSession = new Recorder();
 
 
-        ImageButton btnExit = (ImageButton) findViewById(R.id.btnTable_exit);
-        ImageButton btnOpen = (ImageButton) findViewById(R.id.btnTable_open);
-        ImageButton btnDelete = (ImageButton) findViewById(R.id.btnTable_delete);
-        ImageButton btnPlay = (ImageButton) findViewById(R.id.btnTable_play);
+        ImageButton btnExit = findViewById(R.id.btnTable_exit);
+        ImageButton btnOpen = findViewById(R.id.btnTable_open);
+        ImageButton btnDelete = findViewById(R.id.btnTable_delete);
+        ImageButton btnPlay = findViewById(R.id.btnTable_play);
         btnRecord = (ImageButton) findViewById(R.id.btnTable_record);
         btnStopRecord = (ImageButton) findViewById(R.id.btnTable_StopRecord);
         btnStop = (ImageButton) findViewById(R.id.btnTable_stop);
 
         infoRecordView = findViewById(R.id.vTable_inforecord);
 
-        RelativeLayout llNewVersion = (RelativeLayout) findViewById(R.id.llTable_NewVersion);
-        RelativeLayout llRateApp = (RelativeLayout) findViewById(R.id.llTable_RateApp);
-        LinearLayout llShareApp = (LinearLayout) findViewById(R.id.llTable_ShareApp);
-        ImageButton btnGraphic = (ImageButton) findViewById(R.id.btnTable_DemoGraphic);
-        ImageButton btnAbout = (ImageButton) findViewById(R.id.btnTable_About);
+        RelativeLayout llNewVersion = findViewById(R.id.llTable_NewVersion);
+        RelativeLayout llRateApp = findViewById(R.id.llTable_RateApp);
+        LinearLayout llShareApp = findViewById(R.id.llTable_ShareApp);
+        ImageButton btnGraphic = findViewById(R.id.btnTable_DemoGraphic);
+        ImageButton btnAbout = findViewById(R.id.btnTable_About);
 
         projectAdapter = new ProjectListAdapter(TableProectActivity.this, savedProjects.entries);
         projectList = (ListView) findViewById(R.id.list_project);
@@ -288,8 +288,8 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
         builder.setView(saveFormView);
         Dialog saveDialog = builder.create();
         builder.setCancelable(true);
-        TextView tvDialogPath = (TextView) saveFormView.findViewById(R.id.dialog_pathdir);
-        TextView tvDialogSoundName = (TextView) saveFormView.findViewById(R.id.dialog_namesound);
+        TextView tvDialogPath = saveFormView.findViewById(R.id.dialog_pathdir);
+        TextView tvDialogSoundName = saveFormView.findViewById(R.id.dialog_namesound);
         tvDialogPath.setText(recordingSession.folder.getPath());
         tvDialogSoundName.setText(recordingSession.fileName);
         saveDialog.show();
@@ -358,14 +358,14 @@ public class TableProectActivity extends AppCompatActivity implements PlaybackLi
 
             ProjectRecord proj = projects.get(position);
 
-            TextView numberText = (TextView) convertView.findViewById(R.id.numer_project);
+            TextView numberText = convertView.findViewById(R.id.numer_project);
             // Row numbers are shown starting from 1.
             numberText.setText(Long.toString(position + 1));
 
-            TextView idText = (TextView) convertView.findViewById(R.id.id_project);
+            TextView idText = convertView.findViewById(R.id.id_project);
             idText.setText("Project: ID-" + proj.projectId);
 
-            TextView dateText = (TextView) convertView.findViewById(R.id.date_project);
+            TextView dateText = convertView.findViewById(R.id.date_project);
             dateText.setText(proj.date);
 
             return convertView;
