@@ -7,8 +7,7 @@ import app.util.MathUtil;
 
 /**
  * Plays the RingtoneList notes one after another as sine notes in 882-sample blocks. Each entry's
- * duration holds the note in Hz (its frequency is the palette index); 0 is a rest that fades out
- * the previous note.
+ * frequencyHz holds the note; 0 is a rest that fades out the previous note.
  */
 public class SequenceGenerator extends BaseGenerator {
    public final short[] buffer;

@@ -190,9 +190,8 @@ public class ProjectManager {
                 }
                 case "insertThisProject": {
                     final Date currentDate = Calendar.getInstance().getTime();
-                    // Style 3 is DateFormat.SHORT for both date and time. This text becomes the
-                    // project's label in the list.
-                    final String dateText = DateFormat.getDateTimeInstance(3, 3).format(currentDate);
+                    // This text becomes the project's label in the list.
+                    final String dateText = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(currentDate);
                     final ContentValues values = new ContentValues();
                     values.put("date", dateText);
                     if (projectId == 0) {

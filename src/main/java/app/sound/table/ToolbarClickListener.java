@@ -86,7 +86,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     final Recorder recordingSession = activity.recordingSession;
                     final Date currentDate = Calendar.getInstance().getTime();
                     // Косые черты из даты недопустимы в имени файла
-                    final String dateText = DateFormat.getDateTimeInstance(3, 3).format(currentDate).replace('/', '-');
+                    final String dateText = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(currentDate).replace('/', '-');
                     // This gives a name like id-7(<short date and time>).3gp. The id comes from
                     // the selected project.
                     recordingSession.fileName = "id-" + String.valueOf(activity.selectedProjectId) + "(" + dateText + ").3gp";

@@ -565,12 +565,11 @@ public class MainActivity extends AppCompatActivity implements ToneControl, Valu
         RelativeLayout adViewLayout = findViewById(R.id.rladView_main);
 
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // In ConnectivityManager, type 0 is mobile and type 1 is Wi-Fi. The ad area is shown only
-        // when one of them is connected.
-        NetworkInfo mobileInfo = connManager.getNetworkInfo(0);
+        // The ad area is shown only when mobile data or Wi-Fi is connected.
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean connected = mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED;
         if (!connected) {
-            NetworkInfo wifiInfo = connManager.getNetworkInfo(1);
+            NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             connected = wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED;
         }
 
