@@ -180,13 +180,9 @@ public final class MainClickListener implements View.OnClickListener {
                             activity.parameterBar.setProgress(activity.amplitude);
                             AudioController.player.onTrackAmplitude(activity.highlightedIndex, activity.amplitude);
                         } else {
-                            // Type of interest for special processing
-                            String specialType1 = "noise";
-                            String specialType2 = "noise2";
-                            String specialType3 = "noise3";
                             // The three noise waveforms have no adjustable phase, so the click is
                             // ignored.
-                            if (waveform.equals(specialType1) || waveform.equals(specialType2) || waveform.equals(specialType3)) {
+                            if (waveform.equals("noise") || waveform.equals("noise2") || waveform.equals("noise3")) {
                                 // No action for special types
                                 break;
                             }
@@ -220,12 +216,7 @@ public final class MainClickListener implements View.OnClickListener {
                             AudioController.player.onTrackPhase(activity.highlightedIndex);
                         }
                     } else {
-                        // Identify special noise types by string comparison
-                        String noiseType1 = "noise";
-                        String noiseType2 = "noise2";
-                        String noiseType3 = "noise3";
-
-                        if (waveform.equals(noiseType1) || waveform.equals(noiseType2) || waveform.equals(noiseType3)) {
+                        if (waveform.equals("noise") || waveform.equals("noise2") || waveform.equals("noise3")) {
                             // No operation is performed for noise types
                             break;
                         }
@@ -283,12 +274,9 @@ public final class MainClickListener implements View.OnClickListener {
 
                     } else {
                         // Processing case paramMode == 2 (phase adjustment)
-                        String noiseTypeA = "noise";
-                        String noiseTypeB = "noise2";
-                        String noiseTypeC = "noise3";
 
                         // The phase of noise type tones cannot be adjusted
-                        if (waveform.equals(noiseTypeA) || waveform.equals(noiseTypeB) || waveform.equals(noiseTypeC)) {
+                        if (waveform.equals("noise") || waveform.equals("noise2") || waveform.equals("noise3")) {
                             break;
                         }
 
@@ -305,11 +293,7 @@ public final class MainClickListener implements View.OnClickListener {
                     }
                 } else {
                     // Special handling for noise-type waveforms (no frequency change)
-                    String specialType1 = "noise";
-                    String specialType2 = "noise2";
-                    String specialType3 = "noise3";
-
-                    if (waveform.equals(specialType1) || waveform.equals(specialType2) || waveform.equals(specialType3)) {
+                    if (waveform.equals("noise") || waveform.equals("noise2") || waveform.equals("noise3")) {
                         // Noise-type: do nothing
                     } else {
                         // Regular waveform: decrease frequency by 1 Hz
